@@ -1,0 +1,20 @@
+package app.data.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+/**
+ * Shared statement that empties entry_search. A caller acquires it and must release it after use.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class EntryDeleteAllStatement extends SharedSQLiteStatement {
+  public EntryDeleteAllStatement(RoomDatabase database) {
+    super(database);
+  }
+
+  @Override
+  public String createQuery() {
+    final String query = "DELETE FROM entry_search";
+    return query;
+  }
+}

@@ -1,0 +1,23 @@
+package app.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the legal documents dialog on cancel; does nothing when no dialog is attached.
+ */
+public final class CancelDismissListener implements DialogInterface.OnClickListener {
+
+    public final LegalDocsDialog fragment;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        if (fragment.getDialog() != null)
+            fragment.getDialog().dismiss();
+    }
+
+    public CancelDismissListener(LegalDocsDialog fragment) {
+
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,22 @@
+package app.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the legal documents dialog; does nothing when no dialog is attached.
+ */
+public final class OkDismissListener implements DialogInterface.OnClickListener {
+
+    public final LegalDocsDialog fragment;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        if (fragment.getDialog() != null) fragment.getDialog().dismiss();
+    }
+
+    public OkDismissListener(LegalDocsDialog fragment) {
+
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,64 @@
+package app.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.safedk.android.utils.Logger;
+
+import feed.reader.app.ui.activities.EntryDetailActivity;
+
+import java.util.Objects;
+
+import app.misc.AdsAnalyticsUtils;
+import app.model.Entry;
+
+/**
+ * Opens one search hit in EntryDetailActivity as a single layout, passing the current search query
+ * along.
+ */
+public final class OpenEntryRunnable implements Runnable {
+	public final EntrySearchFragment fragment;
+	public final int entryId;
+
+    public final Entry entry;
+
+    @Override
+    public final void run() {
+        EntrySearchFragment fragment = this.fragment;
+        int id = this.entryId;
+        Entry entry = this.entry;
+        final int i = EntrySearchFragment.NO_VALUE;
+        Objects.requireNonNull(fragment);
+        // Any exception, such as a null entry or no activity, is swallowed, so the tap does
+        // nothing.
+        try {
+            Intent intent = new Intent(fragment.getActivity(), EntryDetailActivity.class);
+            intent.putExtra("id", id);
+            intent.putExtra("entry_id", entry.entryId);
+            intent.putExtra("entry_image_url", entry.imageUrl);
+            intent.putExtra("is_single_layout", true);
+            intent.putExtra("search_query", fragment.searchQuery);
+            AdsAnalyticsUtils.logSelectContent(fragment.getActivity(), entry.title, entry.link, "entry");
+            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(fragment.getActivity(), intent);
+        } catch (Exception ex) {
+        }
+    }
+    
+    public OpenEntryRunnable(EntrySearchFragment fragment, int i, Entry entry) {
+		this.fragment = fragment;
+		this.entryId = i;
+		this.entry = entry;
+	}
+
+	/**
+	 * Wraps startActivity: it logs the call and does nothing for a null intent.
+	 */
+	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+		if (intent == null) {
+			return;
+		}
+		context.startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package app.fragments;
+
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
+
+public final class SearchResultsObserver implements Observer<PagedList> {
+    public final SearchFragment owner;
+
+    public SearchResultsObserver(SearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged(PagedList items) {
+        int none = SearchFragment.NONE;
+        if (items != null) {
+            if (owner.adapter != null) {
+                owner.adapter.differ.submitList(items);
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.bahrainjobapp.vacancies.R;
+
+import java.util.Objects;
+
+import app.misc.AdsAnalyticsUtils;
+import app.share.ShareTarget;
+import app.support.AppUtils;
+import feed.reader.startup.RemoteConfig;
+import notification.PostInfo;
+
+/**
+ * Click handler for two fragments chosen by kind. Kind 0 shares an EntryShareFragment entry to
+ * WhatsApp; any other value opens the share dialog for a RadioFragment post.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    public final int kind;
+
+
+    public final Fragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                EntryShareFragment fragment2 = (EntryShareFragment) this.fragment;
+                // shareBody fills both the second and fourth arguments; the app scheme string goes
+                // last.
+                Bundle bundle2 = AppUtils.createShareBundle(fragment2.shareSubject, fragment2.shareBody, fragment2.imageUrl, fragment2.shareBody,
+                        fragment2.getString(R.string.scheme_my_app));
+                // Same remote switch as the share dialog: when it is on, the fragment builds a
+                // dynamic link before sharing.
+                if(RemoteConfig.useDynamicLinks()){
+                    fragment2.shareViaDynamicLink(bundle2, ShareTarget.WHATSAPP);
+                } else {
+                    AppUtils.shareToApp(fragment2.getActivity(), bundle2, ShareTarget.WHATSAPP.packageName);
+                }
+                // Logged right away, before any dynamic link completes.
+                AdsAnalyticsUtils.logShare(fragment2.getActivity(), fragment2.shareSubject, fragment2.shareBody);
+                return;
+            default:
+                RadioFragment fragment = (RadioFragment) this.fragment;
+                int i = RadioFragment.NO_VALUE;
+                Objects.requireNonNull(fragment);
+                // A null postInfo or a detached fragment is printed, and no dialog is shown.
+                try {
+                    PostInfo postInfo = fragment.postInfo;
+                    Bundle bundle = AppUtils.createShareBundle(fragment.getString(R.string.radio_listen_to, new Object[]{postInfo.description}),
+                            postInfo.date,
+                            fragment.postInfo.imageUrl,
+                            postInfo.title,
+                            fragment.getString(R.string.scheme_radio));
+                    AppUtils.showShareDialog(fragment.getActivity(), fragment.getChildFragmentManager(), bundle);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+
+        }
+    }
+
+    public ShareClickListener(Fragment fragment, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,86 @@
+package app.fragments;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.AbsListView;
+import android.widget.GridView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.bahrainjobapp.vacancies.R;
+
+import app.support.AppUtils;
+import app.ui.feed.SocialShareAdapter;
+import app.media.ae;
+
+/**
+ * Share sheet shown as a grid of ShareTarget cells. The click listeners read shareSubject and
+ * shareBody, which come from the "shareSubject" and "shareBody" arguments.
+ */
+public class ShareDialogFragment2 extends DialogFragment {
+    public String shareBody;
+
+    public String shareSubject;
+
+    public static final int NO_VALUE;
+    static {
+        int initial = 0;
+        NO_VALUE = initial;
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // Without arguments, both fields stay null.
+        if (getArguments() == null) {
+            return;
+        }
+        shareSubject = getArguments().getString("shareSubject", "");
+        shareBody = getArguments().getString("shareBody", "");
+
+    }
+
+    @Override
+    @NonNull
+    public final Dialog onCreateDialog(Bundle bundle) {
+        if (getActivity() == null) {
+            return super.onCreateDialog(bundle);
+        }
+
+        GridView gridView = new GridView(getActivity());
+        // -1, -1 is MATCH_PARENT for width and height.
+        gridView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        gridView.setHorizontalSpacing(AppUtils.dpToPx(getActivity(), 16.0f));
+        gridView.setVerticalSpacing(AppUtils.dpToPx(getActivity(), 16.0f));
+        gridView.setColumnWidth(AppUtils.dpToPx(getActivity(), 42.0f));
+        int p2 = AppUtils.dpToPx(getActivity(), 22.0f);
+        gridView.setPadding(p2, p2, p2, p2);
+        gridView.setClipToPadding(false);
+        gridView.setSelector(android.R.color.transparent);
+        // 17 is Gravity.CENTER.
+        gridView.setGravity(17);
+        // AUTO_FIT with the 42dp column width lets the column count follow the dialog width.
+        gridView.setNumColumns(GridView.AUTO_FIT);
+        gridView.setAdapter(new SocialShareAdapter(getActivity()));
+        gridView.setOnItemClickListener(new ShareItemClickListener2(this));
+        gridView.setOnItemLongClickListener(new ShareItemLongClickListener2(this));
+
+        if (getActivity() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            // If this conversion throws, the subject is kept as it was for the title.
+            try {
+                shareSubject = m8.c.c(shareSubject, "", ae.a()).g0();
+            } catch (Exception unused) {
+            }
+            // The title is the share label, a colon, then the subject.
+            String shareDialogTitle = String.format("%s: %s", new Object[]{getString(R.string.share), shareSubject});
+           builder.setView(gridView);
+           builder.setTitle(shareDialogTitle);
+            return builder.create();
+        }
+        return super.onCreateDialog(bundle);
+    }
+}

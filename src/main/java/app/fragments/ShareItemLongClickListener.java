@@ -1,0 +1,27 @@
+package app.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.share.ShareTarget;
+import app.support.AppUtils;
+
+public final class ShareItemLongClickListener implements AdapterView.OnItemLongClickListener {
+  public final ShareDialogFragment shareDialog;
+
+  public ShareItemLongClickListener(ShareDialogFragment shareDialogFragment) {
+    this.shareDialog = shareDialogFragment;
+  }
+
+  @Override
+  public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
+    // Uses the same ordinal mapping as the click listener and shows the target's title as a
+    // message.
+    ShareTarget target = ShareTarget.values()[i];
+
+    AppUtils.showMessage(shareDialog.getActivity(), shareDialog.getString(target.titleRes),
+        false);
+    // Returns false, so the long press is not reported as consumed.
+    return false;
+  }
+}

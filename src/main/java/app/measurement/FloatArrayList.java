@@ -1,0 +1,246 @@
+package app.measurement;
+
+import com.google.android.gms.internal.measurement.zzke;
+import com.google.android.gms.internal.measurement.zzkf;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Objects;
+import java.util.RandomAccess;
+
+/**
+ * Growable list of primitive floats; only the first size slots of array hold elements, and the
+ * rest is spare capacity.
+ */
+public final class FloatArrayList extends BaseList implements RandomAccess, FloatList {
+    public float[] array;
+    public int size;
+
+    @Override
+    public final boolean add(Object obj) {
+        // Unboxing throws ClassCastException for a non-Float and NullPointerException for null.
+        addFloat(((Float) obj).floatValue());
+        return true;
+    }
+
+    // Copy with the given capacity; the capacity may not be smaller than the current size.
+    @Override
+    public final zzke zzd(int i) {
+        // A capacity equal to size is allowed, but a smaller one would drop elements.
+        if (i >= this.size) {
+            return new FloatArrayList(Arrays.copyOf(this.array, i), this.size);
+        }
+        throw new IllegalArgumentException();
+    }
+
+    public FloatArrayList() {
+        this(new float[10], 0);
+    }
+
+    public FloatArrayList(float[] array, int size) {
+        this.array = array;
+        this.size = size;
+    }
+
+    @Override
+    public final void add(int i, Object obj) {
+        float floatValue = ((Float) obj).floatValue();
+        zzbM();
+        if (i < 0 || i > this.size) {
+            throw new IndexOutOfBoundsException(outOfBoundsMessage(i));
+        }
+        float[] elements = this.array;
+        // There is still room, so the tail is shifted right by one in place.
+        if (this.size < elements.length) {
+            System.arraycopy(elements, i, elements, i + 1, this.size - i);
+        } else {
+            // The array is full, so the prefix and the shifted tail are copied into a larger
+            // array, leaving slot i free.
+            float[] grown = new float[com.applovin.exoplayer2.b.l0_2.b(this.size, 3, 2, 1)];
+            System.arraycopy(elements, 0, grown, 0, i);
+            System.arraycopy(this.array, i, grown, i + 1, this.size - i);
+            this.array = grown;
+        }
+        this.array[i] = floatValue;
+        this.size++;
+        modCount++;
+    }
+
+    @Override
+    public final boolean addAll(Collection collection) {
+        zzbM();
+        Charset charset = zzkf.a;
+        Objects.requireNonNull(collection);
+        // Other collection types are added element by element through the base class.
+        if (!(collection instanceof FloatArrayList)) {
+            return super.addAll(collection);
+        }
+        FloatArrayList floatArrayList = (FloatArrayList) collection;
+        int otherSize = floatArrayList.size;
+        // When there is nothing to add, this returns false and leaves modCount unchanged.
+        if (otherSize == 0) {
+            return false;
+        }
+        int currentSize = this.size;
+        // This is checked before adding so that currentSize + otherSize cannot wrap past
+        // Integer.MAX_VALUE.
+        if (Integer.MAX_VALUE - currentSize < otherSize) {
+            throw new OutOfMemoryError();
+        }
+        int newSize = currentSize + otherSize;
+        float[] elements = this.array;
+        // The array grows to exactly newSize, with no spare room.
+        if (newSize > elements.length) {
+            this.array = Arrays.copyOf(elements, newSize);
+        }
+        System.arraycopy(floatArrayList.array, 0, this.array, this.size, floatArrayList.size);
+        this.size = newSize;
+        modCount++;
+        return true;
+    }
+
+    public final void checkIndex(int i) {
+        if (i < 0 || i >= this.size) {
+            throw new IndexOutOfBoundsException(outOfBoundsMessage(i));
+        }
+    }
+
+    public final String outOfBoundsMessage(int i) {
+        int currentSize = this.size;
+        StringBuilder sb = new StringBuilder(35);
+        sb.append("Index:");
+        sb.append(i);
+        sb.append(", Size:");
+        sb.append(currentSize);
+        return sb.toString();
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        return indexOf(obj) != -1;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FloatArrayList)) {
+            return super.equals(obj);
+        }
+        FloatArrayList floatArrayList = (FloatArrayList) obj;
+        if (this.size != floatArrayList.size) {
+            return false;
+        }
+        float[] otherElements = floatArrayList.array;
+        // Comparing bits makes NaN equal to NaN and keeps 0.0f and -0.0f apart, which matches
+        // hashCode.
+        for (int i = 0; i < this.size; i++) {
+            if (Float.floatToIntBits(this.array[i]) != Float.floatToIntBits(otherElements[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final Object get(int i) {
+        checkIndex(i);
+        return Float.valueOf(this.array[i]);
+    }
+
+    @Override
+    public final int hashCode() {
+        int i = 1;
+        for (int i2 = 0; i2 < this.size; i2++) {
+            // This uses the same bits as equals; for [1.0f] the result is 31 + 1065353216 =
+            // 1065353247.
+            i = (i * 31) + Float.floatToIntBits(this.array[i2]);
+        }
+        return i;
+    }
+
+    @Override
+    public final int indexOf(Object obj) {
+        if (!(obj instanceof Float)) {
+            return -1;
+        }
+        float floatValue = ((Float) obj).floatValue();
+        int i = this.size;
+        for (int i2 = 0; i2 < i; i2++) {
+            // This uses plain ==, so a NaN element is never found and -0.0f matches 0.0f, unlike
+            // equals.
+            if (this.array[i2] == floatValue) {
+                return i2;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public final Object remove(int i) {
+        zzbM();
+        checkIndex(i);
+        float[] elements = this.array;
+        float f = elements[i];
+        // Removing the last element needs no shift.
+        if (i < this.size - 1) {
+            System.arraycopy(elements, i + 1, elements, i, (this.size - i) - 1);
+        }
+        this.size--;
+        modCount++;
+        return Float.valueOf(f);
+    }
+
+    @Override
+    public final void removeRange(int i, int i2) {
+        zzbM();
+        if (i2 < i) {
+            throw new IndexOutOfBoundsException("toIndex < fromIndex");
+        }
+        float[] elements = this.array;
+        // The tail from i2 moves down to i; for example, size 5 with range 1 to 3 leaves 3
+        // elements.
+        System.arraycopy(elements, i2, elements, i, this.size - i2);
+        this.size -= i2 - i;
+        modCount++;
+    }
+
+    @Override
+    public final Object set(int i, Object obj) {
+        float floatValue = ((Float) obj).floatValue();
+        zzbM();
+        checkIndex(i);
+        float[] elements = this.array;
+        float f = elements[i];
+        elements[i] = floatValue;
+        return Float.valueOf(f);
+    }
+
+    @Override
+    public final int size() {
+        return this.size;
+    }
+
+    public final void addFloat(float f) {
+        zzbM();
+        int i = this.size;
+        float[] elements = this.array;
+        // The array grows only when every slot is in use.
+        if (i == elements.length) {
+            float[] grown = new float[com.applovin.exoplayer2.b.l0_2.b(i, 3, 2, 1)];
+            System.arraycopy(elements, 0, grown, 0, i);
+            this.array = grown;
+        }
+        float[] current = this.array;
+        int i2 = this.size;
+        this.size = i2 + 1;
+        current[i2] = f;
+    }
+
+    // Creates an empty list and makes it immutable.
+    static {
+        new FloatArrayList(new float[0], 0).zzb();
+    }
+}

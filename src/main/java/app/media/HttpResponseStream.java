@@ -1,0 +1,37 @@
+package app.media;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+/**
+ * Closing also disconnects the connection.
+ */
+public final class HttpResponseStream extends FilterInputStream {
+    public final HttpURLConnection connection;
+
+    public HttpResponseStream(HttpURLConnection connection) throws IOException {
+        super(openInputStream(connection));
+        this.connection = connection;
+    }
+
+    // Falls back to the error stream when the response body cannot be opened.
+    private static InputStream openInputStream(HttpURLConnection connection) throws IOException {
+        InputStream in;
+        try {
+            in = connection.getInputStream();
+        } catch (IOException e) {
+            in = connection.getErrorStream();
+        }
+        // getErrorStream gives null when the server sent no error body.
+        return in;
+    }
+
+    @Override
+    public final void close() throws IOException {
+        // The stream is closed before the connection is dropped.
+        super.close();
+        this.connection.disconnect();
+    }
+}

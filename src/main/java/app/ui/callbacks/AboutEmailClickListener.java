@@ -1,0 +1,43 @@
+package app.ui.callbacks;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.safedk.android.utils.Logger;
+
+import feed.reader.app.ui.activities.AboutActivity;
+
+/**
+ * Dialog callback that opens a mail composer addressed to the entry the user picked from the About
+ * dialog's list of emails.
+ */
+public final class AboutEmailClickListener implements DialogInterface.OnClickListener {
+
+    public final AboutActivity activity;
+
+    public final String[] emails;
+
+    public AboutEmailClickListener(AboutActivity activity, String[] emails) {
+        this.activity = activity;
+        this.emails = emails;
+    }
+
+    // Starts the activity only when an intent is given
+    public static void safeStartActivity(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which indexes emails directly, so the dialog's items must follow this array's order. For
+        // example, which 1 gives "mailto:" followed by emails[1].
+        String uriString = String.format("mailto:%s", this.emails[which]);
+        safeStartActivity(this.activity, new Intent("android.intent.action.SENDTO", Uri.parse(uriString)));
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.callbacks;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.safedk.android.utils.Logger;
+
+import feed.reader.app.ui.activities.MainActivity;
+
+/**
+ * Dialog callback on the main screen that opens a mail composer for the chosen address from
+ * emails.
+ */
+public final class MainEmailClickListener implements DialogInterface.OnClickListener {
+
+    public final MainActivity activity;
+
+    public final String[] emails;
+
+    public MainEmailClickListener(MainActivity activity, String[] emails) {
+        this.activity = activity;
+        this.emails = emails;
+    }
+
+    // Starts the activity only when an intent is given
+    public static void safeStartActivity(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which must be a valid index into emails. For example, which 0 builds "mailto:" plus
+        // emails[0].
+        String uriString = String.format("mailto:%s", this.emails[which]);
+        safeStartActivity(this.activity, new Intent("android.intent.action.SENDTO", Uri.parse(uriString)));
+    }
+}

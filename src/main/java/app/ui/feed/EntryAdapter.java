@@ -1,0 +1,360 @@
+package app.ui.feed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.paging.AsyncPagedListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.bahrainjobapp.vacancies.R;
+import com.facebook.ads.InterstitialAd;
+import com.safedk.android.utils.Logger;
+
+import app.config.RemoteConfig;
+import app.fragments.CategoryFragment;
+import app.misc.AdsAnalyticsUtils;
+import app.model.Entry;
+import app.support.AppUtils;
+import app.support.PrefsHelper;
+import app.support.StringFormatter;
+
+import feed.reader.app.ui.activities.EntryDetailActivity;
+import feed.reader.app.ui.activities.EntryDetailsActivity;
+import feed.reader.app.ui.activities.MainActivity;
+
+import app.media.ae;
+
+import u6.t_2;
+import u6.x_2;
+
+/**
+ * Paged list of feed entries. Items come from differ, which diffs new pages against DIFF_CALLBACK
+ * before notifying this adapter.
+ */
+public final class EntryAdapter extends RecyclerView.Adapter {
+
+    public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
+        @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+            Entry oldEntry = (Entry) oldItem;
+            Entry newEntry = (Entry) newItem;
+            // equals on a null old link throws NullPointerException. The fallback then compares
+            // every field except the link.
+            try {
+                return oldEntry.id == newEntry.id && oldEntry.readStatus == newEntry.readStatus && oldEntry.bookmarked == newEntry.bookmarked && oldEntry.publishedTime == newEntry.publishedTime && oldEntry.link.equals(newEntry.link);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return oldEntry.id == newEntry.id && oldEntry.readStatus == newEntry.readStatus && oldEntry.bookmarked == newEntry.bookmarked && oldEntry.publishedTime == newEntry.publishedTime;
+            }
+        }
+
+        @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+            Entry oldEntry = (Entry) oldItem;
+            Entry newEntry = (Entry) newItem;
+            // Identity is the link when both entries have one, otherwise the numeric id. Two
+            // entries with the same link but different ids count as the same item.
+            return (TextUtils.isEmpty(oldEntry.link) || TextUtils.isEmpty(newEntry.link)) ? oldEntry.id == newEntry.id : oldEntry.link.equals(newEntry.link);
+        }
+    };
+
+    public final Context context;
+    public final int layoutResId;
+
+    public final EntryActionListener listener;
+    public final int primaryTextColor;
+    public final int secondaryTextColor;
+
+    /**
+     * getItem may return null for a position whose page is not loaded yet, so every caller checks
+     * for null.
+     */
+    public final AsyncPagedListDiffer<Entry> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
+
+    public interface EntryActionListener {
+    }
+
+    public final class EntryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+
+        public ImageView imageView;
+        public View bookmarkView;
+
+        public TextView titleView;
+        public TextView descriptionView;
+        public TextView dateView;
+
+        public EntryViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.bookmarkView = view.findViewById(R.id.bookmark);
+            this.titleView = (TextView) view.findViewById(R.id.titleTextView);
+            this.descriptionView = (TextView) view.findViewById(R.id.descriptionTextView);
+            this.dateView = (TextView) view.findViewById(R.id.dateTextView);
+            view.setOnClickListener(this);
+            view.setOnCreateContextMenuListener(this);
+        }
+
+        /**
+         * Fills every view for one entry. Failures in title, date or image fall back to raw values
+         * instead of aborting the bind.
+         */
+        public final void bind(Entry entry) {
+            try {
+                this.titleView.setText(m8.c.c(entry.title, "", ae.a()).g0());
+            } catch (Exception e) {
+                this.titleView.setText(entry.title);
+                e.printStackTrace();
+            }
+            // A nonzero publishedTime becomes a relative span with a one-second minimum unit, such
+            // as "5 minutes ago". Zero falls back to formatting publishedDate. An empty result or
+            // an exception keeps the raw publishedDate.
+            String dateText = entry.publishedDate;
+            try {
+                long publishedTime = entry.publishedTime;
+                if (publishedTime != 0) {
+                    CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(publishedTime, System.currentTimeMillis(), 1000L);
+                    if (!TextUtils.isEmpty(relativeTimeSpanString)) {
+                        dateText = relativeTimeSpanString.toString();
+                    }
+                } else {
+                    String formatted = StringFormatter.formatDate(dateText);
+                    if (!TextUtils.isEmpty(formatted)) {
+                        dateText = formatted;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.dateView.setText(dateText);
+            String description = entry.description;
+            String layoutType = PrefsHelper.getLayoutType(EntryAdapter.this.context);
+            // The description is rebound only for layouts other than double and large. Those two
+            // layouts leave descriptionView untouched.
+            boolean equals = "layout_type_double".equals(layoutType);
+            EntryAdapter entryAdapter = EntryAdapter.this;
+            if (!equals && !"layout_type_large".equals(layoutType)) {
+                try {
+                    description = m8.c.c(description, "", ae.a()).g0();
+                    // The two-argument fromHtml exists from API 24; flag 0 is legacy mode.
+                    // Appending "" turns the Spanned into a plain String and drops its spans.
+                    if (AppUtils.isNougatOrAbove()) {
+                        description = Html.fromHtml(description, 0) + "";
+                    } else {
+                        description = Html.fromHtml(description) + "";
+                    }
+                    // 8 is GONE and 0 is VISIBLE.
+                    if (TextUtils.isEmpty(description)) {
+                        this.descriptionView.setVisibility(8);
+                    } else {
+                        this.descriptionView.setVisibility(0);
+                        this.descriptionView.setText(description);
+                    }
+                } catch (Exception unused) {
+                    this.descriptionView.setText(description);
+                    if (!TextUtils.isEmpty(this.descriptionView.getText())) {
+                        this.descriptionView.setVisibility(0);
+                    }
+                }
+            }
+            // readStatus 1 gets the primary color; any other value gets the secondary color.
+            this.titleView.setTextColor(entry.readStatus == 1 ? entryAdapter.primaryTextColor : entryAdapter.secondaryTextColor);
+            this.descriptionView.setTextColor(entryAdapter.secondaryTextColor);
+            String imageUrl = entry.imageUrl;
+            // An empty URL hides the image, and so does an exception while building the request.
+            if (TextUtils.isEmpty(imageUrl)) {
+                this.imageView.setVisibility(8);
+            } else {
+                this.imageView.setVisibility(0);
+                try {
+                    int placeholder = AppUtils.getImagePlaceholder(entryAdapter.context);
+                    if ("layout_type_large".equals(layoutType)) {
+                        x_2 request = t_2.d().e(imageUrl);
+                        request.g(placeholder);
+                        request.d = true;
+                        request.a();
+                        request.f(this.imageView, null);
+                    } else {
+                        x_2 request = t_2.d().e(imageUrl);
+                        request.g(placeholder);
+                        request.c(placeholder);
+                        request.d = true;
+                        request.a();
+                        request.f(this.imageView, null);
+                    }
+                } catch (Exception e) {
+                    this.imageView.setVisibility(8);
+                    e.printStackTrace();
+                }
+            }
+            // The marker shows only when bookmarked is exactly 1.
+            this.bookmarkView.setVisibility(entry.bookmarked == 1 ? 0 : 8);
+        }
+
+        /**
+         * The listener must be a CategoryFragment, or the cast throws. The entry is read from that
+         * fragment's adapter at the current position. A stale position or an unloaded page yields
+         * no entry, and the click is ignored.
+         */
+        public final void onClick(View view) {
+            Entry entry;
+            EntryActionListener entryActionListener = EntryAdapter.this.listener;
+            if (entryActionListener != null) {
+                int adapterPosition = getAdapterPosition();
+                CategoryFragment categoryFragment = (CategoryFragment) entryActionListener;
+                try {
+                    entry = (Entry) categoryFragment.adapter.differ.getItem(adapterPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    entry = null;
+                }
+                if (entry != null && categoryFragment.getActivity() != null) {
+                    Intent intent = new Intent();
+                    // A remote flag picks the single-entry detail screen, which also receives the
+                    // image URL and is_single_layout.
+                    if (RemoteConfig.getInstance().getBoolean("show_single_entry_detail_layout")) {
+                        intent.setClass(categoryFragment.getActivity(), EntryDetailActivity.class);
+                        intent.putExtra("entry_image_url", entry.imageUrl);
+                        intent.putExtra("is_single_layout", true);
+                    } else {
+                        intent.setClass(categoryFragment.getActivity(), EntryDetailsActivity.class);
+                    }
+                    intent.putExtra("position", categoryFragment.position);
+                    intent.putExtra("id", categoryFragment.id);
+                    intent.putExtra("is_category", categoryFragment.isCategory);
+                    intent.putExtra("entry_id", entry.id);
+                    intent.putExtra("search_query", categoryFragment.searchQuery);
+                    AdsAnalyticsUtils.logSelectContent(categoryFragment.getActivity(), entry.title, entry.link, "entry");
+                    // Request code 101, so the result comes back to the fragment's
+                    // onActivityResult.
+                    startFragmentActivityForResult(categoryFragment, intent, 101);
+                    MainActivity mainActivity = (MainActivity) categoryFragment.getActivity();
+                    mainActivity.getClass();
+                    // After the detail screen starts, at most one interstitial is shown, chosen by
+                    // remote flags. MAX and Facebook ads show only when loaded; AdMob shows
+                    // whenever one exists. Any exception is swallowed, so ads never block
+                    // navigation.
+                    try {
+                        if (RemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")) {
+                            if (RemoteConfig.getInstance().getBoolean("show_max_interstitial_main_activity")) {
+                                MaxInterstitialAd maxInterstitialAd = mainActivity.maxInterstitialAd;
+                                if (maxInterstitialAd != null && maxInterstitialAd.isReady()) {
+                                    mainActivity.maxInterstitialAd.showAd();
+                                }
+                            } else if (RemoteConfig.getInstance().getBoolean("show_facebook_interstitial_main_activity")) {
+                                InterstitialAd interstitialAd = mainActivity.facebookInterstitialAd;
+                                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                    mainActivity.facebookInterstitialAd.show();
+                                }
+                            } else {
+                                com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd2 = mainActivity.admobInterstitialAd;
+                                if (interstitialAd2 != null) {
+                                    interstitialAd2.show(mainActivity);
+                                }
+                            }
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+        }
+
+        /**
+         * A long press opens the share dialog instead of populating contextMenu. The link is
+         * passed both as the link and as the fourth argument.
+         */
+        public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+            Entry entry;
+            EntryActionListener entryActionListener = EntryAdapter.this.listener;
+            int adapterPosition = getAdapterPosition();
+            CategoryFragment categoryFragment = (CategoryFragment) entryActionListener;
+            try {
+                entry = categoryFragment.adapter.differ.getItem(adapterPosition);
+            } catch (Exception e) {
+                e.printStackTrace();
+                entry = null;
+            }
+            if (entry != null) {
+                String title = entry.title;
+                String link = entry.link;
+                Bundle bundle = AppUtils.buildShareBundle(title, link, entry.imageUrl, link, categoryFragment.getString(R.string.scheme_my_app));
+                AppUtils.showShareDialog(categoryFragment.getActivity(), categoryFragment.getChildFragmentManager(), bundle);
+            }
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final long getItemId(int i) {
+        // Ids are entry ids. For a not-yet-loaded position, it falls back to the base
+        // implementation.
+        Entry item = this.differ.getItem(i);
+        return item != null ? item.id : super.getItemId(i);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.differ.getItemCount();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        EntryViewHolder entryViewHolder = (EntryViewHolder) viewHolder;
+        Entry item = this.differ.getItem(i);
+        if (item != null) {
+            entryViewHolder.bind(item);
+            return;
+        }
+        // A placeholder row keeps its current content and is only redrawn.
+        entryViewHolder.imageView.invalidate();
+        entryViewHolder.bookmarkView.invalidate();
+        entryViewHolder.titleView.invalidate();
+        entryViewHolder.descriptionView.invalidate();
+        entryViewHolder.dateView.invalidate();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new EntryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false));
+    }
+
+    /**
+     * Both colors are resolved once from the context's theme. typedValue is reused, so each read
+     * must directly follow its own resolve.
+     */
+    public EntryAdapter(Context context, int i, EntryActionListener entryActionListener) {
+        this.context = context;
+        this.layoutResId = i;
+        this.listener = entryActionListener;
+        Resources.Theme theme = context.getTheme();
+        TypedValue typedValue = new TypedValue();
+        theme.resolveAttribute(R.attr.appTextColorPrimary, typedValue, true);
+        this.primaryTextColor = typedValue.data;
+        theme.resolveAttribute(R.attr.appTextColorSecondary, typedValue, true);
+        this.secondaryTextColor = typedValue.data;
+    }
+
+    /**
+     * A null intent is a no-op. Otherwise this is a plain startActivityForResult after a log line.
+     */
+    public static void startFragmentActivityForResult(Fragment fragment, Intent intent, int i) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) {
+            return;
+        }
+        fragment.startActivityForResult(intent, i);
+    }
+}

@@ -1,0 +1,241 @@
+package app.ui.feed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.paging.AsyncPagedListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bahrainjobapp.vacancies.R;
+
+import app.misc.AdsAnalyticsUtils;
+
+import app.fragments.SearchFragment;
+
+import app.support.AppUtils;
+import app.support.PrefsHelper;
+import app.support.StringFormatter;
+
+import java.util.Objects;
+
+import app.imageloader.ImageLoader;
+import app.imageloader.ImageRequest;
+
+import app.model.VideoItem;
+
+/**
+ * Paged video list. All data is read from differ, and an item may be null while its page is still
+ * loading.
+ */
+public final class VideoListAdapter extends RecyclerView.Adapter {
+
+    public final VideoListener listener;
+    public final Context context;
+    public boolean hideChannel = true;
+    /**
+     * getItem and getItemCount read only from differ, so lists must be submitted through it for
+     * rows to change.
+     */
+    public final AsyncPagedListDiffer<VideoItem> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
+
+    public VideoListAdapter(Context context, @NonNull VideoListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public interface VideoListener {
+    }
+
+    /**
+     * Items are matched by their string id. Both ids must be non-null or equals throws.
+     */
+    public static final DiffUtil.ItemCallback DIFF_CALLBACK =
+            new DiffUtil.ItemCallback<VideoItem>() {
+                @Override
+                public boolean areItemsTheSame(VideoItem oldItem, VideoItem newItem) {
+                    return oldItem.id.equals(newItem.id);
+                }
+
+                @Override
+                public boolean areContentsTheSame(VideoItem oldItem, VideoItem newItem) {
+                    return oldItem.id.equals(newItem.id);
+                }
+            };
+
+    public final class VideoViewHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener, View.OnCreateContextMenuListener {
+        public ImageView thumbnail;
+        public TextView duration;
+        public TextView title;
+        public TextView channel;
+        public TextView date;
+        public RelativeLayout container;
+        public ImageView viewsIcon;
+        public TextView views;
+
+        public VideoViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            duration = view.findViewById(R.id.duration);
+            title = view.findViewById(R.id.title);
+            channel = view.findViewById(R.id.channel);
+            date = view.findViewById(R.id.date);
+            container = view.findViewById(R.id.viewContainer);
+            viewsIcon = view.findViewById(R.id.views_icon);
+            views = view.findViewById(R.id.views);
+
+            view.setOnClickListener(this);
+            view.setOnCreateContextMenuListener(this);
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // With no listener, tap and long-press do nothing.
+            if (VideoListAdapter.this.listener == null) {
+                return;
+            }
+            int adapterPosition = getAdapterPosition();
+            VideoItem item = differ.getItem(adapterPosition);
+            // Placeholder rows have no data, so taps on them are ignored.
+            if (item == null) {
+                return;
+            }
+            // The listener must be a SearchFragment, or this cast throws ClassCastException.
+            Fragment fragment = (SearchFragment) VideoListAdapter.this.listener;
+
+            // The stored position must parse as a decimal int, for example "3" giving 3. Otherwise
+            // parseInt throws NumberFormatException.
+            int position = Integer.parseInt(PrefsHelper.getStoredPosition(fragment.getActivity()));
+
+            // The shared and logged link is the item id inserted into a fixed short-link pattern.
+            String permalink = String.format("https://youtu.be/%s", item.id);
+
+            AdsAnalyticsUtils.logSelectContent(fragment.getActivity(), item.title, permalink, "video");
+
+            AppUtils.recordVideoClick(fragment.getActivity(), item.id, position);
+        }
+
+        @Override
+        public final void onCreateContextMenu(ContextMenu menu, View v,
+                                              ContextMenu.ContextMenuInfo menuInfo) {
+            if (VideoListAdapter.this.listener == null) {
+                return;
+            }
+            int adapterPosition = getAdapterPosition();
+            VideoItem item = differ.getItem(adapterPosition);
+            if (item == null) {
+                return;
+            }
+            // As in onClick, the listener must be a SearchFragment.
+            Fragment fragment = (SearchFragment) VideoListAdapter.this.listener;
+            Objects.requireNonNull(fragment);
+
+            String videoId = item.id;
+            String videoTitle = item.title;
+            String videoPoster = item.thumbnail;
+            // referredPage and permalink are always the same link for a video.
+            String referredPage = String.format("https://youtu.be/%s", videoId);
+            String permalink = String.format("https://youtu.be/%s", videoId);
+
+            Bundle bundle = AppUtils.buildShareBundle(videoTitle, referredPage, videoPoster,
+                    permalink, fragment.getString(R.string.scheme_youtube));
+
+            AppUtils.showShareDialog(fragment.getActivity(), fragment.getChildFragmentManager(), bundle);
+        }
+    }
+
+    @NonNull
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video, parent, false);
+        return new VideoViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+        VideoItem item = differ.getItem(position);
+        if (item != null) {
+            videoViewHolder.title.setText(item.title);
+            if (!TextUtils.isEmpty(item.channel)) {
+                // The channel is shown only when it is non-empty and hideChannel is false.
+                // hideChannel starts true, so channels stay hidden unless it is cleared.
+                videoViewHolder.channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
+                videoViewHolder.channel.setText(item.channel);
+            }
+            String dateText = item.dateText;
+            // Same date rule as elsewhere. A nonzero timestamp gives relative text, zero formats
+            // dateText, and failures keep the raw text.
+            try {
+                long timestamp = item.timestamp;
+                if (timestamp != 0) {
+                    CharSequence dateDisplay = DateUtils.getRelativeTimeSpanString(
+                            timestamp, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
+
+                    if (!TextUtils.isEmpty(dateDisplay)) {
+                        dateText = dateDisplay.toString();
+                    }
+                } else {
+                    String tempDate = StringFormatter.formatDate(dateText);
+                    if (!TextUtils.isEmpty(tempDate)) {
+                        dateText = tempDate;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            videoViewHolder.date.setText(dateText);
+            videoViewHolder.views.setText(item.views);
+            // The view-count container is hidden when there is no view count.
+            if (TextUtils.isEmpty(item.views)) {
+                videoViewHolder.container.setVisibility(View.GONE);
+            }
+            // Duration is set and shown only when non-empty.
+            if (!TextUtils.isEmpty(item.duration)) {
+                videoViewHolder.duration.setText(item.duration);
+                videoViewHolder.duration.setVisibility(View.VISIBLE);
+            }
+            try {
+                // The thumbnail is requested square, thumbnailSize on each side, and fit-centered.
+                // Failures are only logged, so text fields still bind.
+                int thumbnailSize = AppUtils.thumbnailSize(context);
+                ImageRequest imageRequest = ImageLoader.getInstance().load(item.thumbnail);
+                imageRequest.resizeWidth(thumbnailSize);
+                imageRequest.resizeHeight(thumbnailSize);
+                imageRequest.fitCenter = true;
+                imageRequest.apply();
+                imageRequest.into(videoViewHolder.thumbnail, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // A null item is a placeholder that is not loaded yet.
+            videoViewHolder.duration.invalidate();
+            videoViewHolder.thumbnail.invalidate();
+            videoViewHolder.title.invalidate();
+            videoViewHolder.channel.invalidate();
+            videoViewHolder.date.invalidate();
+            videoViewHolder.container.invalidate();
+            videoViewHolder.viewsIcon.invalidate();
+            videoViewHolder.views.invalidate();
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // The count comes from differ and includes placeholder positions.
+        return differ.getItemCount();
+    }
+}

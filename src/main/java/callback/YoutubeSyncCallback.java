@@ -1,0 +1,52 @@
+package callback;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import feed.reader.app.service.YoutubeTypeSyncWorker;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import app.AppComponent;
+
+public final class YoutubeSyncCallback implements Callback {
+    public final Context context;
+    public final YoutubeTypeSyncWorker worker;
+    public final AppComponent requestParams;
+
+    public YoutubeSyncCallback(YoutubeTypeSyncWorker worker, Context context, AppComponent requestParams) {
+        this.worker = worker;
+        this.context = context;
+        this.requestParams = requestParams;
+    }
+
+    /**
+     * I/O failures are not reported to the worker.
+     */
+    @Override
+    public final void onFailure(@NonNull Call call, @NonNull IOException e) {
+    }
+
+    @Override
+    public final void onResponse(@NonNull Call call, @NonNull Response response) {
+        // Errors from handleResponse are printed and not rethrown to OkHttp.
+        try {
+            YoutubeTypeSyncWorker.handleResponse(this.worker, this.context, response, this.requestParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The body is closed whatever handleResponse did; a close error, including a null
+            // body, is only printed.
+            try {
+                response.body().close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package feed.reader.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.safedk.android.utils.Logger;
+
+import app.support.NotificationHelper;
+
+/**
+ * Opens the URL carried by the notification's action and then dismisses that notification.
+ */
+public class ActionReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        try {
+            // Intents without extras or with another action are ignored.
+            if (intent != null && intent.getExtras() != null) {
+                if ("feed.reader.app.service.CTA".equals(intent.getAction())) {
+                    String launchURL = intent.getStringExtra("launchURL");
+                    // Without the extra the id falls back to 0.
+                    int notificationId = intent.getIntExtra("notificationId", 0);
+
+                    // A missing launchURL makes Uri.parse throw; the catch below swallows it, so
+                    // the notification is not cancelled.
+                    Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
+                    // Needed because a receiver's context is not an activity.
+                    urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, urlIntent);
+
+                    (new NotificationHelper(context)).cancelNotification(notificationId);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Logs the call, then starts the activity; a null intent is skipped.
+     */
+    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+
+        context.startActivity(intent);
+    }
+}

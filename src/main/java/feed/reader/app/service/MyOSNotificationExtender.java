@@ -1,0 +1,37 @@
+package feed.reader.app.service;
+
+import com.applovin.exoplayer2.a.x_2;
+import com.onesignal.e0_2;
+import com.onesignal.g0_2;
+import com.onesignal.h0_2;
+import com.onesignal.l1_2;
+import com.onesignal.l2_2;
+
+public class MyOSNotificationExtender extends g0_2 {
+
+    public static final int defaultPriority = 0;
+
+    @Override
+    public final void h() {
+        // A new mutable notification is only used when this.j is still null.
+        g0_2.a_2 oSMutableNotification = new g0_2.a_2();
+        oSMutableNotification.a = new x_2(this);
+        l1_2 result = null;
+        if (this.j == null) {
+            g0_2.a_2 baseSettings = this.n;
+            if (baseSettings != null) {
+                Integer num = baseSettings.b;
+                // Copied only when this.n and its b value are both present.
+                if (num != null) {
+                    oSMutableNotification.b = num;
+                }
+            }
+            this.j = new l1_2();
+            h0_2 customProcessingResult = f();
+            customProcessingResult.l = oSMutableNotification;
+            this.j.a = e0_2.c(customProcessingResult);
+            result = this.j;
+        }
+        l2_2.e(result.a);
+    }
+}

@@ -1,0 +1,35 @@
+package feed.reader.app.service;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.support.NotificationHelper;
+
+/**
+ * Shows one notification from the input data.
+ */
+public class NotificationWorker extends Worker {
+    public final Context appContext;
+
+    public NotificationWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+        this.appContext = context;
+    }
+
+    @NonNull
+    @Override
+    public final Result doWork() {
+        try {
+            Data inputData = getInputData();
+            (new NotificationHelper(appContext)).showNotification(inputData);
+        } catch (Exception ex) {
+        }
+        // Always succeeds; errors are discarded, so a failed notification is not shown and not
+        // retried.
+        return Result.success();
+    }
+}

@@ -1,0 +1,127 @@
+package feed.reader.startup;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import f6.RemoteConfig;
+
+import app.support.PrefsHelper;
+
+import feed.reader.app.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import w6.AppComponent;
+import w6.FeedDataLoader;
+
+import y6.Category;
+import y6.FeedSource;
+import y6.TabInfo;
+
+/**
+ * After a remote config fetch, replaces stored feeds and tabs when default_feeds_json has a higher
+ * version than the saved one.
+ */
+public final class DefaultFeedsFetchListener implements OnCompleteListener {
+    public final Context context;
+    public final RemoteConfig configStore;
+
+    public DefaultFeedsFetchListener(Context context, RemoteConfig configStore) {
+        this.context = context;
+        this.configStore = configStore;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        Context context = this.context;
+        RemoteConfig remoteConfig = configStore;
+        int newVersion;
+        // A failed fetch leaves local data untouched.
+        if (task.isSuccessful()) {
+            // Any parse or database error below is swallowed with no retry.
+            try {
+                String defaultFeedsJson = remoteConfig.getString("default_feeds_json");
+                if (!TextUtils.isEmpty(defaultFeedsJson)) {
+                    JSONObject json = new JSONObject(defaultFeedsJson);
+                    // A missing saved version counts as 1, so the remote version must be at least
+                    // 2 to apply.
+                    int currentVersion = 1;
+                    try {
+                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                        currentVersion = sharedPreferences.getInt("default_feeds_version", 1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // A missing "version" throws JSONException, which is caught below, so nothing
+                    // changes.
+                    newVersion = json.getInt("version");
+                    long j = newVersion;
+                    if (j > currentVersion) {
+                        // Saved before the rewrite, so if a later step fails this version is not
+                        // applied again.
+                        PrefsHelper.setDefaultFeedsVersion(context, newVersion);
+                        // context must be the MyApplication instance, or the cast throws.
+                        AppComponent appComponent = ((MyApplication) context).getAppComponent();
+                        // Feeds, entries and tabs are all wiped before the new defaults go in.
+                        appComponent.database.feedSourceDao().deleteAll();
+                        appComponent.database.entryDao().deleteAll();
+                        appComponent.database.tabDao().deleteAll();
+                        JSONArray jSONArray = json.getJSONArray("defaults");
+                        ArrayList ids = new ArrayList();
+                        for (int i = 0; i < jSONArray.length(); i++) {
+                            ids.add(jSONArray.getJSONObject(i).getString("id"));
+                        }
+                        String selectedId = PrefsHelper.getDefaultFeedsId(context);
+                        // Picks the defaults entry whose id matches the saved selection, else the
+                        // first one. With ids ["a","b"], saved "b" gives index 1 and saved "c"
+                        // gives index 0. An empty array throws here.
+                        JSONObject jSONObject = jSONArray.getJSONObject(ids.contains(selectedId) ? ids.indexOf(selectedId) : 0);
+                        List<FeedSource> sources = FeedDataLoader.parseFeedSources(appComponent.database, jSONObject);
+                        List<TabInfo> tabs = FeedDataLoader.parseTabs(jSONObject);
+                        appComponent.database.feedSourceDao().insertAll(sources);
+                        appComponent.database.tabDao().insertAll(tabs);
+                        // Category resets are best effort. A failure here does not stop the
+                        // refresh toggle.
+                        try {
+                            List<Category> categories = appComponent.getCategories();
+                            if (categories != null && !categories.isEmpty()) {
+                                for (Category category : categories) {
+                                    int i2 = category.id;
+                                    PrefsHelper.setCategoryFlag(context, i2, false);
+                                    PrefsHelper.setCategoryValue(context, i2, 0);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        boolean globalRefresh = false;
+                        try {
+                            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                            globalRefresh = sharedPreferences.getBoolean("global_refresh", false);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // The value is flipped rather than set, so every applied update changes
+                        // the stored preference.
+                        boolean toggledRefresh = !globalRefresh;
+                        try {
+                            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                            sharedPreferences.edit().putBoolean("global_refresh", toggledRefresh).apply();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

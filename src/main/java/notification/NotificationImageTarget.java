@@ -1,0 +1,48 @@
+package notification;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import target.ResourceTarget;
+
+public final class NotificationImageTarget extends ResourceTarget<Bitmap> {
+    // shows the notification without a large icon
+    @Override
+    public final void showNotification() {
+        NotificationHelper holder = this.holder;
+        // The manager is created once and cached on the shared helper for later calls.
+        if(holder.compatManager == null)
+            holder.compatManager = NotificationManagerCompat.from(holder.context);
+        // Fixed id 101: posting again replaces this notification instead of adding a second one.
+        holder.compatManager.notify(101, builder.build());
+    }
+    @Override
+    public final void onResourceReady(@NonNull Object resource) {
+        // Any resource other than a Bitmap throws a ClassCastException here.
+        Bitmap bitmap = (Bitmap) resource;
+        builder.setLargeIcon(bitmap);
+        // UPDATE NOTIFICATION
+        NotificationHelper holder = this.holder;
+        if(holder.compatManager == null)
+            holder.compatManager = NotificationManagerCompat.from(holder.context);
+        // Same id as the first post, so the notification is updated in place with the icon.
+        holder.compatManager.notify(101, builder.build());
+    }
+
+    @Override
+    public final void onLoadCleared() {
+        /* noop */
+    }
+
+    public final NotificationHelper holder;
+    public final NotificationCompat.Builder builder;
+
+    public NotificationImageTarget(NotificationHelper holder, NotificationCompat.Builder builder) {
+        super();
+        this.holder = holder;
+        this.builder = builder;
+    }
+}

@@ -1,0 +1,9 @@
+package reflect.meta;
+
+import base.UnitValue;
+
+/**
+ * A function descriptor yielding UnitValue; V is not passed upward.
+ */
+public interface FieldDescriptor<V> extends FunctionDescriptor<UnitValue> {
+}
