@@ -1,0 +1,7 @@
+package app.support;
+
+/** The app's shared helpers for activities, sharing and links. */
+public final class AppUtils {
+    private AppUtils() {
+    }
+}
