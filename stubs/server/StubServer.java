@@ -24,6 +24,9 @@ public final class StubServer {
         data = Path.of(args[1]);
         base = "http://localhost:" + port;
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        YoutubeApi.register(server);
+        NewsSite.register(server);
+        RemoteConfigServer.register(server);
         server.start();
         System.out.println("stub server on " + base);
     }

@@ -10,9 +10,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.AppComponent;
+import app.data.AppComponent;
 
-import feed.FeedSource;
+import model.FeedSource;
 
 /**
  * Hands an OkHttp call's outcome to the worker for the stored request and feed source.

@@ -12,7 +12,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.AppComponent;
+import app.data.AppComponent;
 
 public final class YoutubeSyncCallback implements Callback {
     public final Context context;
@@ -26,10 +26,11 @@ public final class YoutubeSyncCallback implements Callback {
     }
 
     /**
-     * I/O failures are not reported to the worker.
+     * An I/O failure ends the request for the worker, which waits for each of its requests.
      */
     @Override
     public final void onFailure(@NonNull Call call, @NonNull IOException e) {
+        worker.pending.countDown();
     }
 
     @Override

@@ -1,14 +1,14 @@
 package files;
 
-import com.bumptech.glide.f_2;
-
-import errors.UnhandledCaseException;
 import iterators.BaseIterator;
-import sequences.Sequence;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.sequences.Sequence;
 
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Iterator;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /**
  * Walks a file tree starting at a root file, either top-down (a directory before
@@ -67,6 +67,37 @@ public final class FileTreeWalk implements Sequence<File> {
          */
         public final ArrayDeque<WalkState> stack = new ArrayDeque<>();
 
+        @Override
+        protected void computeNext() {
+            File next = gotoNext();
+            if (next != null) {
+                setNext(next);
+            } else {
+                done();
+            }
+        }
+
+        /**
+         * Steps the top state; a finished state is popped, and a sub-directory within maxDepth gets
+         * its own state, which returns it in its turn.
+         */
+        private File gotoNext() {
+            while (true) {
+                WalkState top = stack.peek();
+                if (top == null) {
+                    return null;
+                }
+                File file = top.step();
+                if (file == null) {
+                    stack.pop();
+                } else if (file.equals(top.root) || !file.isDirectory() || stack.size() >= maxDepth) {
+                    return file;
+                } else {
+                    stack.push(createState(file));
+                }
+            }
+        }
+
         /**
          * Creates the directory state for the walk direction.
          */
@@ -74,12 +105,12 @@ public final class FileTreeWalk implements Sequence<File> {
         public final DirectoryWalkState createState(File file) {
             // The stored direction is mapped first; only 0 (top-down) and 1 (bottom-up) are
             // handled, and any other value throws.
-            int direction = f_2.c(FileTreeWalk.this.direction);
+            int direction = FileTreeWalk.this.direction - 1;
 
             DirectoryWalkState state;
             if (direction != 0) {
                 if (direction != 1) {
-                    throw new UnhandledCaseException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 state = new BottomUpState(file);
 
@@ -118,6 +149,9 @@ public final class FileTreeWalk implements Sequence<File> {
                 // Lists the directory only once; a failed listing is remembered so later steps do
                 // not retry it.
                 if (!fileListFailed && this.fileList == null) {
+                    if (onEnter != null && !onEnter.test(this.root)) {
+                        return null;
+                    }
                     fileList = this.root.listFiles();
                     if (fileList == null) {
                         fileListFailed = true;
@@ -133,6 +167,9 @@ public final class FileTreeWalk implements Sequence<File> {
                     this.rootVisited = true;
                     next = this.root;
                 } else {
+                    if (onLeave != null) {
+                        onLeave.accept(this.root);
+                    }
                     next = null;
                 }
 
@@ -170,7 +207,9 @@ public final class FileTreeWalk implements Sequence<File> {
                 File[] files;
                 // The directory is returned before any listing happens.
                 if (!this.rootVisited) {
-
+                    if (onEnter != null && !onEnter.test(this.root)) {
+                        return null;
+                    }
                     this.rootVisited = true;
                     next = this.root;
 
@@ -182,10 +221,8 @@ public final class FileTreeWalk implements Sequence<File> {
                             files = this.fileList;
                             // A failed or empty listing ends this state with null right after the
                             // directory.
-                            if (files == null) {
-                                return null;
-                            }
-                            if (files.length == 0) {
+                            if (files == null || files.length == 0) {
+                                leave();
                                 return null;
                             }
                         }
@@ -194,11 +231,18 @@ public final class FileTreeWalk implements Sequence<File> {
                         next = files[index++];
 
                     } else {
+                        leave();
                         return null;
                     }
                 }
 
                 return (File) next;
+            }
+
+            private void leave() {
+                if (onLeave != null) {
+                    onLeave.accept(this.root);
+                }
             }
 
             public TopDownState(File rootDir) {
@@ -240,6 +284,10 @@ public final class FileTreeWalk implements Sequence<File> {
     public final int direction;
     public final File root;
     public final int maxDepth;
+    /** Asked before a directory is entered; false skips it and everything below it. */
+    public final Predicate<File> onEnter;
+    /** Told when a directory's walk is finished. */
+    public final Consumer<File> onLeave;
 
 
     public FileTreeWalk(File root) {
@@ -249,6 +297,35 @@ public final class FileTreeWalk implements Sequence<File> {
         // either.
         this.direction = 2;
         this.maxDepth = Integer.MAX_VALUE;
+        this.onEnter = null;
+        this.onLeave = null;
+    }
+
+    /**
+     * direction: 1 top-down, 2 bottom-up; maxDepth: how many levels below the root are listed
+     * (1: the root's own children only).
+     */
+    public FileTreeWalk(File root, int direction, Predicate<File> onEnter, Consumer<File> onLeave, int maxDepth) {
+        if (maxDepth <= 0) {
+            throw new IllegalArgumentException("depth must be positive, but was " + maxDepth + ".");
+        }
+        this.root = root;
+        this.direction = direction;
+        this.onEnter = onEnter;
+        this.onLeave = onLeave;
+        this.maxDepth = maxDepth;
+    }
+
+    public FileTreeWalk maxDepth(int depth) {
+        return new FileTreeWalk(root, direction, onEnter, onLeave, depth);
+    }
+
+    public FileTreeWalk onEnter(Predicate<File> function) {
+        return new FileTreeWalk(root, direction, function, onLeave, maxDepth);
+    }
+
+    public FileTreeWalk onLeave(Consumer<File> function) {
+        return new FileTreeWalk(root, direction, onEnter, function, maxDepth);
 
     }
 }

@@ -1,16 +1,24 @@
 package notification;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class NotificationImageTarget extends ResourceTarget<Bitmap> {
-    // shows the notification without a large icon
+public final class NotificationImageTarget extends CustomTarget<Bitmap> {
+    // the image could not be loaded: show the notification without a large icon
     @Override
+    public final void onLoadFailed(@Nullable Drawable errorDrawable) {
+        showNotification();
+    }
+
+    // shows the notification without a large icon
     public final void showNotification() {
         NotificationHelper holder = this.holder;
         // The manager is created once and cached on the shared helper for later calls.
@@ -20,9 +28,8 @@ public final class NotificationImageTarget extends ResourceTarget<Bitmap> {
         holder.compatManager.notify(101, builder.build());
     }
     @Override
-    public final void onResourceReady(@NonNull Object resource) {
-        // Any resource other than a Bitmap throws a ClassCastException here.
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        Bitmap bitmap = resource;
         builder.setLargeIcon(bitmap);
         // UPDATE NOTIFICATION
         NotificationHelper holder = this.holder;
@@ -33,7 +40,7 @@ public final class NotificationImageTarget extends ResourceTarget<Bitmap> {
     }
 
     @Override
-    public final void onLoadCleared() {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
         /* noop */
     }
 

@@ -16,6 +16,8 @@ public final class PostInfo implements Serializable {
     public String description;
     public String date;
     public String link;
+    public String imageUrl;
+    public String streamUri;
 
     public PostInfo(String title, String description, String date, String link) {
         // Values are stored as given; none are checked, so any may be null.

@@ -1,19 +1,35 @@
 package reveal;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import layout.ContainerLayout;
 import revealwidget.RevealWidget;
 
 /**
  * Container layout that takes on the reveal widget contract; drawing and opacity are left to the
  * container.
  */
-public class CircularRevealLayout extends ContainerLayout implements RevealWidget {
+public class CircularRevealLayout extends FrameLayout implements RevealWidget {
+    @Nullable
+    private RevealWidget.RevealInfo revealInfo;
+    @ColorInt
+    private int scrimColor;
+    @Nullable
+    private Drawable overlayDrawable;
+
+    public CircularRevealLayout(Context context) {
+        super(context);
+    }
+
+    public CircularRevealLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * Final so subclasses cannot change drawing here; it only defers to the container.
@@ -34,42 +50,45 @@ public class CircularRevealLayout extends ContainerLayout implements RevealWidge
 
     @Override
     public final void buildCircularRevealCache() {
-        throw null;
+        // The reveal is drawn by clipping, so there is no bitmap cache to build.
     }
 
     @Override
     public final void destroyCircularRevealCache() {
-        throw null;
+        // Nothing was cached.
     }
 
     @Override
     public void setRevealInfo(@Nullable RevealWidget.RevealInfo revealInfo) {
-        throw null;
+        this.revealInfo = revealInfo;
+        invalidate();
     }
 
     @Override
     public int getCircularRevealScrimColor() {
-        throw null;
+        return scrimColor;
     }
 
     @Override
     public void setCircularRevealScrimColor(@ColorInt int color) {
-        throw null;
+        this.scrimColor = color;
+        invalidate();
     }
 
     @Override
     @Nullable
     public RevealWidget.RevealInfo getRevealInfo() {
-        throw null;
+        return revealInfo;
     }
 
     @Nullable
     public Drawable getCircularRevealOverlayDrawable() {
-        throw null;
+        return overlayDrawable;
     }
 
     @Override
     public void setCircularRevealOverlayDrawable(@Nullable Drawable drawable) {
-        throw null;
+        this.overlayDrawable = drawable;
+        invalidate();
     }
 }

@@ -3,6 +3,7 @@ package app.fragments;
 import android.content.DialogInterface;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.AppComponent;
 
@@ -20,6 +21,11 @@ public final class ClearHistoryClickListener implements DialogInterface.OnClickL
         int none = CategoryFragment.NONE;
         // Runs the stored query on a new thread so the click handler does not wait for the
         // database.
-        new Thread(new com.applovin.exoplayer2.b.d0_2(database, query, 3)).start();
+        // The transaction's end tells Room's invalidation tracker, so the paged lists reload.
+        new Thread(() -> database.database.runInTransaction(() -> {
+            SupportSQLiteStatement statement = database.database.compileStatement(query.getSql());
+            query.bindTo(statement);
+            statement.executeUpdateDelete();
+        })).start();
     }
 }

@@ -23,7 +23,7 @@ import com.bahrainjobapp.vacancies.R;
 import feed.reader.app.MyApplication;
 
 import app.data.AppComponent;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.support.PrefsHelper;
 import app.viewmodel.EntryViewModel;
 
@@ -44,11 +44,13 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
     public EntryPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public EntryViewModel viewModel;
+    public View rootView;
+    public final String positionKey = "entry_pager_position";
     public final FontSizePreferenceListener pageListener = new FontSizePreferenceListener(EntryPagerFragment.this);
 
     /**
      * Steps one page forward or back from entryId. Nothing happens when entryId is not in the
-     * loaded list or no list is loaded yet.
+     * loaded list, no list is loaded yet, or the step would pass either end.
      */
     public final void moveEntry(boolean forward) {
         final int currentIdx = indexOfEntry(entryId);
@@ -63,7 +65,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
 
         final int[] entryIds = pagerAdapter.entryIds;
 
-        if (entryIds == null || entryIds.length <= 0) {
+        if (entryIds == null || entryIds.length <= 0 || idx < 0 || idx >= entryIds.length) {
             return;
         }
 
@@ -117,7 +119,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        PrefsHelper.registerListener(getActivity(), pageListener);
+        PrefsHelper.registerPreferenceListener(getActivity(), pageListener);
     }
 
     @Override
@@ -131,6 +133,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewpager, container, false);
         viewPager = view.findViewById(R.id.view_pager);
+        rootView = view;
 
         // Saved state wins over intent extras. The defaults are position 1 and id 1, with entryId
         // NONE, which makes the loader open the first entry.
@@ -266,7 +269,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                     Context context = fragment.getActivity().getApplicationContext();
                     // Assumes the application object is a MyApplication. Otherwise the cast
                     // throws, the exception is caught, and the result stays null.
-                    AppComponent com = ((MyApplication) context).getComponent();
+                    AppComponent com = ((MyApplication) context).getAppComponent();
                     Bundle bundle = params[0];
                     int position = bundle.getInt("position", 1);
                     int id = bundle.getInt("id", 1);
@@ -282,36 +285,40 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                         } else {
                             entryIds = com.database.entryDao().searchIds(string);
                         }
-                    } else if ("all_entries".equals(PrefsHelper.getSwipeMode(context))) {
-                        if (PrefsHelper.isOldestFirst(context)) {
+                    } else if ("all_entries".equals(PrefsHelper.getViewMode(context))) {
+                        if (PrefsHelper.isSortByDate(context)) {
                             if (2 == position) {
-                                entryIds = com.database.entryDao().getBookmarkedIdsOldestFirst();
+                                entryIds = com.database.entryDao().getBookmarkedIdsAsc();
                             } else if (isCategory) {
-                                entryIds = com.database.entryDao().getCategoryIdsOldestFirst(id);
+                                entryIds = com.database.entryDao().getIdsByCategoryAsc(id);
                             } else {
-                                entryIds = com.database.entryDao().getAllIdsOldestFirst();
+                                entryIds = com.database.entryDao().getAllIdsAsc();
                             }
                         } else {
                             if (2 == position) {
-                                entryIds = com.database.entryDao().getBookmarkedIds();
+                                entryIds = com.database.entryDao().getBookmarkedIdsDesc();
                             } else if (isCategory) {
-                                entryIds = com.database.entryDao().getCategoryIds(id);
+                                entryIds = com.database.entryDao().getIdsByCategoryDesc(id);
                             } else {
-                                entryIds = com.database.entryDao().getAllIds();
+                                entryIds = com.database.entryDao().getAllIdsDesc();
                             }
                         }
                     } else {
-                        if (PrefsHelper.isOldestFirst(context)) {
-                            if (isCategory) {
-                                entryIds = com.database.entryDao().getUnreadCategoryIdsOldestFirst(id);
+                        if (PrefsHelper.isSortByDate(context)) {
+                            if (2 == position) {
+                                entryIds = com.database.entryDao().getBookmarkedIdsAsc();
+                            } else if (isCategory) {
+                                entryIds = com.database.entryDao().getUnreadOrRecentIdsByCategoryAsc(id);
                             } else {
-                                entryIds = com.database.entryDao().getUnreadIdsOldestFirst();
+                                entryIds = com.database.entryDao().getUnreadOrRecentIdsAsc();
                             }
                         } else {
-                            if (isCategory) {
-                                entryIds = com.database.entryDao().getUnreadCategoryIds(id);
+                            if (2 == position) {
+                                entryIds = com.database.entryDao().getBookmarkedIdsDesc();
+                            } else if (isCategory) {
+                                entryIds = com.database.entryDao().getUnreadOrRecentIdsByCategoryDesc(id);
                             } else {
-                                entryIds = com.database.entryDao().getUnreadIds();
+                                entryIds = com.database.entryDao().getUnreadOrRecentIdsDesc();
                             }
                         }
                     }
@@ -354,7 +361,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                     if (fragment.pageIndicator != null) {
                         fragment.pageIndicator.onPageSelected(idx, entryIds.length);
                     }
-                    Logger2.instance.debug("entryId= %s, position= %s, mId= %s",
+                    Logger2.info("entryId= %s, position= %s, mId= %s",
                             new Object[]{fragment.entryId, fragment.position, fragment.categoryId});
                 } else {
                     // No entry was requested, so open the first one and record its id.

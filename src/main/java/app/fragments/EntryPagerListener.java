@@ -6,8 +6,8 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.support.PrefsHelper;
-import viewmodel.EntryViewModel;
-import viewmodel.PageLoadTask;
+import app.viewmodel.EntryViewModel;
+import app.viewmodel.PageLoadTask;
 
 /**
  * On each page change it updates the toolbar counter, loads that entry and saves the position.
@@ -54,7 +54,7 @@ public final class EntryPagerListener {
             }
         }
 
-        EntryPagerFragment.EntryAdapter adapter = fragment.adapter;
+        EntryPagerFragment.EntryPagerAdapter adapter = fragment.pagerAdapter;
 
         if (adapter != null) {
 
@@ -66,7 +66,7 @@ public final class EntryPagerListener {
                 // guarded.
                 int entryId = adapter.entryIds[position];
                 // The entry loads on the repository executor, not on the calling thread.
-                viewModel.repository.executor.execute(new PageLoadTask(viewModel, entryId));
+                viewModel.repository.executors.diskIO.execute(new PageLoadTask(viewModel, entryId));
             }
         }
 

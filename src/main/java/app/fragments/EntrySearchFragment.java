@@ -37,10 +37,11 @@ import java.util.Objects;
 
 import app.decoration.GridSpacingDecoration;
 import app.misc.AdsAnalyticsUtils;
-import app.model.Entry2;
+import model.Entry2;
 import app.ui.feed.CompactEntryAdapter;
 import app.viewmodel.SearchViewModel;
-import app.media.ae;
+import org.jsoup.Jsoup;
+import org.jsoup.parser.Parser;
 
 /**
  * Search screen. Submitting a query enqueues a FeedSearchWorker, and results are read back page by
@@ -58,6 +59,7 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
 
     public SearchView searchView;
     public ProgressBar progressBar;
+    public boolean resubmitQuery;
     public static final int NO_VALUE;
 
     static {
@@ -75,7 +77,7 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
         // Pages of 20 rows are loaded on the disk-IO executor.
         int pageSize = 20;
         LiveData<PagedList<Entry2>> buildLiveData = new LivePagedListBuilder<>(
-                this.viewModel.repository.database.entryDao().searchResults(), pageSize).setFetchExecutor(viewModel.executors.diskIO).build();
+                this.viewModel.repository.database.entrySearchDao().getPagedFactory(), pageSize).setFetchExecutor(viewModel.executors.diskIO).build();
         @SuppressWarnings("unchecked")
         MediatorLiveData<PagedList<Entry2>> mediators = this.viewModel.results;
                       Objects.requireNonNull(mediators);
@@ -93,9 +95,10 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
     @Nullable
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_entry_search, viewGroup, false);
-        // Restores the query saved in onSaveInstanceState; onPrepareOptionsMenu resubmits it.
+        // Restores the query saved in onSaveInstanceState; onPrepareOptionsMenu resubmits it once.
         if (bundle != null) {
             this.searchQuery = bundle.getString("search_query", "");
+            this.resubmitQuery = true;
         }
         this.recyclerView = (RecyclerEmptyErrorView) inflate.findViewById(R.id.recycler_view_list);
          this.progressBar = inflate.findViewById(R.id.progressBar);
@@ -168,11 +171,13 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
                     }
                 });
                 this.searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
-                // A restored query is submitted again, which enqueues a fresh search.
+                // A restored query is submitted again once, which enqueues a fresh search; later menu
+                // refreshes only show it.
                 if (!TextUtils.isEmpty(this.searchQuery)) {
                      searchView2 = this.searchView;
                     if (searchView2 != null) {
-                        searchView2.setQuery(this.searchQuery, true);
+                        searchView2.setQuery(this.searchQuery, this.resubmitQuery);
+                        this.resubmitQuery = false;
                     }
                 }
             }
@@ -244,7 +249,7 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
         }
         String str3 = str.length() > 2048 ? str.substring(0, 2048) : str;
         try {
-            str2 = m8.c.c(str3, str2, ae.a()).g0();
+            str2 = Jsoup.parse(str3, str2, Parser.htmlParser()).text();
             try {
                 // Longer results are cut to 156 characters plus an ellipsis; a 300-character
                 // result becomes 157 characters.

@@ -7,8 +7,8 @@ import com.bahrainjobapp.vacancies.R;
 
 import app.support.AppUtils;
 import app.misc.AdsAnalyticsUtils;
-import feed.reader.startup.RemoteConfig;
-import share.ShareTarget;
+import feed.reader.startup.RemoteSettings;
+import app.share.ShareTarget;
 
 /**
  * Shares the entry to Facebook. Remote config decides between the deep-link path and a direct
@@ -27,7 +27,7 @@ public final class FacebookShareListener implements View.OnClickListener {
                 fragment.description, fragment.link,
                 fragment.getString(R.string.scheme_my_app));
 
-        if(RemoteConfig.isUseInAppDeepLink()){
+        if(RemoteSettings.isUseInAppDeepLink()){
 
             fragment.shareWithDeepLink(params, ShareTarget.FACEBOOK);
 

@@ -24,16 +24,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.bahrainjobapp.vacancies.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.config.RemoteConfig;
+import f6.RemoteConfig;
 import app.data.AppComponent;
 import app.data.FeedDataLoader;
-import app.models.Category;
-import app.models.FeedSource;
-import app.models.TabInfo;
 import app.support.AppUtils;
 import app.support.PrefsHelper;
-import app.tasks.ToggleUnreadTask;
 import feed.reader.app.MyApplication;
+import model.Category;
+import model.FeedSource;
+import model.TabInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
  * Shows feed categories as ViewPager tabs in the activity's shared TabLayout. The position
  * argument gates the tab strip: it is shown only when position is 1.
  */
-public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPager.OnPageChangeListener {
+public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     public final static int DEFAULT_POSITION = 0;
     public final FeedsPreferenceListener stateListener = new FeedsPreferenceListener(this);
@@ -55,6 +54,7 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
     public FeedTabPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     public int currentItem;
+    public boolean defaultFeedsRequested;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,6 +84,7 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
         // A placeholder page keeps the adapter non-empty until the categories have loaded.
         pagerAdapter.addFragment(new DummyFragment(), "");
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(this);
 
         if (getActivity() != null) {
             tabLayout = getActivity().findViewById(R.id.tabs);
@@ -119,9 +120,9 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         PrefsHelper.unregisterPreferenceListener(getActivity(), stateListener);
-        super.onDestroyView();
+        super.onDetach();
     }
 
     @Override
@@ -147,20 +148,20 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
             layoutItem.setVisible(RemoteConfig.getInstance().getBoolean("is_enable_layout_toggle"));
         }
 
-        // Refresh, mark-all-read and sort are always hidden on this screen.
+        // Refresh and mark-all-read are handled by the current CategoryFragment page.
         final MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
         if (refreshItem != null) {
-            refreshItem.setVisible(false);
+            refreshItem.setVisible(true);
         }
 
         final MenuItem markAllReadItem = menu.findItem(R.id.action_mark_all_as_read);
         if (markAllReadItem != null) {
-            markAllReadItem.setVisible(false);
+            markAllReadItem.setVisible(true);
         }
 
         final MenuItem unreadItem = menu.findItem(R.id.action_toggle_unread);
         if (unreadItem != null) {
-            if ("unread".equals(PrefsHelper.getReadFilter(getActivity()))) {
+            if ("unread".equals(PrefsHelper.getViewMode(getActivity()))) {
                 unreadItem.setTitle(R.string.action_view_all)
                         .setIcon(R.drawable.ic_visibility_white_24dp);
                 AppUtils.tintMenuItem(getActivity(), unreadItem);
@@ -169,11 +170,10 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
                         .setIcon(R.drawable.ic_visibility_off_white_24dp);
             }
             unreadItem.setVisible(2 != position);
-            unreadItem.setVisible(false);
         }
         final MenuItem sortItem = menu.findItem(R.id.action_sort_by_date);
         if (sortItem != null) {
-            sortItem.setVisible(false);
+            sortItem.setVisible(true);
         }
 
         super.onPrepareOptionsMenu(menu);
@@ -236,7 +236,7 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
             return true;
         } else if (id == R.id.action_toggle_unread) {
             // The toggle runs on its own thread so it stays off the main thread.
-            Thread t = new Thread(new ToggleUnreadTask(this, 1));
+            Thread t = new Thread(new ViewModeToggleTask(this));
             t.start();
             return true;
         } else if (id == R.id.action_sort_by_date) {
@@ -267,17 +267,17 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        viewPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a() {
+    public void onTabReselected(TabLayout.Tab tab) {
         PrefsHelper.handleTabChange(getActivity());
     }
 
     @Override
-    public void c() {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -345,6 +345,12 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
                     fragment.pagerAdapter = new FeedTabPagerAdapter(fragment.getChildFragmentManager());
                     if (categories.isEmpty()) {
                         fragment.pagerAdapter.addFragment(new DummyFragment(), "");
+                        // First run: the tables are empty, so the default feed set is imported
+                        // once; its task reloads the tabs.
+                        if (!fragment.defaultFeedsRequested) {
+                            fragment.defaultFeedsRequested = true;
+                            new InitDefaultFeedsTask(fragment).execute();
+                        }
                     } else {
                         // When this flag is on, every category becomes a tab. When it is off, only
                         // the first category is shown.
@@ -357,13 +363,13 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
                                 boolean isMoreThanOneSource = (index > 0);
                                 Category category = categories.get(index);
                                 fragment.pagerAdapter.addFragment(CategoryFragment.newInstance(fragment.position,
-                                        category.id, isMoreThanOneSource), category.name);
+                                        category.id, isMoreThanOneSource), category.title);
                             }
                         } else {
                             // Safe to index 0 here because the empty case is handled above.
                             Category category = categories.get(0);
                             fragment.pagerAdapter.addFragment(CategoryFragment.newInstance(fragment.position,
-                                    category.id, false), category.name);
+                                    category.id, false), category.title);
                         }
 
                     }
@@ -439,7 +445,7 @@ public class FeedTabsFragment extends Fragment implements TabLayout.d_2, ViewPag
 
                     JSONObject feedsSectionJson = defaultsJson.getJSONObject(index);
                     List<FeedSource> list = FeedDataLoader.parseFeedSources(appComponent.database, feedsSectionJson);
-                    List<TabInfo> infoList = FeedDataLoader.parseTabInfos(feedsSectionJson);
+                    List<TabInfo> infoList = FeedDataLoader.parseTabs(feedsSectionJson);
                     appComponent.database.feedSourceDao().insertAll(list);
                     appComponent.database.tabInfoDao().insertAll(infoList);
 

@@ -68,7 +68,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     if (viewModel != null) {
       // Resets this type's stored string to empty before starting the background refresh.
       PrefsHelper.putTypeString(getActivity(), typeId, "");
-      viewModel.executors.background.execute(new RefreshVideosTask(viewModel, typeId));
+      viewModel.executors.diskIO.execute(new RefreshVideosTask(viewModel, typeId));
     }
   }
 
@@ -76,8 +76,9 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     viewModel = new ViewModelProvider(this).get(AppViewModel.class);
+    viewModel.pagedItems.observe(getViewLifecycleOwner(), new FragmentObserver(this, 1));
     // The initial load runs on the background executor rather than the main thread.
-    viewModel.executors.background.execute(
+    viewModel.executors.diskIO.execute(
         new LoadVideosTask(viewModel, isChannel == 1, typeId, uniqueId));
     // A second scroll restore runs after 150 ms (toMillis on milliseconds returns the same value),
     // giving the background load time before scrolling. onResume also restores.
@@ -116,7 +117,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
     adapter = new StableVideoListAdapter(getActivity(), this);
     // Must follow the field reads above so the adapter gets the restored isChannel.
-    adapter.channelMode = isChannel == 1;
+    adapter.hideChannel = isChannel == 1;
     // recyclerView is not null-checked, so the layout must contain video_list.
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -150,7 +151,6 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // uniqueId is known to be non-empty here, so the concat branch is the one taken.
             String playlistLink = String.valueOf(uniqueId).length() != 0 ? "https://www.youtube.com/playlist?list=".concat(String.valueOf(uniqueId)) : new String("https://www.youtube.com/playlist?list=");
             youtubeIntent = new Intent("android.intent.action.VIEW", Uri.parse(playlistLink)).setPackage(YoutubeIntentHelper.getYoutubePackage(getActivity()));
-            YoutubeIntentHelper.prepareIntent(youtubeIntent, getActivity());
             YoutubeIntentHelper.prepareIntent(youtubeIntent, getActivity());
           }
           startActivity(youtubeIntent);
@@ -240,7 +240,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
   @Override
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    PrefsHelper.registerListener(context, visibilityListener);
+    PrefsHelper.registerPreferenceListener(context, visibilityListener);
   }
 
   @Override
@@ -251,7 +251,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
   @Override
   public void onDestroyView() {
-    PrefsHelper.unregisterListener(getActivity(), visibilityListener);
+    PrefsHelper.unregisterPreferenceListener(getActivity(), visibilityListener);
     super.onDestroyView();
   }
 
@@ -280,12 +280,12 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     MenuItem shareItem = menu.findItem(R.id.menu_share);
     if (shareItem != null) {
       shareItem.setVisible(typeId > 0);
-      AppUtils.styleMenuItem(getActivity(), shareItem);
+      AppUtils.tintMenuItem(getActivity(), shareItem);
     }
     MenuItem openOnYtItem = menu.findItem(R.id.menu_open_on_youtube);
     if (openOnYtItem != null) {
       openOnYtItem.setVisible(typeId > 0);
-      AppUtils.styleMenuItem(getActivity(), openOnYtItem);
+      AppUtils.tintMenuItem(getActivity(), openOnYtItem);
     }
     super.onPrepareOptionsMenu(menu);
   }

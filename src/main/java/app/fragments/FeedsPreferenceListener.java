@@ -19,13 +19,13 @@ public final class FeedsPreferenceListener implements SharedPreferences.OnShared
         "global_refresh"}).contains(str)) {
       switch (str) {
         case "feeds_language_code":
-          new FeedTabsFragment.LanguageChangedTask(fragment).execute(new Void[0]);
+          new FeedTabsFragment.InitDefaultFeedsTask(fragment).execute(new Void[0]);
           break;
         case "sort_by_date":
         case "view_mode":
         case "global_refresh":
         case "layout_type":
-          fragment.refreshFeeds();
+          fragment.loadFeeds();
           break;
         default:
           break;

@@ -24,11 +24,11 @@ public final class FontSizePreferenceListener implements SharedPreferences.OnSha
 
             View rootView = fragment.rootView;
 
-            if (rootView != null && fragment.adapter != null) {
+            if (rootView != null && fragment.pagerAdapter != null) {
 
                 rootView.invalidate();
                 // Rebinding every page applies the new font size to pages already shown.
-                fragment.adapter.notifyDataSetChanged();
+                fragment.pagerAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -47,10 +47,14 @@ public final class FragmentObserver implements Observer<Object> {
                 FeedsFragment fragment2 = (FeedsFragment) this.fragment;
                 PagedList posts = (PagedList) var;
 
-                int noCode = FeedsFragment.NO_CODE;
+                int noCode = FeedsFragment.DEFAULT_CODE;
                 if (posts != null && fragment2.adapter != null) {
                     // A null list or missing adapter is ignored.
                     fragment2.adapter.differ.submitList(posts);
+                    // a new list also ends a pull to refresh
+                    if (fragment2.swipeRefresh != null) {
+                        fragment2.swipeRefresh.setRefreshing(false);
+                    }
                 }
                 break;
             }

@@ -44,7 +44,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
       String analyticsLanguage = (String) languageCodes.get(i);
       try {
         // Records the chosen code under "feeds_language".
-        FirebaseAnalytics.getInstance(analyticsActivity).a.zzN(null, "feeds_language", analyticsLanguage, false);
+        FirebaseAnalytics.getInstance(analyticsActivity).setUserProperty("feeds_language", analyticsLanguage);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -10,7 +10,7 @@ import feed.reader.app.ui.activities.EntryDetailActivity;
 import java.util.Objects;
 
 import app.misc.AdsAnalyticsUtils;
-import app.model.Entry;
+import model.Entry2;
 
 /**
  * Opens one search hit in EntryDetailActivity as a single layout, passing the current search query
@@ -20,13 +20,13 @@ public final class OpenEntryRunnable implements Runnable {
 	public final EntrySearchFragment fragment;
 	public final int entryId;
 
-    public final Entry entry;
+    public final Entry2 entry;
 
     @Override
     public final void run() {
         EntrySearchFragment fragment = this.fragment;
         int id = this.entryId;
-        Entry entry = this.entry;
+        Entry2 entry = this.entry;
         final int i = EntrySearchFragment.NO_VALUE;
         Objects.requireNonNull(fragment);
         // Any exception, such as a null entry or no activity, is swallowed, so the tap does
@@ -34,17 +34,17 @@ public final class OpenEntryRunnable implements Runnable {
         try {
             Intent intent = new Intent(fragment.getActivity(), EntryDetailActivity.class);
             intent.putExtra("id", id);
-            intent.putExtra("entry_id", entry.entryId);
-            intent.putExtra("entry_image_url", entry.imageUrl);
+            intent.putExtra("entry_id", entry.id);
+            intent.putExtra("entry_image_url", entry.thumbUrl);
             intent.putExtra("is_single_layout", true);
             intent.putExtra("search_query", fragment.searchQuery);
-            AdsAnalyticsUtils.logSelectContent(fragment.getActivity(), entry.title, entry.link, "entry");
+            AdsAnalyticsUtils.logSelectContent(fragment.getActivity(), entry.title, entry.url, "entry");
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(fragment.getActivity(), intent);
         } catch (Exception ex) {
         }
     }
     
-    public OpenEntryRunnable(EntrySearchFragment fragment, int i, Entry entry) {
+    public OpenEntryRunnable(EntrySearchFragment fragment, int i, Entry2 entry) {
 		this.fragment = fragment;
 		this.entryId = i;
 		this.entry = entry;

@@ -3,7 +3,6 @@ package app.fragments;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -157,12 +156,11 @@ public final class PlayerClickListener implements View.OnClickListener{
                     notificationBuilder.setDeleteIntent(deleteIntent);
 
                     // Load the station image as a bitmap and post the notification once it is ready
-                    com.bumptech.glide.j_2 requestManager = com.bumptech.glide.b_2.e(AppContext.get());
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(AppContext.get());
                     Objects.requireNonNull(requestManager);
-                    ((com.bumptech.glide.i_2) new com.bumptech.glide.i_2<>(requestManager.c, requestManager, Bitmap.class,
-                            requestManager.d).a(com.bumptech.glide.j_2.m_3).g())
-                            .u(notificationHelper.imageUrl)
-                            .t(new NotificationImageTarget(notificationHelper, notificationBuilder));
+                    requestManager.asBitmap().centerCrop()
+                            .load(notificationHelper.imageUrl)
+                            .into(new NotificationImageTarget(notificationHelper, notificationBuilder));
                 }
 
                 // Runs after either branch so the views match the new playing flag.

@@ -12,7 +12,7 @@ import java.util.Objects;
 import app.misc.AdsAnalyticsUtils;
 import app.share.ShareTarget;
 import app.support.AppUtils;
-import feed.reader.startup.RemoteConfig;
+import feed.reader.startup.RemoteSettings;
 import notification.PostInfo;
 
 /**
@@ -30,30 +30,30 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 EntryShareFragment fragment2 = (EntryShareFragment) this.fragment;
-                // shareBody fills both the second and fourth arguments; the app scheme string goes
+                // The link fills both the second and fourth arguments; the app scheme string goes
                 // last.
-                Bundle bundle2 = AppUtils.createShareBundle(fragment2.shareSubject, fragment2.shareBody, fragment2.imageUrl, fragment2.shareBody,
+                Bundle bundle2 = AppUtils.createShareBundle(fragment2.title, fragment2.link, fragment2.imageUrl, fragment2.link,
                         fragment2.getString(R.string.scheme_my_app));
                 // Same remote switch as the share dialog: when it is on, the fragment builds a
                 // dynamic link before sharing.
-                if(RemoteConfig.useDynamicLinks()){
-                    fragment2.shareViaDynamicLink(bundle2, ShareTarget.WHATSAPP);
+                if(RemoteSettings.isUseInAppDeepLink()){
+                    fragment2.shareWithDeepLink(bundle2, ShareTarget.WHATSAPP);
                 } else {
                     AppUtils.shareToApp(fragment2.getActivity(), bundle2, ShareTarget.WHATSAPP.packageName);
                 }
                 // Logged right away, before any dynamic link completes.
-                AdsAnalyticsUtils.logShare(fragment2.getActivity(), fragment2.shareSubject, fragment2.shareBody);
+                AdsAnalyticsUtils.logShare(fragment2.getActivity(), fragment2.title, fragment2.link);
                 return;
             default:
                 RadioFragment fragment = (RadioFragment) this.fragment;
                 int i = RadioFragment.NO_VALUE;
                 Objects.requireNonNull(fragment);
-                // A null postInfo or a detached fragment is printed, and no dialog is shown.
+                // A null station or a detached fragment is printed, and no dialog is shown.
                 try {
-                    PostInfo postInfo = fragment.postInfo;
+                    PostInfo postInfo = fragment.station;
                     Bundle bundle = AppUtils.createShareBundle(fragment.getString(R.string.radio_listen_to, new Object[]{postInfo.description}),
                             postInfo.date,
-                            fragment.postInfo.imageUrl,
+                            postInfo.imageUrl,
                             postInfo.title,
                             fragment.getString(R.string.scheme_radio));
                     AppUtils.showShareDialog(fragment.getActivity(), fragment.getChildFragmentManager(), bundle);

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.Objects;
 
 import app.support.AppUtils;
-import share.ShareTarget;
+import app.share.ShareTarget;
 import links.GoogleAccount;
 
 /**
@@ -58,19 +58,19 @@ public final class ShareCompleteListener implements OnCompleteListener {
 
         if (shareTarget.name().equalsIgnoreCase(ShareTarget.SMS.name())) {
 
-            AppUtils.shareBySms(fragment.getActivity(), params);
+            AppUtils.shareViaSms(fragment.getActivity(), params);
             return;
         }
 
         if (shareTarget.name().equalsIgnoreCase(ShareTarget.ANDROID.name())) {
 
-            AppUtils.shareWithChooser(fragment.getActivity(), params);
+            AppUtils.shareViaChooser(fragment.getActivity(), params);
             return;
         }
 
         // Any target other than Facebook, SMS or Android ends here, using that target's package
         // name.
-        AppUtils.shareToTwitter(fragment.getActivity(), params, shareTarget.packageName);
+        AppUtils.shareToApp(fragment.getActivity(), params, shareTarget.packageName);
     }
 
     public ShareCompleteListener(EntryShareFragment fragment, Bundle shareArgs, Uri shareUri, ShareTarget shareTarget) {

@@ -14,7 +14,8 @@ import com.bahrainjobapp.vacancies.R;
 
 import app.support.AppUtils;
 import app.ui.feed.SocialShareAdapter;
-import app.media.ae;
+import org.jsoup.Jsoup;
+import org.jsoup.parser.Parser;
 
 /**
  * Share sheet shown as a grid of ShareTarget cells. The click listeners read shareSubject and
@@ -72,7 +73,7 @@ public class ShareDialogFragment2 extends DialogFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // If this conversion throws, the subject is kept as it was for the title.
             try {
-                shareSubject = m8.c.c(shareSubject, "", ae.a()).g0();
+                shareSubject = Jsoup.parse(shareSubject, "", Parser.htmlParser()).text();
             } catch (Exception unused) {
             }
             // The title is the share label, a colon, then the subject.

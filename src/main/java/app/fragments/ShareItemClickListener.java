@@ -25,9 +25,9 @@ public final class ShareItemClickListener implements AdapterView.OnItemClickList
 
     // ANDROID opens the system chooser. Every other target is sent to its own package.
     if (target.name().equalsIgnoreCase(ShareTarget.ANDROID.name())) {
-      AppUtils.shareViaSystem(shareDialog.getActivity(), extras);
+      AppUtils.shareViaChooser(shareDialog.getActivity(), extras);
     } else {
-      AppUtils.shareViaApp(shareDialog.getActivity(), extras, target.packageName);
+      AppUtils.shareToApp(shareDialog.getActivity(), extras, target.packageName);
     }
 
     /* Close the dialog */

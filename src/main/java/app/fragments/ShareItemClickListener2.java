@@ -12,7 +12,7 @@ import java.util.Objects;
 import app.misc.AdsAnalyticsUtils;
 import app.share.ShareTarget;
 import app.support.AppUtils;
-import feed.reader.startup.RemoteConfig;
+import feed.reader.startup.RemoteSettings;
 
 /**
  * Handles a tap on a share grid cell. The position indexes ShareTarget.values(), so the adapter
@@ -30,7 +30,7 @@ public final class ShareItemClickListener2 implements AdapterView.OnItemClickLis
         // With dynamic links on, the share waits for the link task and DynamicLinkCompleteListener
         // sends it. Without arguments nothing is shared, but the share is still logged and the
         // dialog dismissed.
-        if(RemoteConfig.useDynamicLinks()){
+        if(RemoteSettings.isUseInAppDeepLink()){
         FragmentActivity activity = dialog.getActivity();
             if (dialog.getArguments() != null) {
             Bundle bundle = dialog.getArguments();
@@ -38,7 +38,7 @@ public final class ShareItemClickListener2 implements AdapterView.OnItemClickLis
                 l5.a_2 builder = l5.b_2.c().a();
             builder.b.putParcelable("dynamicLink", uri);
                 builder.a()
-                .addOnFailureListener(activity, com.applovin.exoplayer2.b.z_2.h)
+                .addOnFailureListener(activity, Exception::printStackTrace)
                     .addOnCompleteListener(activity, new DynamicLinkCompleteListener(dialog, uri, shareTarget, activity));
             }
     } else if (shareTarget.name().equalsIgnoreCase(ShareTarget.FACEBOOK.name())) {

@@ -19,7 +19,7 @@ public final class ShareItemLongClickListener implements AdapterView.OnItemLongC
     // message.
     ShareTarget target = ShareTarget.values()[i];
 
-    AppUtils.showMessage(shareDialog.getActivity(), shareDialog.getString(target.titleRes),
+    AppUtils.showToast(shareDialog.getActivity(), shareDialog.getString(target.nameRes),
         false);
     // Returns false, so the long press is not reported as consumed.
     return false;

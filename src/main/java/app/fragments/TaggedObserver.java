@@ -39,7 +39,7 @@ public final class TaggedObserver implements Observer {
             case 1:
                 SearchFragment fragment2 = (SearchFragment) target;
                 List<WorkInfo> workStatusList = (List) obj;
-                int i = SearchFragment.NO_VALUE;
+                int i = SearchFragment.NONE;
                 Objects.requireNonNull(fragment2);
                 if (workStatusList == null || workStatusList.isEmpty()) {
                     return;

@@ -119,7 +119,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
                 holder = new ThemeViewHolder();
                 holder.themeView = gridCell.findViewById(R.id.theme);
-                holder.iconView = gridCell.findViewById(androidx.media.R.id.icon);
+                holder.iconView = gridCell.findViewById(R.id.icon);
                 gridCell.setTag(holder);
             } else {
                 holder = (ThemeViewHolder) gridCell.getTag();

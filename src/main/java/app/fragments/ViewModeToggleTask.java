@@ -26,9 +26,9 @@ public final class ViewModeToggleTask implements Runnable {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (fragment.getActivity() != null) {
-      // Rebuilds the menu so its items reflect the new mode.
-      fragment.getActivity().invalidateOptionsMenu();
+    if (activity != null) {
+      // Rebuilds the menu so its items reflect the new mode, on the main thread.
+      activity.runOnUiThread(activity::invalidateOptionsMenu);
     }
   }
 }

@@ -34,11 +34,12 @@ import com.facebook.appevents.g_2;
 import com.google.android.material.tabs.TabLayout;
 
 import app.data.AppComponent;
-import app.models.TabInfo;
+import model.TabInfo;
 import app.support.PrefsHelper;
 import app.support.AppUtils;
 import app.ui.callbacks.PlayerModeListener;
-import app.viewmodels.AppViewModel;
+import app.viewmodel.AppViewModel;
+import app.youtube.YoutubeIntentHelper;
 import feed.reader.app.MyApplication;
 import feed.reader.app.service.YoutubeTypeSyncWorker;
 import feed.reader.app.ui.activities.MainActivity;
@@ -54,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * the app component's TabInfo list, which is loaded off the main thread and only after the policy
  * has been accepted.
  */
-public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, ViewPager.OnPageChangeListener {
+public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     public static final int DEFAULT_POSITION = 0;
     public final YoutubeTermsPreferenceListener stateListener = new YoutubeTermsPreferenceListener(this);
@@ -167,6 +168,13 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
         PrefsHelper.registerPreferenceListener(getActivity(), stateListener);
     }
 
+    @Override
+    public void onDetach() {
+        // A detached fragment has no activity to load tabs into.
+        PrefsHelper.unregisterPreferenceListener(getActivity(), stateListener);
+        super.onDetach();
+    }
+
     public void loadTabs() {
         // Tabs load only once the policy is accepted. Otherwise a runnable is posted with a 1000
         // ms delay. A result with request code 3000 also calls this.
@@ -222,9 +230,9 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
             if (getActivity() == null)
                 return true;
             String playerMode = PrefsHelper.getYoutubePlayerMode(getActivity());
-            // The stored player mode must be a decimal string indexing
-            // pref_youtube_player_modes_entries. parseInt throws on anything else.
-            int checkedItem = Integer.parseInt(playerMode);
+            // The stored player mode indexes pref_youtube_player_modes_entries; a value that is not
+            // a number counts as the first mode.
+            int checkedItem = YoutubeIntentHelper.parseMode(playerMode);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.youtube_player_options);
             builder.setSingleChoiceItems(getResources().getStringArray(R.array.pref_youtube_player_modes_entries),
@@ -245,17 +253,17 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        viewPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a() {
+    public void onTabReselected(TabLayout.Tab tab) {
         PrefsHelper.handleTabChange(getActivity());
     }
 
     @Override
-    public void c() {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -361,7 +369,8 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
                 }
                 final TabLayout tabLayout = fragment.tabLayout;
                 if (tabLayout != null) {
-                    if (tabLayout.getTabCount() > 0) {
+                    // as in onCreateView: the lone placeholder tab stays hidden
+                    if (tabLayout.getTabCount() > 1) {
                         tabLayout.setVisibility(View.VISIBLE);
                     } else {
                         tabLayout.setVisibility(View.GONE);

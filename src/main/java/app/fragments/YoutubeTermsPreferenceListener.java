@@ -21,7 +21,7 @@ public final class YoutubeTermsPreferenceListener implements SharedPreferences.O
       if (fragment.getActivity() != null) {
         fragment.getActivity().invalidateOptionsMenu();
       }
-      fragment.refreshTabs();
+      fragment.loadTabs();
     }
   }
 }

@@ -57,10 +57,10 @@ public final class CallbackTask extends ServiceTask {
                         .getMaxUserProperties((String) this.argument, this.callback);
                 return;
             default:
-                // The Activity is wrapped before crossing the call, and the bundle comes from
+                // The Activity is wrapped before crossing the call, and the timestamp comes from
                 // ServiceTask.
                 Preconditions.checkNotNull(((ConfigHolder) this.target).service.g)
-                        .onActivitySaveInstanceState(ObjectWrapper.wrap((Activity) this.argument), this.callback, this.bundle);
+                        .onActivitySaveInstanceState(ObjectWrapper.wrap((Activity) this.argument), this.callback, this.timestamp);
                 return;
         }
     }

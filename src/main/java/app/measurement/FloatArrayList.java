@@ -57,7 +57,7 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
         } else {
             // The array is full, so the prefix and the shifted tail are copied into a larger
             // array, leaving slot i free.
-            float[] grown = new float[com.applovin.exoplayer2.b.l0_2.b(this.size, 3, 2, 1)];
+            float[] grown = new float[(this.size * 3) / 2 + 1];
             System.arraycopy(elements, 0, grown, 0, i);
             System.arraycopy(this.array, i, grown, i + 1, this.size - i);
             this.array = grown;
@@ -229,7 +229,7 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
         float[] elements = this.array;
         // The array grows only when every slot is in use.
         if (i == elements.length) {
-            float[] grown = new float[com.applovin.exoplayer2.b.l0_2.b(i, 3, 2, 1)];
+            float[] grown = new float[(i * 3) / 2 + 1];
             System.arraycopy(elements, 0, grown, 0, i);
             this.array = grown;
         }

@@ -30,8 +30,12 @@ public final class HttpResponseStream extends FilterInputStream {
 
     @Override
     public final void close() throws IOException {
-        // The stream is closed before the connection is dropped.
-        super.close();
-        this.connection.disconnect();
+        // The stream is closed before the connection is dropped, which happens even if closing
+        // fails.
+        try {
+            super.close();
+        } finally {
+            this.connection.disconnect();
+        }
     }
 }

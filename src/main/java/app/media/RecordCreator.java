@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.zzatr;
 public final class RecordCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int i) {
-        return new zzatr[0];
+        return new zzatr[i];
     }
 
     @Override

@@ -64,7 +64,9 @@ public final class SectionHandler implements zzaeq, zzfwm {
                 }
             }
         }
-        ((zzaez) this.context).e.remove(0);
+        if (((zzaez) this.context).mode != zzaez.MODE_HLS) {
+            ((zzaez) this.context).e.remove(0);
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ import channels.UnlimitedChannel;
 
 import base.ResultUtils;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import outcome.Outcomes;
 
@@ -224,7 +224,7 @@ public class AdsAnalyticsUtils implements zzcjv, zzfwm, zzgko, zzbu {
         return Collections.singletonMap(entry.getKey(), entry.getValue());
     }
 
-    public static final Object toState(Object result, SingleArgFunction onCancellation) {
+    public static final Object toState(Object result, Function1 onCancellation) {
         // A result carrying an exception becomes a Failure; otherwise a non-null onCancellation
         // wraps it in CallbackResult, and null leaves it as is.
         Throwable error = ResultUtils.exceptionOf(result);

@@ -23,9 +23,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import ads.AdUnitIds;
-import config.RemoteConfig;
-import logging.AppLogger;
+import feed.reader.startup.RemoteSettings;
+import f6.RemoteConfig;
+import logging.Logger2;
 
 import java.util.EnumSet;
 import java.util.UUID;
@@ -144,7 +144,7 @@ public final class AdManager {
                     container.setVisibility(View.VISIBLE);
                     container.setKeepScreenOn(true);
                 } catch (Exception e) {
-                    AppLogger.log("onAdFailedToLoad() error= %s", e.getMessage());
+                    Logger2.error("onAdFailedToLoad() error= %s", e.getMessage());
                 }
             }
 
@@ -154,12 +154,12 @@ public final class AdManager {
                     container.setVisibility(View.VISIBLE);
                     container.setKeepScreenOn(false);
                 } catch (Exception e) {
-                    AppLogger.log("onAdLoaded() error= %s", e.getMessage());
+                    Logger2.error("onAdLoaded() error= %s", e.getMessage());
                 }
             }
         };
 
-        adView.setAdUnitId(AdUnitIds.getNativeBannerAdUnitId());
+        adView.setAdUnitId(RemoteSettings.getNativeBannerAdUnitId());
 
         // If the resource cannot be read, the layout is treated as portrait.
         boolean isPortrait = true;

@@ -4,7 +4,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.concurrent.TimeUnit;
 
-import config.RemoteConfig;
+import f6.RemoteConfig;
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 

@@ -56,8 +56,7 @@ public final class LibraryVersion extends LibraryInfo {
 
   @Override
   public final String toString() {
-    return androidx.concurrent.futures.a_2.a(
-        android.support.v4.media.c.a("LibraryVersion{libraryName=").append(this.libraryName)
-            .append(", version="), this.version, "}");
+    return new StringBuilder("LibraryVersion{libraryName=").append(this.libraryName)
+        .append(", version=").append(this.version).append("}").toString();
   }
 }

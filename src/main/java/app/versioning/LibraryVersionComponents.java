@@ -18,7 +18,7 @@ public final class LibraryVersionComponents {
     LibraryVersion libraryVersion = new LibraryVersion(str, str2);
     ComponentRegistration.Builder builder = ComponentRegistration.builder(LibraryInfo.class);
     builder.type = 1;
-    builder.factory = new androidx.constraintlayout.core.state.g_2(libraryVersion);
+    builder.factory = container -> libraryVersion;
     return builder.build();
   }
 

@@ -38,9 +38,12 @@ public final class LibraryVersionSet implements VersionProvider {
   @Override // app.versioning.VersionProvider
   public final String getVersionInfo() {
     PendingDelegateHolder holder = this.versionHolder;
+    // A holder without a set has no versions registered.
+    if (!(holder.value instanceof Set)) {
+      return this.libraryVersions;
+    }
     Set registered;
-    // holder.value must be a Set here. Its lock is held only while wrapping it in an unmodifiable
-    // view.
+    // The set's lock is held only while wrapping it in an unmodifiable view.
     synchronized ((Set) holder.value) {
       registered = Collections.unmodifiableSet((Set) holder.value);
     }

@@ -35,7 +35,7 @@ public final class PendingDelegateHolder implements OnDelegateCreatedListener, z
     while (iterator.hasNext()) {
       DelegateCallback callback = (DelegateCallback) iterator.next();
       LifecycleDelegate createdDelegate = ((DeferredLifecycleHelper) this.value).a;
-      callback.onDelegateReady();
+      callback.onDelegateReady(createdDelegate);
     }
     ((DeferredLifecycleHelper) this.value).c.clear();
     ((DeferredLifecycleHelper) this.value).b = null;

@@ -1,9 +1,10 @@
 package reflect.meta;
 
-import base.UnitValue;
+import kotlin.Unit;
+import kotlin.reflect.KFunction;
 
 /**
- * A function descriptor yielding UnitValue; V is not passed upward.
+ * A function descriptor yielding Unit; V is not passed upward.
  */
-public interface FieldDescriptor<V> extends FunctionDescriptor<UnitValue> {
+public interface FieldDescriptor<V> extends KFunction<Unit> {
 }

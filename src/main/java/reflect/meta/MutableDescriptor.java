@@ -1,15 +1,14 @@
 package reflect.meta;
 
-import base.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import functions.SingleArgFunction;
-
-public interface MutableDescriptor<V> extends ReadableDescriptor<V>, VariableDescriptor {
+public interface MutableDescriptor<V> extends ReadableDescriptor<V>, VariableDescriptor<V> {
     Setter<V> getSetter();
 
     /**
-     * A setter takes one V and returns UnitValue.
+     * A setter takes one V and returns Unit.
      */
-    interface Setter<V> extends FieldDescriptor<V>, SingleArgFunction<V, UnitValue> {
+    interface Setter<V> extends FieldDescriptor<V>, Function1<V, Unit> {
     }
 }

@@ -1,11 +1,14 @@
 package reflect.meta;
 
-public interface VariableDescriptor<V> extends CallableDescriptor<V> {
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KFunction;
+
+public interface VariableDescriptor<V> extends KCallable<V> {
 
     /**
      * An accessor is a function descriptor whose result type is V.
      */
-    public interface Accessor<V> extends FunctionDescriptor<V> {
+    public interface Accessor<V> extends KFunction<V> {
     }
 
     boolean isConst();

@@ -83,6 +83,9 @@ public interface EntryDao {
     @Query("UPDATE entries SET is_recent_read = 0 WHERE is_recent_read = 1")
     void clearRecentRead();
 
+    @Query("DELETE FROM entries")
+    void deleteAll();
+
     /**
      * Deletes every row with this url, in all feeds.
      */

@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import y6.Entry;
+import model.Entry;
 
 /**
  * Room access to the entries table. Every write here runs in its own transaction, and every read
@@ -46,7 +46,7 @@ public final class EntryDaoImpl implements EntryDao {
      * rows.
      */
     @Override
-    public void setBookmarked(final int bookmark, final List<String> urls) {
+    public void updateBookmarked(final int bookmark, final List<String> urls) {
         // Throws if the calling thread is inside one of Room's suspending transactions, where
         // blocking DAO calls are not allowed.
         database.assertNotSuspendingTransaction();
@@ -148,7 +148,7 @@ public final class EntryDaoImpl implements EntryDao {
      * and nothing changes.
      */
     @Override
-    public void markRead(final List urls) {
+    public void updateUnread(final List urls) {
         database.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE entries SET is_unread = ");
@@ -181,11 +181,11 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Sets is_recent_read to 1 for the listed urls and follows the same raw-list rule as markRead.
+     * Sets is_recent_read to 1 for the listed urls and follows the same raw-list rule as updateUnread.
      * Recently read rows still appear in the unread lists below until clearRecentRead resets them.
      */
     @Override
-    public void markRecentlyRead(final List urls) {
+    public void updateRecentRead(final List urls) {
         database.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE entries SET is_recent_read = ");
@@ -270,7 +270,7 @@ public final class EntryDaoImpl implements EntryDao {
      * anything, so it always counts 0.
      */
     @Override
-    public int countEntriesByFeedAndUrl(final int feed, final String url) {
+    public int countByFeedUrl(final int feed, final String url) {
         final String _sql = "SELECT COUNT(*) FROM entries WHERE feed_id = ? AND url = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -300,7 +300,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Counts rows in the feed with this exact title and date_millis. A null title always counts 0.
      */
     @Override
-    public int countEntriesByTitleAndDate(final int feed, final String title, final long date) {
+    public int countByFeedTitleDate(final int feed, final String title, final long date) {
         final String _sql = "SELECT COUNT(*) FROM entries WHERE feed_id = ? AND title = ? AND date_millis = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
@@ -333,7 +333,7 @@ public final class EntryDaoImpl implements EntryDao {
      * GROUP BY url lists below.
      */
     @Override
-    public int getUnreadCountInCategory(final int category) {
+    public int countUnreadByCategory(final int category) {
         final String _sql = "SELECT SUM(is_unread) FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -355,10 +355,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Same sum as getUnreadCountInCategory, taken over all entries.
+     * Same sum as countUnreadByCategory, taken over all entries.
      */
     @Override
-    public int getUnreadCount() {
+    public int countUnread() {
         final String _sql = "SELECT SUM(is_unread) FROM entries";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
@@ -380,7 +380,7 @@ public final class EntryDaoImpl implements EntryDao {
      * no row. The query is not released here; only the cursor is closed.
      */
     @Override
-    public int queryInt(final SupportSQLiteQuery query) {
+    public int rawCount(final SupportSQLiteQuery query) {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, query, false, null);
         try {
@@ -399,7 +399,7 @@ public final class EntryDaoImpl implements EntryDao {
      * empty list deletes nothing.
      */
     @Override
-    public void deleteEntriesByIds(final List<Integer> ids) {
+    public void deleteByIds(final List<Integer> ids) {
         database.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM entries WHERE id IN (");
@@ -431,7 +431,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Deletes every row with this url, duplicates included. A null url deletes nothing.
      */
     @Override
-    public void deleteEntryByUrl(final String url) {
+    public void deleteByUrl(final String url) {
         database.assertNotSuspendingTransaction();
         // The shared statement is reused across calls. It goes back through release in finally,
         // after endTransaction, even when the delete throws.
@@ -470,12 +470,26 @@ public final class EntryDaoImpl implements EntryDao {
         }
     }
 
+    /** Deletes every entry (the feed set is being replaced). */
+    @Override
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = database.compileStatement("DELETE FROM entries");
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     /**
      * Full Entry for the first row with this url, or null when none exists. Among rows sharing the
      * url, which one comes first is up to SQLite.
      */
     @Override
-    public Entry getEntryByUrl(final String url) {
+    public Entry getByUrl(final String url) {
         final String _sql = "SELECT * FROM entries WHERE url = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -533,10 +547,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Same as getEntryByUrl, restricted to one feed.
+     * Same as getByUrl, restricted to one feed.
      */
     @Override
-    public Entry getEntryByFeedAndUrl(final int feed, final String url) {
+    public Entry getByFeedAndUrl(final int feed, final String url) {
         final String _sql = "SELECT * FROM entries WHERE feed_id = ? AND url = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -717,11 +731,11 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Every id, one per url, in the same order as getAllEntryIds but boxed. A null id stays null
+     * Every id, one per url, in the same order as getAllIdsDesc but boxed. A null id stays null
      * here, where the int[] variants read it as 0.
      */
     @Override
-    public List<Integer> getAllEntryIdList() {
+    public List<Integer> getAllIdList() {
         final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
@@ -746,11 +760,11 @@ public final class EntryDaoImpl implements EntryDao {
 
     /**
      * Ids of unread or recently read rows in the category, one per url, newest first. The WHERE
-     * and ORDER BY match getUnreadEntriesInCategory, so index i here is item i of that paged list;
+     * and ORDER BY match getUnreadOrRecentByCategory, so index i here is item i of that paged list;
      * change the two together.
      */
     @Override
-    public int[] getUnreadEntryIdsInCategory(final int category) {
+    public int[] getUnreadOrRecentIdsByCategoryDesc(final int category) {
         final String _sql = "SELECT id FROM entries WHERE (is_unread = 1 OR is_recent_read = 1) AND feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -776,11 +790,11 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Same set as getUnreadEntryIdsInCategory in exact reverse: oldest first, ties by descending
-     * id. Matches getUnreadEntriesInCategoryAscending.
+     * Same set as getUnreadOrRecentIdsByCategoryDesc in exact reverse: oldest first, ties by descending
+     * id. Matches getUnreadOrRecentByCategoryAsc.
      */
     @Override
-    public int[] getUnreadEntryIdsInCategoryAscending(final int category) {
+    public int[] getUnreadOrRecentIdsByCategoryAsc(final int category) {
         final String _sql = "SELECT id FROM entries WHERE (is_unread = 1 OR is_recent_read = 1) AND feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -805,10 +819,10 @@ public final class EntryDaoImpl implements EntryDao {
 
     /**
      * All ids in the category, one per url, oldest first; the order matches
-     * getEntriesInCategoryAscending.
+     * getEntriesByCategoryAsc.
      */
     @Override
-    public int[] getEntryIdsInCategoryAscending(final int category) {
+    public int[] getIdsByCategoryAsc(final int category) {
         final String _sql = "SELECT id FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -832,10 +846,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * All ids in the category, one per url, newest first; the order matches getEntriesInCategory.
+     * All ids in the category, one per url, newest first; the order matches getEntriesByCategoryDesc.
      */
     @Override
-    public int[] getEntryIdsInCategory(final int category) {
+    public int[] getIdsByCategoryDesc(final int category) {
         final String _sql = "SELECT id FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -860,10 +874,10 @@ public final class EntryDaoImpl implements EntryDao {
 
     /**
      * Unread or recently read ids across all feeds, one per url, newest first; the order matches
-     * getUnreadEntries.
+     * getUnreadOrRecentEntriesDesc.
      */
     @Override
-    public int[] getUnreadEntryIds() {
+    public int[] getUnreadOrRecentIdsDesc() {
         final String _sql = "SELECT id FROM entries WHERE is_unread = 1 OR is_recent_read = 1 GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
@@ -885,10 +899,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Reverse of getUnreadEntryIds; the order matches getUnreadEntriesAscending.
+     * Reverse of getUnreadOrRecentIdsDesc; the order matches getUnreadOrRecentEntriesAsc.
      */
     @Override
-    public int[] getUnreadEntryIdsAscending() {
+    public int[] getUnreadOrRecentIdsAsc() {
         final String _sql = "SELECT id FROM entries WHERE is_unread = 1 OR is_recent_read = 1 GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
@@ -910,10 +924,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Every id, one per url, newest first; the order matches getAllEntries.
+     * Every id, one per url, newest first; the order matches getAllEntriesDesc.
      */
     @Override
-    public int[] getAllEntryIds() {
+    public int[] getAllIdsDesc() {
         final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
@@ -935,10 +949,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Reverse of getAllEntryIds; the order matches getAllEntriesAscending.
+     * Reverse of getAllIdsDesc; the order matches getAllEntriesAsc.
      */
     @Override
-    public int[] getAllEntryIdsAscending() {
+    public int[] getAllIdsAsc() {
         final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
@@ -960,10 +974,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Bookmarked ids, one per url, oldest first; the order matches getBookmarkedEntriesAscending.
+     * Bookmarked ids, one per url, oldest first; the order matches getBookmarkedEntriesAsc.
      */
     @Override
-    public int[] getBookmarkedEntryIdsAscending() {
+    public int[] getBookmarkedIdsAsc() {
         final String _sql = "SELECT id FROM entries WHERE is_bookmarked = 1 GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
@@ -985,10 +999,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Bookmarked ids, one per url, newest first; the order matches getBookmarkedEntries.
+     * Bookmarked ids, one per url, newest first; the order matches getBookmarkedEntriesDesc.
      */
     @Override
-    public int[] getBookmarkedEntryIds() {
+    public int[] getBookmarkedIdsDesc() {
         final String _sql = "SELECT id FROM entries WHERE is_bookmarked = 1 GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
@@ -1015,7 +1029,7 @@ public final class EntryDaoImpl implements EntryDao {
      * malformed expression makes the query throw.
      */
     @Override
-    public int[] searchEntryIds(final String query) {
+    public int[] searchIds(final String query) {
         // entries_fts rows join to entries by docid = entries.id, so both tables must use the same
         // ids.
         final String _sql = "SELECT entries.id FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? GROUP BY entries.url ORDER BY entries.date_millis DESC, entries.id";
@@ -1045,11 +1059,11 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Same as searchEntryIds, limited to bookmarked rows; the order matches
+     * Same as searchIds, limited to bookmarked rows; the order matches
      * searchBookmarkedEntries.
      */
     @Override
-    public int[] searchBookmarkedEntryIds(final String query) {
+    public int[] searchBookmarkedIds(final String query) {
         final String _sql = "SELECT entries.id FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? AND (entries.is_bookmarked = 1) GROUP BY entries.url ORDER BY entries.date_millis DESC, entries.id ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1110,7 +1124,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Id of the first row with this url, or 0 when no row matches.
      */
     @Override
-    public int getEntryIdByUrl(final String url) {
+    public int getIdByUrl(final String url) {
         final String _sql = "SELECT id FROM entries WHERE url = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1167,7 +1181,7 @@ public final class EntryDaoImpl implements EntryDao {
      * defaults.
      */
     @Override
-    public List<Entry> getCategoryEntriesExcludingUrl(final int category, final String url, final int limit) {
+    public List<Entry> getRelatedEntries(final int category, final String url, final int limit) {
         // "url NOT IN (?)" with one value acts as "url != ?". A null url makes the test NULL for
         // every row, so nothing comes back. A negative limit means no limit in SQLite.
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, is_unread, is_recent_read, is_bookmarked FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) AND url NOT IN (?) GROUP BY url ORDER BY date_millis DESC, id LIMIT ?";
@@ -1221,7 +1235,7 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Paged search results, with the same rows and order as searchEntryIds. author and content are
+     * Paged search results, with the same rows and order as searchIds. author and content are
      * not selected.
      */
     @Override
@@ -1239,14 +1253,14 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new SearchEntriesDataSource(database, _statement, "entries", "entries_fts");
+                return new EntryDataSource(database, _statement, "entries", "entries_fts");
             }
         };
     }
 
     /**
      * Same as searchEntries, limited to bookmarked rows; the order matches
-     * searchBookmarkedEntryIds.
+     * searchBookmarkedIds.
      */
     @Override
     public DataSource.Factory<Integer, Entry> searchBookmarkedEntries(final String query) {
@@ -1261,18 +1275,18 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new SearchBookmarkedEntriesDataSource(database, _statement, "entries", "entries_fts");
+                return new EntryDataSource(database, _statement, "entries", "entries_fts");
             }
         };
     }
 
     /**
      * Paged unread or recently read entries in the category, newest first; the order matches
-     * getUnreadEntryIdsInCategory. "feed" is named next to "entries" because the category filter
+     * getUnreadOrRecentIdsByCategoryDesc. "feed" is named next to "entries" because the category filter
      * reads that table.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getUnreadEntriesInCategory(final int category) {
+    public DataSource.Factory<Integer, Entry> getUnreadOrRecentByCategory(final int category) {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE (is_unread = 1 OR is_recent_read = 1) AND feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1280,17 +1294,17 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new UnreadCategoryEntriesDataSource(database, _statement, "entries", "feed");
+                return new EntryDataSource(database, _statement, "entries", "feed");
             }
         };
     }
 
     /**
-     * Reverse of getUnreadEntriesInCategory; the order matches
-     * getUnreadEntryIdsInCategoryAscending.
+     * Reverse of getUnreadOrRecentByCategory; the order matches
+     * getUnreadOrRecentIdsByCategoryAsc.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getUnreadEntriesInCategoryAscending(final int category) {
+    public DataSource.Factory<Integer, Entry> getUnreadOrRecentByCategoryAsc(final int category) {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE (is_unread = 1 OR is_recent_read = 1) AND feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1298,17 +1312,17 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new UnreadCategoryEntriesAscendingDataSource(database, _statement, "entries", "feed");
+                return new EntryDataSource(database, _statement, "entries", "feed");
             }
         };
     }
 
     /**
      * Paged entries in the category, oldest first; the order matches
-     * getEntryIdsInCategoryAscending.
+     * getIdsByCategoryAsc.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getEntriesInCategoryAscending(final int category) {
+    public DataSource.Factory<Integer, Entry> getEntriesByCategoryAsc(final int category) {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1316,16 +1330,16 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new CategoryEntriesAscendingDataSource(database, _statement, "entries", "feed");
+                return new EntryDataSource(database, _statement, "entries", "feed");
             }
         };
     }
 
     /**
-     * Paged entries in the category, newest first; the order matches getEntryIdsInCategory.
+     * Paged entries in the category, newest first; the order matches getIdsByCategoryDesc.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getEntriesInCategory(final int category) {
+    public DataSource.Factory<Integer, Entry> getEntriesByCategoryDesc(final int category) {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1333,98 +1347,98 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new CategoryEntriesDataSource(database, _statement, "entries", "feed");
+                return new EntryDataSource(database, _statement, "entries", "feed");
             }
         };
     }
 
     /**
      * Paged unread or recently read entries from all feeds, newest first; the order matches
-     * getUnreadEntryIds. The query takes no parameters.
+     * getUnreadOrRecentIdsDesc. The query takes no parameters.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getUnreadEntries() {
+    public DataSource.Factory<Integer, Entry> getUnreadOrRecentEntriesDesc() {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE is_unread = 1 OR is_recent_read = 1 GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new UnreadEntriesDataSource(database, _statement, "entries");
+                return new EntryDataSource(database, _statement, "entries");
             }
         };
     }
 
     /**
-     * Reverse of getUnreadEntries; the order matches getUnreadEntryIdsAscending.
+     * Reverse of getUnreadOrRecentEntriesDesc; the order matches getUnreadOrRecentIdsAsc.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getUnreadEntriesAscending() {
+    public DataSource.Factory<Integer, Entry> getUnreadOrRecentEntriesAsc() {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE is_unread = 1 OR is_recent_read = 1 GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new UnreadEntriesAscendingDataSource(database, _statement, "entries");
+                return new EntryDataSource(database, _statement, "entries");
             }
         };
     }
 
     /**
-     * Every entry, one per url, newest first; the order matches getAllEntryIds.
+     * Every entry, one per url, newest first; the order matches getAllIdsDesc.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getAllEntries() {
+    public DataSource.Factory<Integer, Entry> getAllEntriesDesc() {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new AllEntriesDataSource(database, _statement, "entries");
+                return new EntryDataSource(database, _statement, "entries");
             }
         };
     }
 
     /**
-     * Reverse of getAllEntries; the order matches getAllEntryIdsAscending.
+     * Reverse of getAllEntriesDesc; the order matches getAllIdsAsc.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getAllEntriesAscending() {
+    public DataSource.Factory<Integer, Entry> getAllEntriesAsc() {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new AllEntriesAscendingDataSource(database, _statement, "entries");
+                return new EntryDataSource(database, _statement, "entries");
             }
         };
     }
 
     /**
-     * Bookmarked entries, oldest first; the order matches getBookmarkedEntryIdsAscending.
+     * Bookmarked entries, oldest first; the order matches getBookmarkedIdsAsc.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getBookmarkedEntriesAscending() {
+    public DataSource.Factory<Integer, Entry> getBookmarkedEntriesAsc() {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE is_bookmarked = 1 GROUP BY url ORDER BY date_millis, id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new BookmarkedEntriesAscendingDataSource(database, _statement, "entries");
+                return new EntryDataSource(database, _statement, "entries");
             }
         };
     }
 
     /**
-     * Bookmarked entries, newest first; the order matches getBookmarkedEntryIds.
+     * Bookmarked entries, newest first; the order matches getBookmarkedIdsDesc.
      */
     @Override
-    public DataSource.Factory<Integer, Entry> getBookmarkedEntries() {
+    public DataSource.Factory<Integer, Entry> getBookmarkedEntriesDesc() {
         final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE is_bookmarked = 1 GROUP BY url ORDER BY date_millis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new BookmarkedEntriesDataSource(database, _statement, "entries");
+                return new EntryDataSource(database, _statement, "entries");
             }
         };
     }

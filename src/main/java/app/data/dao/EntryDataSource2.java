@@ -9,7 +9,7 @@ import androidx.room.paging.LimitOffsetDataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import y6.Entry2;
+import model.Entry2;
 
 /**
  * Loads entry_search rows page by page with LIMIT and OFFSET over the query it is given.

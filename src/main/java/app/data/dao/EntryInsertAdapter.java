@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import y6.Entry2;
+import model.Entry2;
 
 /**
  * Writes an Entry2 row into entry_search, replacing any row it conflicts with.

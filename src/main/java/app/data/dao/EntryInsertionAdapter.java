@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import y6.Entry;
+import model.Entry;
 
 /**
  * Writes an Entry with INSERT OR REPLACE, so a stored row with the same id or a conflicting unique

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
-import y6.Entry2;
+import model.Entry2;
 
 /**
  * Data access for the entry_search table. Each write runs in its own transaction. Each read closes
@@ -23,14 +23,14 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
 
   public final EntryInsertAdapter insertAdapter;
 
-  public final EntryUpdateAdapter updateAdapter;
+  public final EntrySearchUpdateAdapter updateAdapter;
 
   public final EntryDeleteAllStatement deleteAllStatement;
 
   public EntrySearchDao(final RoomDatabase __db) {
     this.__db = __db;
     this.insertAdapter = new EntryInsertAdapter(__db);
-    this.updateAdapter = new EntryUpdateAdapter(__db);
+    this.updateAdapter = new EntrySearchUpdateAdapter(__db);
     this.deleteAllStatement = new EntryDeleteAllStatement(__db);
   }
 
@@ -373,5 +373,20 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
         return new EntryDataSource2(__db, _statement, "entry_search");
       }
     };
+  }
+
+  /** The hit with this id: its url, then the row findByUrl returns for it. */
+  @Override
+  public Entry2 findById(final int id) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT url FROM entry_search WHERE id = ?", 1);
+    _statement.bindLong(1, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? findByUrl(_cursor.getString(0)) : null;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }

@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import y6.Entry;
+import model.Entry;
 
 /**
  * Updates a stored Entry matched by id. No row changes when the id is absent, and a constraint

@@ -7,7 +7,7 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import y6.FeedSource;
+import model.FeedSource;
 
 /**
  * Data access for the feed table.

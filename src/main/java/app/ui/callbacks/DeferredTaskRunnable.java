@@ -2,24 +2,24 @@ package app.ui.callbacks;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
-import data.AppComponent;
+import app.data.AppComponent;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.ui.activities.MainActivity;
 
 import app.fragments.EntryDetailFragment;
-import fragments.LiveDataForwarder;
+import app.fragments.TaggedObserver;
 
 import java.util.Collections;
 import java.util.List;
 
-import model.VideoItem;
-
-import viewmodel.AppViewModel;
-import viewmodel.VideoBoundaryCallback;
+import app.viewmodel.AppViewModel;
+import model.StableVideoItem;
+import app.viewmodel.VideoBoundaryCallback;
 
 /**
  * One Runnable for several deferred jobs. type selects the job, and target must be the object that
@@ -53,7 +53,7 @@ public final class DeferredTaskRunnable implements Runnable {
                         AppComponent appComponent =
                                 ((MyApplication) fragment.getActivity().getApplicationContext()).getAppComponent();
                         List list = Collections.singletonList(
-                                appComponent.database.entryDao().getEntry(fragment.entryId));
+                                appComponent.database.entryDao().getEntryById(fragment.entryId));
                         appComponent.prepareEntries(list);
                         appComponent.database.entryDao().updateEntries(list);
                     }
@@ -62,20 +62,23 @@ public final class DeferredTaskRunnable implements Runnable {
                 }
                 break;
             }
-            // Any other type, target AppViewModel: builds a paged video list with pages of 20, an
-            // initial load of 20, prefetch of 5 and placeholders on, fetching on diskIO.
+            // Any other type, target AppViewModel: builds the paged video list of its type (as
+            // VideoItems for a search) with pages of 20, an initial load of 20, prefetch of 5 and
+            // placeholders on, fetching on diskIO. Runs on the main thread (addSource).
             default: {
                 AppViewModel viewModel = (AppViewModel) this.target;
                 try {
                     PagedList.Config.Builder builder = new PagedList.Config.Builder().setEnablePlaceholders(true)
                             .setPrefetchDistance(5).setInitialLoadSizeHint(20).setPageSize(20);
-                    LiveData data = new LivePagedListBuilder<>(
-                            viewModel.appComponent.database.videoItemDao().getDataSourceFactory(), builder.build())
-                            .setFetchExecutor(viewModel.appExecutors.diskIO)
+                    DataSource.Factory<Integer, StableVideoItem> rows =
+                            viewModel.appComponent.database.videoItemDao().getDataSourceFactory(viewModel.typeId);
+                    DataSource.Factory factory = viewModel.query != null ? rows.map(AppViewModel::toVideoItem) : rows;
+                    LiveData data = new LivePagedListBuilder<>(factory, builder.build())
+                            .setFetchExecutor(viewModel.executors.diskIO)
                             .setBoundaryCallback(new VideoBoundaryCallback(viewModel)).build();
-                    MediatorLiveData<PagedList<VideoItem>> pagedItems = viewModel.pagedItems;
-                    // Every run adds a new source to pagedItems, forwarded by LiveDataForwarder.
-                    pagedItems.addSource(data, new LiveDataForwarder(pagedItems, 1));
+                    MediatorLiveData<PagedList> pagedItems = viewModel.pagedItems;
+                    // Every run adds a new source to pagedItems, forwarded by TaggedObserver.
+                    pagedItems.addSource(data, new TaggedObserver(pagedItems, 2));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,14 +14,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import ads.AdUnits;
+import feed.reader.startup.RemoteSettings;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.bahrainjobapp.vacancies.R;
 import com.google.android.gms.ads.AdView;
 import com.safedk.android.internal.special.SpecialsBridge;
 
-import config.RemoteConfig;
+import f6.RemoteConfig;
 
 import feed.reader.app.ui.activities.BaseActivity;
 
@@ -70,7 +70,7 @@ public abstract class EntryDetailBaseActivity extends BaseActivity {
 
                 // Use AppLovin
                 if (RemoteConfig.getInstance().getBoolean("show_max_banner_ad_entry_detail_bottom")) {
-                    this.maxAdView = new MaxAdView(AdUnits.getMaxBannerIdEntryDetail(), this);
+                    this.maxAdView = new MaxAdView(RemoteSettings.getMaxBannerIdEntryDetail(), this);
                     this.maxAdView.setListener(new EntryDetailBannerAdListener(this));
 
                     // Stretch to the width of the screen for banners to be full width
@@ -87,7 +87,7 @@ public abstract class EntryDetailBaseActivity extends BaseActivity {
                 } else {
                     // Use AdMob
                     this.adView = new AdView(this);
-                    AdManager.loadBannerAd(this, this.adView, AdUnits.getAdmobBannerIdEntryDetail(), true);
+                    AdManager.loadBannerAd(this, this.adView, RemoteSettings.getAdmobBannerIdEntryDetail(), true);
                 }
             }
         }
@@ -147,17 +147,17 @@ public abstract class EntryDetailBaseActivity extends BaseActivity {
 
         MenuItem fontSizeItem = menu.findItem(R.id.menu_font_size);
         if (fontSizeItem != null) {
-            AppUtils.styleMenuItem(this, fontSizeItem);
+            AppUtils.tintMenuItem(this, fontSizeItem);
         }
 
         MenuItem shareNoteItem = menu.findItem(R.id.menu_share);
         if (shareNoteItem != null) {
-            AppUtils.styleMenuItem(this, shareNoteItem);
+            AppUtils.tintMenuItem(this, shareNoteItem);
         }
 
         MenuItem menuBrowser = menu.findItem(R.id.menu_open_in_browser);
         if (menuBrowser != null) {
-            AppUtils.styleMenuItem(this, menuBrowser);
+            AppUtils.tintMenuItem(this, menuBrowser);
             // Open in browser is forced visible whenever the menu contains it.
             menuBrowser.setVisible(true);
         }

@@ -19,6 +19,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrefsHelper.handleMainClick(this.activity);
+        PrefsHelper.handleTabChange(this.activity);
     }
 }

@@ -5,14 +5,14 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import ads.AdUnits;
+import feed.reader.startup.RemoteSettings;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.bahrainjobapp.vacancies.R;
 
-import config.RemoteConfig;
+import f6.RemoteConfig;
 
 import feed.reader.app.ui.activities.MainActivity;
 
@@ -35,7 +35,7 @@ public final class MainSdkInitListener implements AppLovinSdk.SdkInitializationL
         // The top banner needs both top flags. The bottom banner below needs only its MAX flag.
         if (RemoteConfig.getInstance().getBoolean("show_banner_ads_main_activity_top")
                 && RemoteConfig.getInstance().getBoolean("show_max_banner_ad_main_activity_top")) {
-            activity.topMaxAdView = new MaxAdView(AdUnits.getMaxBannerIdMain(), activity);
+            activity.topMaxAdView = new MaxAdView(RemoteSettings.getMaxBannerIdMainActivity(), activity);
             activity.topMaxAdView.setListener(new MainTopBannerAdListener(activity));
             int heightPx = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
             activity.topMaxAdView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -50,7 +50,7 @@ public final class MainSdkInitListener implements AppLovinSdk.SdkInitializationL
         if (RemoteConfig.getInstance().getBoolean("show_max_banner_ad_main_activity_bottom")) {
             // Both banners use the same main ad unit id. Gravity alone places them at the top and
             // bottom.
-            activity.bottomMaxAdView = new MaxAdView(AdUnits.getMaxBannerIdMain(), activity);
+            activity.bottomMaxAdView = new MaxAdView(RemoteSettings.getMaxBannerIdMainActivity(), activity);
             activity.bottomMaxAdView.setListener(new MainBottomBannerAdListener(activity));
             int heightPx = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
             activity.bottomMaxAdView.setLayoutParams(new FrameLayout.LayoutParams(

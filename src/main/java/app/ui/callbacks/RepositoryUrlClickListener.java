@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.content.DialogInterface;
 
-import config.RemoteConfig;
+import f6.RemoteConfig;
 
 import feed.reader.app.ui.activities.BaseActivity;
 

@@ -19,11 +19,11 @@ import androidx.paging.AsyncPagedListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.exoplayer2.m.r_2;
 import com.bahrainjobapp.vacancies.R;
 
 import app.fragments.EntrySearchFragment;
-import app.model.SearchEntry;
+import app.fragments.OpenEntryRunnable;
+import model.Entry2;
 import app.support.AppUtils;
 import app.support.PrefsHelper;
 import app.support.StringFormatter;
@@ -31,10 +31,11 @@ import app.support.StringFormatter;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.media.ae;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import u6.t_2;
-import u6.x_2;
+import org.jsoup.Jsoup;
+import org.jsoup.parser.Parser;
 
 /**
  * Paged list of search results, always inflated from list_item_entry_compact_tight. It uses the
@@ -45,24 +46,24 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
         public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-            SearchEntry oldEntry = (SearchEntry) oldItem;
-            SearchEntry newEntry = (SearchEntry) newItem;
+            Entry2 oldEntry = (Entry2) oldItem;
+            Entry2 newEntry = (Entry2) newItem;
             try {
                 // equals on a null old link throws NullPointerException. The fallback then
                 // compares every field except the link.
-                return oldEntry.id == newEntry.id && oldEntry.readStatus == newEntry.readStatus && oldEntry.bookmarked == newEntry.bookmarked && oldEntry.publishedTime == newEntry.publishedTime && oldEntry.link.equals(newEntry.link);
+                return oldEntry.id == newEntry.id && oldEntry.isUnread == newEntry.isUnread && oldEntry.isBookmarked == newEntry.isBookmarked && oldEntry.dateMillis == newEntry.dateMillis && oldEntry.url.equals(newEntry.url);
             } catch (Exception e) {
                 e.printStackTrace();
-                return oldEntry.id == newEntry.id && oldEntry.readStatus == newEntry.readStatus && oldEntry.bookmarked == newEntry.bookmarked && oldEntry.publishedTime == newEntry.publishedTime;
+                return oldEntry.id == newEntry.id && oldEntry.isUnread == newEntry.isUnread && oldEntry.isBookmarked == newEntry.isBookmarked && oldEntry.dateMillis == newEntry.dateMillis;
             }
         }
 
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
         public final boolean areItemsTheSame(Object oldItem, Object newItem) {
-            SearchEntry oldEntry = (SearchEntry) oldItem;
-            SearchEntry newEntry = (SearchEntry) newItem;
+            Entry2 oldEntry = (Entry2) oldItem;
+            Entry2 newEntry = (Entry2) newItem;
             // Identity is the link when both entries have one, otherwise the numeric id.
-            return (TextUtils.isEmpty(oldEntry.link) || TextUtils.isEmpty(newEntry.link)) ? oldEntry.id == newEntry.id : oldEntry.link.equals(newEntry.link);
+            return (TextUtils.isEmpty(oldEntry.url) || TextUtils.isEmpty(newEntry.url)) ? oldEntry.id == newEntry.id : oldEntry.url.equals(newEntry.url);
         }
     };
 
@@ -76,7 +77,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     /**
      * getItem may return null for a position whose page is not loaded yet.
      */
-    public final AsyncPagedListDiffer<SearchEntry> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<Entry2> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
     public interface CompactEntryActionListener {
     }
@@ -106,13 +107,13 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
          * unloaded page yields no entry, and the click is ignored.
          */
         public final void onClick(View view) {
-            SearchEntry entry;
+            Entry2 entry;
             CompactEntryActionListener compactEntryActionListener = CompactEntryAdapter.this.listener;
             if (compactEntryActionListener != null) {
                 int adapterPosition = getAdapterPosition();
                 EntrySearchFragment entrySearchFragment = (EntrySearchFragment) compactEntryActionListener;
                 try {
-                    entry = (SearchEntry) entrySearchFragment.adapter.differ.getItem(adapterPosition);
+                    entry = (Entry2) entrySearchFragment.adapter.differ.getItem(adapterPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                     entry = null;
@@ -121,9 +122,9 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
                     Executors.newSingleThreadExecutor();
                     Executor newFixedThreadPool = Executors.newFixedThreadPool(3);
                     new Handler(Looper.getMainLooper());
-                    // The work for the click is handed to a background pool as r_2(fragment,
-                    // entry, 4); nothing further runs on the calling thread.
-                    newFixedThreadPool.execute(new r_2(entrySearchFragment, entry, 4));
+                    // The work for the click is handed to a background pool; a search hit has no
+                    // category, so the "id" extra carries NO_VALUE.
+                    newFixedThreadPool.execute(new OpenEntryRunnable(entrySearchFragment, EntrySearchFragment.NO_VALUE, entry));
                 }
             }
         }
@@ -133,7 +134,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
          * passed both as the link and as the fourth argument.
          */
         public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-            SearchEntry entry;
+            Entry2 entry;
             CompactEntryActionListener compactEntryActionListener = CompactEntryAdapter.this.listener;
             int adapterPosition = getAdapterPosition();
             // The listener is assumed to be an EntrySearchFragment.
@@ -146,8 +147,8 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
             }
             if (entry != null) {
                 String title = entry.title;
-                String link = entry.link;
-                Bundle bundle = AppUtils.buildShareBundle(title, link, entry.imageUrl, link, entrySearchFragment.getString(R.string.scheme_my_app));
+                String link = entry.url;
+                Bundle bundle = AppUtils.createShareBundle(title, link, entry.thumbUrl, link, entrySearchFragment.getString(R.string.scheme_my_app));
                 AppUtils.showShareDialog(entrySearchFragment.getActivity(), entrySearchFragment.getChildFragmentManager(), bundle);
             }
         }
@@ -155,7 +156,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final long getItemId(int i) {
-        SearchEntry item = this.differ.getItem(i);
+        Entry2 item = this.differ.getItem(i);
         return item != null ? item.id : super.getItemId(i);
     }
 
@@ -167,21 +168,21 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CompactEntryViewHolder compactEntryViewHolder = (CompactEntryViewHolder) viewHolder;
-        SearchEntry item = this.differ.getItem(i);
+        Entry2 item = this.differ.getItem(i);
         // Binding happens inline rather than in the holder. The description text is never set
         // here; only its color is.
         if (item != null) {
             try {
-                compactEntryViewHolder.titleView.setText(m8.c.c(item.title, "", ae.a()).g0());
+                compactEntryViewHolder.titleView.setText(Jsoup.parse(item.title, "", Parser.htmlParser()).text());
             } catch (Exception e) {
                 compactEntryViewHolder.titleView.setText(item.title);
                 e.printStackTrace();
             }
             // A nonzero publishedTime becomes a relative span with a one-second minimum unit. Zero
             // formats publishedDate instead. An empty result or an exception keeps the raw string.
-            String dateText = item.publishedDate;
+            String dateText = item.date;
             try {
-                long publishedTime = item.publishedTime;
+                long publishedTime = item.dateMillis;
                 if (publishedTime != 0) {
                     CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(publishedTime, System.currentTimeMillis(), 1000L);
                     if (!TextUtils.isEmpty(relativeTimeSpanString)) {
@@ -200,26 +201,26 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
             // Here the layout type only chooses how the image request is built.
             String layoutType = PrefsHelper.getLayoutType(this.context);
             // readStatus 1 gets the primary color; any other value gets the secondary color.
-            compactEntryViewHolder.titleView.setTextColor(item.readStatus == 1 ? this.primaryTextColor : this.secondaryTextColor);
+            compactEntryViewHolder.titleView.setTextColor(item.isUnread == 1 ? this.primaryTextColor : this.secondaryTextColor);
             compactEntryViewHolder.descriptionView.setTextColor(this.secondaryTextColor);
-            String imageUrl = item.imageUrl;
+            String imageUrl = item.thumbUrl;
             if (!TextUtils.isEmpty(imageUrl)) {
                 compactEntryViewHolder.imageView.setVisibility(0);
                 try {
                     int placeholder = AppUtils.getImagePlaceholder(this.context);
                     if ("layout_type_large".equals(layoutType)) {
-                        x_2 request = t_2.d().e(imageUrl);
-                        request.g(placeholder);
-                        request.d = true;
-                        request.a();
-                        request.f(compactEntryViewHolder.imageView, null);
+                        RequestCreator request = Picasso.get().load(imageUrl);
+                        request.placeholder(placeholder);
+                        request.fit();
+                        request.centerCrop();
+                        request.into(compactEntryViewHolder.imageView, null);
                     } else {
-                        x_2 request = t_2.d().e(imageUrl);
-                        request.g(placeholder);
-                        request.c(placeholder);
-                        request.d = true;
-                        request.a();
-                        request.f(compactEntryViewHolder.imageView, null);
+                        RequestCreator request = Picasso.get().load(imageUrl);
+                        request.placeholder(placeholder);
+                        request.error(placeholder);
+                        request.fit();
+                        request.centerCrop();
+                        request.into(compactEntryViewHolder.imageView, null);
                     }
                 } catch (Exception e) {
                     // An exception while building the request hides the image, just like an empty
@@ -231,7 +232,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
                 compactEntryViewHolder.imageView.setVisibility(8);
             }
             // The marker shows only when bookmarked is exactly 1.
-            compactEntryViewHolder.bookmarkView.setVisibility(item.bookmarked == 1 ? 0 : 8);
+            compactEntryViewHolder.bookmarkView.setVisibility(item.isBookmarked == 1 ? 0 : 8);
             return;
         }
         // A placeholder row keeps its current content and is only redrawn.

@@ -24,11 +24,14 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.bahrainjobapp.vacancies.R;
 import com.facebook.ads.InterstitialAd;
 import com.safedk.android.utils.Logger;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.config.RemoteConfig;
+import f6.RemoteConfig;
 import app.fragments.CategoryFragment;
 import app.misc.AdsAnalyticsUtils;
-import app.model.Entry;
+import model.Entry;
+import app.support.AdManager;
 import app.support.AppUtils;
 import app.support.PrefsHelper;
 import app.support.StringFormatter;
@@ -37,10 +40,8 @@ import feed.reader.app.ui.activities.EntryDetailActivity;
 import feed.reader.app.ui.activities.EntryDetailsActivity;
 import feed.reader.app.ui.activities.MainActivity;
 
-import app.media.ae;
-
-import u6.t_2;
-import u6.x_2;
+import org.jsoup.Jsoup;
+import org.jsoup.parser.Parser;
 
 /**
  * Paged list of feed entries. Items come from differ, which diffs new pages against DIFF_CALLBACK
@@ -56,10 +57,10 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             // equals on a null old link throws NullPointerException. The fallback then compares
             // every field except the link.
             try {
-                return oldEntry.id == newEntry.id && oldEntry.readStatus == newEntry.readStatus && oldEntry.bookmarked == newEntry.bookmarked && oldEntry.publishedTime == newEntry.publishedTime && oldEntry.link.equals(newEntry.link);
+                return oldEntry.id == newEntry.id && oldEntry.isUnread == newEntry.isUnread && oldEntry.isBookmarked == newEntry.isBookmarked && oldEntry.dateMillis == newEntry.dateMillis && oldEntry.url.equals(newEntry.url);
             } catch (Exception e) {
                 e.printStackTrace();
-                return oldEntry.id == newEntry.id && oldEntry.readStatus == newEntry.readStatus && oldEntry.bookmarked == newEntry.bookmarked && oldEntry.publishedTime == newEntry.publishedTime;
+                return oldEntry.id == newEntry.id && oldEntry.isUnread == newEntry.isUnread && oldEntry.isBookmarked == newEntry.isBookmarked && oldEntry.dateMillis == newEntry.dateMillis;
             }
         }
 
@@ -69,7 +70,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             Entry newEntry = (Entry) newItem;
             // Identity is the link when both entries have one, otherwise the numeric id. Two
             // entries with the same link but different ids count as the same item.
-            return (TextUtils.isEmpty(oldEntry.link) || TextUtils.isEmpty(newEntry.link)) ? oldEntry.id == newEntry.id : oldEntry.link.equals(newEntry.link);
+            return (TextUtils.isEmpty(oldEntry.url) || TextUtils.isEmpty(newEntry.url)) ? oldEntry.id == newEntry.id : oldEntry.url.equals(newEntry.url);
         }
     };
 
@@ -115,7 +116,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
          */
         public final void bind(Entry entry) {
             try {
-                this.titleView.setText(m8.c.c(entry.title, "", ae.a()).g0());
+                this.titleView.setText(Jsoup.parse(entry.title, "", Parser.htmlParser()).text());
             } catch (Exception e) {
                 this.titleView.setText(entry.title);
                 e.printStackTrace();
@@ -123,9 +124,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             // A nonzero publishedTime becomes a relative span with a one-second minimum unit, such
             // as "5 minutes ago". Zero falls back to formatting publishedDate. An empty result or
             // an exception keeps the raw publishedDate.
-            String dateText = entry.publishedDate;
+            String dateText = entry.date;
             try {
-                long publishedTime = entry.publishedTime;
+                long publishedTime = entry.dateMillis;
                 if (publishedTime != 0) {
                     CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(publishedTime, System.currentTimeMillis(), 1000L);
                     if (!TextUtils.isEmpty(relativeTimeSpanString)) {
@@ -141,7 +142,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
             this.dateView.setText(dateText);
-            String description = entry.description;
+            String description = entry.excerpt;
             String layoutType = PrefsHelper.getLayoutType(EntryAdapter.this.context);
             // The description is rebound only for layouts other than double and large. Those two
             // layouts leave descriptionView untouched.
@@ -149,7 +150,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             EntryAdapter entryAdapter = EntryAdapter.this;
             if (!equals && !"layout_type_large".equals(layoutType)) {
                 try {
-                    description = m8.c.c(description, "", ae.a()).g0();
+                    description = Jsoup.parse(description, "", Parser.htmlParser()).text();
                     // The two-argument fromHtml exists from API 24; flag 0 is legacy mode.
                     // Appending "" turns the Spanned into a plain String and drops its spans.
                     if (AppUtils.isNougatOrAbove()) {
@@ -172,9 +173,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 }
             }
             // readStatus 1 gets the primary color; any other value gets the secondary color.
-            this.titleView.setTextColor(entry.readStatus == 1 ? entryAdapter.primaryTextColor : entryAdapter.secondaryTextColor);
+            this.titleView.setTextColor(entry.isUnread == 1 ? entryAdapter.primaryTextColor : entryAdapter.secondaryTextColor);
             this.descriptionView.setTextColor(entryAdapter.secondaryTextColor);
-            String imageUrl = entry.imageUrl;
+            String imageUrl = entry.thumbUrl;
             // An empty URL hides the image, and so does an exception while building the request.
             if (TextUtils.isEmpty(imageUrl)) {
                 this.imageView.setVisibility(8);
@@ -183,18 +184,18 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 try {
                     int placeholder = AppUtils.getImagePlaceholder(entryAdapter.context);
                     if ("layout_type_large".equals(layoutType)) {
-                        x_2 request = t_2.d().e(imageUrl);
-                        request.g(placeholder);
-                        request.d = true;
-                        request.a();
-                        request.f(this.imageView, null);
+                        RequestCreator request = Picasso.get().load(imageUrl);
+                        request.placeholder(placeholder);
+                        request.fit();
+                        request.centerCrop();
+                        request.into(this.imageView, null);
                     } else {
-                        x_2 request = t_2.d().e(imageUrl);
-                        request.g(placeholder);
-                        request.c(placeholder);
-                        request.d = true;
-                        request.a();
-                        request.f(this.imageView, null);
+                        RequestCreator request = Picasso.get().load(imageUrl);
+                        request.placeholder(placeholder);
+                        request.error(placeholder);
+                        request.fit();
+                        request.centerCrop();
+                        request.into(this.imageView, null);
                     }
                 } catch (Exception e) {
                     this.imageView.setVisibility(8);
@@ -202,7 +203,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 }
             }
             // The marker shows only when bookmarked is exactly 1.
-            this.bookmarkView.setVisibility(entry.bookmarked == 1 ? 0 : 8);
+            this.bookmarkView.setVisibility(entry.isBookmarked == 1 ? 0 : 8);
         }
 
         /**
@@ -228,7 +229,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     // image URL and is_single_layout.
                     if (RemoteConfig.getInstance().getBoolean("show_single_entry_detail_layout")) {
                         intent.setClass(categoryFragment.getActivity(), EntryDetailActivity.class);
-                        intent.putExtra("entry_image_url", entry.imageUrl);
+                        intent.putExtra("entry_image_url", entry.thumbUrl);
                         intent.putExtra("is_single_layout", true);
                     } else {
                         intent.setClass(categoryFragment.getActivity(), EntryDetailsActivity.class);
@@ -238,7 +239,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     intent.putExtra("is_category", categoryFragment.isCategory);
                     intent.putExtra("entry_id", entry.id);
                     intent.putExtra("search_query", categoryFragment.searchQuery);
-                    AdsAnalyticsUtils.logSelectContent(categoryFragment.getActivity(), entry.title, entry.link, "entry");
+                    AdsAnalyticsUtils.logSelectContent(categoryFragment.getActivity(), entry.title, entry.url, "entry");
                     // Request code 101, so the result comes back to the fragment's
                     // onActivityResult.
                     startFragmentActivityForResult(categoryFragment, intent, 101);
@@ -249,7 +250,8 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     // whenever one exists. Any exception is swallowed, so ads never block
                     // navigation.
                     try {
-                        if (RemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")) {
+                        if (RemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")
+                                && AdManager.shouldShowInterstitial(mainActivity)) {
                             if (RemoteConfig.getInstance().getBoolean("show_max_interstitial_main_activity")) {
                                 MaxInterstitialAd maxInterstitialAd = mainActivity.maxInterstitialAd;
                                 if (maxInterstitialAd != null && maxInterstitialAd.isReady()) {
@@ -290,8 +292,8 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             }
             if (entry != null) {
                 String title = entry.title;
-                String link = entry.link;
-                Bundle bundle = AppUtils.buildShareBundle(title, link, entry.imageUrl, link, categoryFragment.getString(R.string.scheme_my_app));
+                String link = entry.url;
+                Bundle bundle = AppUtils.createShareBundle(title, link, entry.thumbUrl, link, categoryFragment.getString(R.string.scheme_my_app));
                 AppUtils.showShareDialog(categoryFragment.getActivity(), categoryFragment.getChildFragmentManager(), bundle);
             }
         }

@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity;
 import com.safedk.android.utils.Logger;
 
 import app.fragments.EntryDetailFragment;
-import app.model.Entry;
+import model.Entry;
 
 import feed.reader.app.ui.activities.EntryDetailActivity;
 
@@ -35,7 +35,7 @@ public final class OpenEntryDetailClickListener implements View.OnClickListener 
             Intent intent = new Intent(entryDetailFragment.getActivity(), EntryDetailActivity.class);
             intent.putExtra("id", entryDetailFragment.id);
             intent.putExtra("entry_id", entry.id);
-            intent.putExtra("entry_image_url", entry.imageUrl);
+            intent.putExtra("entry_image_url", entry.thumbUrl);
             intent.putExtra("is_single_layout", true);
             intent.putExtra("is_go_home", entryDetailFragment.isGoHome);
             // The start comes before finish() so the activity still exists when launching.

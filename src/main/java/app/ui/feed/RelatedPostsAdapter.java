@@ -17,16 +17,16 @@ import com.bahrainjobapp.vacancies.R;
 
 import java.util.List;
 
-import app.media.AppSettings;
 import app.support.AppUtils;
 import app.support.StringFormatter;
 
-import app.html.HtmlDecoder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequest;
+import org.jsoup.Jsoup;
+import org.jsoup.parser.Parser;
 
-import app.model.Entry;
+import model.Entry;
 
 /**
  * Pager of related-entry cards. Each page's view is also the key that instantiateItem returns, and
@@ -72,8 +72,8 @@ public final class RelatedPostsAdapter extends PagerAdapter {
 
         int thumbnailSize = AppUtils.thumbnailSize(context);
 
-        String dateText = entry.dateText;
-        long timestamp = entry.timestamp;
+        String dateText = entry.date;
+        long timestamp = entry.dateMillis;
         // A nonzero timestamp becomes relative text at one-second resolution. A zero timestamp
         // falls back to formatting dateText. An empty result or any exception keeps the raw
         // dateText.
@@ -96,8 +96,7 @@ public final class RelatedPostsAdapter extends PagerAdapter {
         }
         try {
             // The title may hold HTML markup. If decoding throws, the undecoded title is shown.
-            titleTextView.setText(HtmlDecoder
-                    .decode(entry.title, "", AppSettings.getLanguage()).toText());
+            titleTextView.setText(Jsoup.parse(entry.title, "", Parser.htmlParser()).text());
         } catch (Exception e) {
             titleTextView.setText(entry.title);
             e.printStackTrace();
@@ -106,9 +105,8 @@ public final class RelatedPostsAdapter extends PagerAdapter {
 
         // Image loading failures are only logged, so the page still shows its title and date.
         try {
-            ImageRequest imageRequest = ImageLoader.getInstance().load(entry.imageUrl);
-            imageRequest.resizeWidth(thumbnailSize);
-            imageRequest.resizeHeight(thumbnailSize);
+            RequestCreator imageRequest = Picasso.get().load(entry.thumbUrl);
+            imageRequest.resize(thumbnailSize, thumbnailSize);
             imageRequest.into(imageView, null);
         } catch (Exception e) {
             e.printStackTrace();

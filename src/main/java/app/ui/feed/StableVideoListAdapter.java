@@ -27,13 +27,14 @@ import app.fragments.FeedsFragment;
 import app.support.AppUtils;
 import app.support.PrefsHelper;
 import app.support.StringFormatter;
+import app.youtube.YoutubeIntentHelper;
 
 import java.util.Objects;
 
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.model.StableVideoItem;
+import model.StableVideoItem;
 
 /**
  * Paged video list keyed by a numeric id. That id is separate from videoId, which is used for
@@ -71,9 +72,10 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public boolean areContentsTheSame(StableVideoItem oldItem, StableVideoItem newItem) {
-                    // Contents count as unchanged only when both id and version match, so changing
-                    // version rebinds the row.
-                    return (oldItem.id == newItem.id) && (oldItem.version == newItem.version);
+                    // Contents count as unchanged only when the id and the shown texts match, so a
+                    // changed title, view count or duration rebinds the row.
+                    return (oldItem.id == newItem.id) && Objects.equals(oldItem.title, newItem.title)
+                            && Objects.equals(oldItem.views, newItem.views) && Objects.equals(oldItem.duration, newItem.duration);
                 }
             };
 
@@ -117,9 +119,8 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
             // The listener must be a FeedsFragment, or this cast throws ClassCastException.
             Fragment fragment = (FeedsFragment) StableVideoListAdapter.this.listener;
 
-            // The stored position must parse as a decimal int, for example "3" giving 3. Otherwise
-            // parseInt throws NumberFormatException.
-            int position = Integer.parseInt(PrefsHelper.getStoredPosition(fragment.getActivity()));
+            // The stored player mode, for example "2" giving 2; a value that is not a number gives 0.
+            int position = YoutubeIntentHelper.parseMode(PrefsHelper.getYoutubePlayerMode(fragment.getActivity()));
 
             // Links use videoId, not the numeric id that keys the list.
             String permalink = String.format("https://youtu.be/%s", item.videoId);
@@ -146,12 +147,12 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
 
             String videoId = item.videoId;
             String videoTitle = item.title;
-            String videoPoster = item.thumbnail;
+            String videoPoster = item.thumbUrl;
             // referredPage and permalink are always the same link for a video.
             String referredPage = String.format("https://youtu.be/%s", videoId);
             String permalink = String.format("https://youtu.be/%s", videoId);
 
-            Bundle bundle = AppUtils.buildShareBundle(videoTitle, referredPage, videoPoster,
+            Bundle bundle = AppUtils.createShareBundle(videoTitle, referredPage, videoPoster,
                     permalink, fragment.getString(R.string.scheme_youtube));
 
             AppUtils.showShareDialog(fragment.getActivity(), fragment.getChildFragmentManager(), bundle);
@@ -184,12 +185,14 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
                 // hideChannel starts true, so channels stay hidden unless it is cleared.
                 videoViewHolder.channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
                 videoViewHolder.channel.setText(item.channel);
+            } else {
+                videoViewHolder.channel.setVisibility(View.GONE);
             }
-            String dateText = item.dateText;
+            String dateText = item.date;
             // A nonzero timestamp gives relative text at one-second resolution. Zero formats
             // dateText instead. An empty result or an exception keeps the raw dateText.
             try {
-                long timestamp = item.timestamp;
+                long timestamp = item.dateMillis;
                 if (timestamp != 0) {
                     CharSequence dateDisplay = DateUtils.getRelativeTimeSpanString(
                             timestamp, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
@@ -211,21 +214,23 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
             // The view-count container is hidden when there is no view count.
             if (TextUtils.isEmpty(item.views)) {
                 videoViewHolder.container.setVisibility(View.GONE);
+            } else {
+                videoViewHolder.container.setVisibility(View.VISIBLE);
             }
             // Duration is set and shown only when non-empty.
             if (!TextUtils.isEmpty(item.duration)) {
                 videoViewHolder.duration.setText(item.duration);
                 videoViewHolder.duration.setVisibility(View.VISIBLE);
+            } else {
+                videoViewHolder.duration.setVisibility(View.GONE);
             }
             try {
                 // The thumbnail is requested square, thumbnailSize on each side, and fit-centered.
                 // Failures are only logged, so text fields still bind.
                 int thumbnailSize = AppUtils.thumbnailSize(context);
-                ImageRequest imageRequest = ImageLoader.getInstance().load(item.thumbnail);
-                imageRequest.resizeWidth(thumbnailSize);
-                imageRequest.resizeHeight(thumbnailSize);
-                imageRequest.fitCenter = true;
-                imageRequest.apply();
+                RequestCreator imageRequest = Picasso.get().load(item.thumbUrl);
+                imageRequest.resize(thumbnailSize, thumbnailSize);
+                imageRequest.centerInside();
                 imageRequest.into(videoViewHolder.thumbnail, null);
             } catch (Exception e) {
                 e.printStackTrace();

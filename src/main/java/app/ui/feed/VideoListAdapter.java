@@ -27,13 +27,14 @@ import app.fragments.SearchFragment;
 import app.support.AppUtils;
 import app.support.PrefsHelper;
 import app.support.StringFormatter;
+import app.youtube.YoutubeIntentHelper;
 
 import java.util.Objects;
 
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.model.VideoItem;
+import model.VideoItem;
 
 /**
  * Paged video list. All data is read from differ, and an item may be null while its page is still
@@ -115,9 +116,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             // The listener must be a SearchFragment, or this cast throws ClassCastException.
             Fragment fragment = (SearchFragment) VideoListAdapter.this.listener;
 
-            // The stored position must parse as a decimal int, for example "3" giving 3. Otherwise
-            // parseInt throws NumberFormatException.
-            int position = Integer.parseInt(PrefsHelper.getStoredPosition(fragment.getActivity()));
+            // The stored player mode, for example "2" giving 2; a value that is not a number gives 0.
+            int position = YoutubeIntentHelper.parseMode(PrefsHelper.getYoutubePlayerMode(fragment.getActivity()));
 
             // The shared and logged link is the item id inserted into a fixed short-link pattern.
             String permalink = String.format("https://youtu.be/%s", item.id);
@@ -144,12 +144,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
             String videoId = item.id;
             String videoTitle = item.title;
-            String videoPoster = item.thumbnail;
+            String videoPoster = item.thumbUrl;
             // referredPage and permalink are always the same link for a video.
             String referredPage = String.format("https://youtu.be/%s", videoId);
             String permalink = String.format("https://youtu.be/%s", videoId);
 
-            Bundle bundle = AppUtils.buildShareBundle(videoTitle, referredPage, videoPoster,
+            Bundle bundle = AppUtils.createShareBundle(videoTitle, referredPage, videoPoster,
                     permalink, fragment.getString(R.string.scheme_youtube));
 
             AppUtils.showShareDialog(fragment.getActivity(), fragment.getChildFragmentManager(), bundle);
@@ -174,12 +174,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 // hideChannel starts true, so channels stay hidden unless it is cleared.
                 videoViewHolder.channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
                 videoViewHolder.channel.setText(item.channel);
+            } else {
+                videoViewHolder.channel.setVisibility(View.GONE);
             }
-            String dateText = item.dateText;
+            String dateText = item.date;
             // Same date rule as elsewhere. A nonzero timestamp gives relative text, zero formats
             // dateText, and failures keep the raw text.
             try {
-                long timestamp = item.timestamp;
+                long timestamp = item.dateMillis;
                 if (timestamp != 0) {
                     CharSequence dateDisplay = DateUtils.getRelativeTimeSpanString(
                             timestamp, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
@@ -201,21 +203,23 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             // The view-count container is hidden when there is no view count.
             if (TextUtils.isEmpty(item.views)) {
                 videoViewHolder.container.setVisibility(View.GONE);
+            } else {
+                videoViewHolder.container.setVisibility(View.VISIBLE);
             }
             // Duration is set and shown only when non-empty.
             if (!TextUtils.isEmpty(item.duration)) {
                 videoViewHolder.duration.setText(item.duration);
                 videoViewHolder.duration.setVisibility(View.VISIBLE);
+            } else {
+                videoViewHolder.duration.setVisibility(View.GONE);
             }
             try {
                 // The thumbnail is requested square, thumbnailSize on each side, and fit-centered.
                 // Failures are only logged, so text fields still bind.
                 int thumbnailSize = AppUtils.thumbnailSize(context);
-                ImageRequest imageRequest = ImageLoader.getInstance().load(item.thumbnail);
-                imageRequest.resizeWidth(thumbnailSize);
-                imageRequest.resizeHeight(thumbnailSize);
-                imageRequest.fitCenter = true;
-                imageRequest.apply();
+                RequestCreator imageRequest = Picasso.get().load(item.thumbUrl);
+                imageRequest.resize(thumbnailSize, thumbnailSize);
+                imageRequest.centerInside();
                 imageRequest.into(videoViewHolder.thumbnail, null);
             } catch (Exception e) {
                 e.printStackTrace();

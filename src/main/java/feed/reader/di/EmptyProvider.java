@@ -1,6 +1,6 @@
 package feed.reader.di;
 
-import v5.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * Marks "no delegate yet" and is compared by identity. Its get always returns null.

@@ -3,7 +3,9 @@ package feed.reader.di;
 import androidx.annotation.GuardedBy;
 
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -40,6 +42,42 @@ public final class ExecutorListenerRegistry implements EventSubscriber, Listener
             // replaces its executor instead of adding a second entry.
             listenersByType.get(EventType.class).put(listener, executor);
         }
+    }
+
+    /**
+     * Hands the event to every listener on its executor; until publishing is enabled the delivery
+     * waits in queue.
+     */
+    public final void publish(EventType event) {
+        Objects.requireNonNull(event);
+        synchronized (this) {
+            if (queue != null) {
+                queue.add((Runnable) () -> publish(event));
+                return;
+            }
+        }
+        for (Map.Entry<EventListener, Executor> entry : listeners()) {
+            entry.getValue().execute(() -> entry.getKey().handle(event));
+        }
+    }
+
+    /** Runs the deliveries queued so far; later events are delivered at once. */
+    public final void enablePublishing() {
+        ArrayDeque<Runnable> pending;
+        synchronized (this) {
+            pending = queue;
+            queue = null;
+        }
+        if (pending != null) {
+            for (Runnable delivery : pending) {
+                delivery.run();
+            }
+        }
+    }
+
+    private synchronized Iterable<Map.Entry<EventListener, Executor>> listeners() {
+        ConcurrentHashMap<EventListener, Executor> listeners = listenersByType.get(EventType.class);
+        return listeners == null ? Collections.emptySet() : listeners.entrySet();
     }
 
     @Override

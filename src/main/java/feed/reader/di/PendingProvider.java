@@ -3,11 +3,9 @@ package feed.reader.di;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 
-import com.applovin.exoplayer2.a.h0_2;
-
 import v5.DeferredProvider;
 import v5.DeferredProvider.PendingHandler;
-import v5.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * While delegate is EmptyProvider.INSTANCE, handlers given to whenAvailable are held in
@@ -46,7 +44,11 @@ public final class PendingProvider<T> implements Provider<T>, DeferredProvider<T
                     provider2 = temp;
                 } else {
                     // The handler is stored only while the lock is held.
-                    pendingRegistrations = new h0_2(pendingRegistrations, pendingHandler);
+                    PendingHandler<T> previous = pendingRegistrations;
+                    pendingRegistrations = previous == null ? pendingHandler : p -> {
+                        previous.handle(p);
+                        pendingHandler.handle(p);
+                    };
                 }
             }
             if (provider2 != null) {
@@ -54,6 +56,25 @@ public final class PendingProvider<T> implements Provider<T>, DeferredProvider<T
                 // held.
                 pendingHandler.handle(temp);
             }
+        }
+    }
+
+    /**
+     * Sets the delegate, once; the handlers held until then run with it after the lock is
+     * released.
+     */
+    public final void set(Provider<T> provider) {
+        PendingHandler<T> pending;
+        synchronized (this) {
+            if (delegate != EmptyProvider.INSTANCE) {
+                throw new IllegalStateException("set() can be called only once.");
+            }
+            pending = pendingRegistrations;
+            pendingRegistrations = null;
+            delegate = provider;
+        }
+        if (pending != null) {
+            pending.handle(provider);
         }
     }
 

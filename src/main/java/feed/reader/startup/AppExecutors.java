@@ -8,15 +8,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class AppExecutors {
-    public final Executor backgroundExecutor;
-    public final Executor networkExecutor;
+    public final Executor diskIO;
+    public final Executor networkIO;
+    public final Executor mainThread;
 
     public AppExecutors() {
         // Background tasks run one at a time, in order. Network tasks can run up to 3 at once.
         ExecutorService backgroundService = Executors.newSingleThreadExecutor();
         ExecutorService networkService = Executors.newFixedThreadPool(3);
-        new Handler(Looper.getMainLooper());
-        backgroundExecutor = backgroundService;
-        networkExecutor = networkService;
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        diskIO = backgroundService;
+        networkIO = networkService;
+        mainThread = mainHandler::post;
     }
 }

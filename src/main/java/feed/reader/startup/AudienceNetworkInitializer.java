@@ -4,16 +4,13 @@ import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import t8.AppLog;
+import timber.log.Timber;
 
 public final class AudienceNetworkInitializer implements AudienceNetworkAds.InitListener {
     @Override
     public final void onInitialized(AudienceNetworkAds.InitResult initResult) {
-        // Tags every sink so the init result message is logged under FBAudienceNetwork.
-        for (AppLog.Sink sink : AppLog.sinks) {
-            sink.tag.set("FBAudienceNetwork");
-        }
-        AppLog.fallback.log(initResult.getMessage());
+        // The init result message is logged under FBAudienceNetwork.
+        Timber.tag("FBAudienceNetwork").d(initResult.getMessage());
     }
 
     public static void initialize(Context context) {

@@ -20,12 +20,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import w6.AppComponent;
-import w6.FeedDataLoader;
+import app.data.AppComponent;
+import app.data.FeedDataLoader;
 
-import y6.Category;
-import y6.FeedSource;
-import y6.TabInfo;
+import model.Category;
+import model.FeedSource;
+import model.TabInfo;
 
 /**
  * After a remote config fetch, replaces stored feeds and tabs when default_feeds_json has a higher
@@ -74,13 +74,13 @@ public final class DefaultFeedsFetchListener implements OnCompleteListener {
                         // Feeds, entries and tabs are all wiped before the new defaults go in.
                         appComponent.database.feedSourceDao().deleteAll();
                         appComponent.database.entryDao().deleteAll();
-                        appComponent.database.tabDao().deleteAll();
+                        appComponent.database.tabInfoDao().deleteAll();
                         JSONArray jSONArray = json.getJSONArray("defaults");
                         ArrayList ids = new ArrayList();
                         for (int i = 0; i < jSONArray.length(); i++) {
                             ids.add(jSONArray.getJSONObject(i).getString("id"));
                         }
-                        String selectedId = PrefsHelper.getDefaultFeedsId(context);
+                        String selectedId = PrefsHelper.getFeedLanguage(context);
                         // Picks the defaults entry whose id matches the saved selection, else the
                         // first one. With ids ["a","b"], saved "b" gives index 1 and saved "c"
                         // gives index 0. An empty array throws here.
@@ -88,7 +88,7 @@ public final class DefaultFeedsFetchListener implements OnCompleteListener {
                         List<FeedSource> sources = FeedDataLoader.parseFeedSources(appComponent.database, jSONObject);
                         List<TabInfo> tabs = FeedDataLoader.parseTabs(jSONObject);
                         appComponent.database.feedSourceDao().insertAll(sources);
-                        appComponent.database.tabDao().insertAll(tabs);
+                        appComponent.database.tabInfoDao().insertAll(tabs);
                         // Category resets are best effort. A failure here does not stop the
                         // refresh toggle.
                         try {
@@ -97,7 +97,7 @@ public final class DefaultFeedsFetchListener implements OnCompleteListener {
                                 for (Category category : categories) {
                                     int i2 = category.id;
                                     PrefsHelper.setCategoryFlag(context, i2, false);
-                                    PrefsHelper.setCategoryValue(context, i2, 0);
+                                    PrefsHelper.setCategoryCount(context, i2, 0);
                                 }
                             }
                         } catch (Exception ignored) {

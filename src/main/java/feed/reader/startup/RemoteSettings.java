@@ -171,4 +171,29 @@ public final class RemoteSettings {
         }
         return str;
     }
+
+    public static String getAdmobInterstitialIdMainActivity() {
+        String str = RemoteConfig.getInstance().getString("admob_interstitial_id_main_activity");
+        if (TextUtils.isEmpty(str.trim())) {
+            str = "ca-app-pub-0000000000000000/0000000000";
+        }
+        return str;
+    }
+
+    public static String getMaxInterstitialIdMainActivity() {
+        String str = RemoteConfig.getInstance().getString("max_interstitial_id_main_activity");
+        if (TextUtils.isEmpty(str.trim())) {
+            str = "YOUR_MAX_AD_UNIT_ID";
+        }
+        return str;
+    }
+
+    /** The AdMob unit of the radio screen's ad slot (AdManager.loadNativeAd). */
+    public static String getNativeBannerAdUnitId() {
+        String str = RemoteConfig.getInstance().getString("admob_native_banner_id");
+        if (TextUtils.isEmpty(str.trim())) {
+            str = "ca-app-pub-0000000000000000/0000000000";
+        }
+        return str;
+    }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.safedk.android.utils.Logger;
 
-import app.support.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * Opens the URL carried by the notification's action and then dismisses that notification.

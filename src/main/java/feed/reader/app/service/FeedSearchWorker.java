@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import feed.reader.startup.RemoteConfig;
+import feed.reader.startup.RemoteSettings;
 
-import data.AppComponent;
+import app.data.AppComponent;
 
 import feed.reader.app.MyApplication;
 
@@ -27,9 +27,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import m8.c;
-
-import p8.f_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import model.Entry2;
 import model.FeedSource;
@@ -56,7 +55,7 @@ public class FeedSearchWorker extends Worker {
             boolean useJsonParser = source.format == 1;
             String url;
             if (useJsonParser) {
-                url = AppUtils.buildJsonSearchUrl(searchQuery, source.jsonSearchUrl);
+                url = AppUtils.buildSearchUrl(searchQuery, source.jsonSearchUrl);
             } else {
                 url = AppUtils.buildSearchUrl(searchQuery, source.searchUrl);
             }
@@ -80,22 +79,22 @@ public class FeedSearchWorker extends Worker {
             boolean useJsonParser = source.format == 1;
             String url;
             if (useJsonParser) {
-                url = AppUtils.buildJsonSearchUrl(searchQuery, source.jsonSearchUrl);
+                url = AppUtils.buildSearchUrl(searchQuery, source.jsonSearchUrl);
             } else {
                 url = AppUtils.buildSearchUrl(searchQuery, source.searchUrl);
             }
-            n8.c connection = (n8.c) c.a(url);
-            connection.c();
-            connection.e();
+            org.jsoup.Connection connection = Jsoup.connect(url);
+            connection.ignoreContentType(true);
+            connection.ignoreHttpErrors(true);
             // 10 seconds converted to milliseconds, 10000.
-            connection.d((int) TimeUnit.SECONDS.toMillis(10L));
-            f_2 document = connection.b();
+            connection.timeout((int) TimeUnit.SECONDS.toMillis(10L));
+            Document document = connection.get();
             FeedJsonParser feedJsonParser = new FeedJsonParser();
             List<Entry2> entryList;
             if (useJsonParser) {
-                entryList = feedJsonParser.parseObject(source.id, new JSONObject(document.j0().g0()));
+                entryList = feedJsonParser.parseObject(source.id, new JSONObject(document.body().text()));
             } else {
-                entryList = feedJsonParser.parseArray(source.id, new JSONArray(document.j0().g0()));
+                entryList = feedJsonParser.parseArray(source.id, new JSONArray(document.body().text()));
             }
             saveEntries(appComponent, entryList);
         } catch (Exception ex) {
@@ -116,7 +115,7 @@ public class FeedSearchWorker extends Worker {
                 try {
                     // A failed lookup is treated as "not found", so the entry can still be
                     // inserted.
-                    if (appComponent.appRepository.entryDao().countByLink(entry.sourceId, entry.link) > 0) {
+                    if (appComponent.database.entrySearchDao().countByFeedIdAndUrl(entry.feedId, entry.url) > 0) {
                         entryExists = true;
                     }
                 } catch (Exception ex) {
@@ -128,7 +127,7 @@ public class FeedSearchWorker extends Worker {
                     // same source, title and date.
                     boolean entryExistsInAll = false;
                     try {
-                        if (appComponent.appRepository.entryDao().countByTitleAndDate(entry.sourceId, entry.title, entry.date) > 0) {
+                        if (appComponent.database.entrySearchDao().countByFeedIdTitleAndDate(entry.feedId, entry.title, entry.dateMillis) > 0) {
                             entryExistsInAll = true;
                         }
                     } catch (Exception ex) {
@@ -141,18 +140,27 @@ public class FeedSearchWorker extends Worker {
                 }
 
                 // Keep the stored id, link and local state, take the rest from the fetched entry
-                Entry2 prevEntry = appComponent.appRepository.entryDao().findByLink(entry.sourceId, entry.link);
-                Entry2 newEntry = new Entry2(prevEntry.id, prevEntry.sourceId, entry.title, entry.description, entry.content, entry.date,
-                        prevEntry.link, entry.author, entry.image, entry.category, prevEntry.read, prevEntry.favorite, prevEntry.readLater);
+                Entry2 prevEntry = appComponent.database.entrySearchDao().findByFeedIdAndUrl(entry.feedId, entry.url);
+                if (prevEntry == null) {
+                    // Stored under another link (same title and date): already there, so skipped.
+                    continue;
+                }
+                Entry2 newEntry = entry;
+                newEntry.id = prevEntry.id;
+                newEntry.feedId = prevEntry.feedId;
+                newEntry.url = prevEntry.url;
+                newEntry.isUnread = prevEntry.isUnread;
+                newEntry.isBookmarked = prevEntry.isBookmarked;
+                newEntry.isRecentRead = prevEntry.isRecentRead;
                 existingEntries.add(newEntry);
             }
             //Insert new
             if (!newEntries.isEmpty()) {
-                appComponent.appRepository.entryDao().insertAll(newEntries);
+                appComponent.database.entrySearchDao().insertAllReturnIds(newEntries);
             }
             //Update existing
             if (!existingEntries.isEmpty()) {
-                appComponent.appRepository.entryDao().updateAll(existingEntries);
+                appComponent.database.entrySearchDao().updateAll(existingEntries);
             }
         }
     }
@@ -209,10 +217,10 @@ public class FeedSearchWorker extends Worker {
             String searchQuery = getInputData().getString("search_query");
             OkHttpClient httpClient = HttpClientFactory.createHttpClient(15L, 20L);
 
-            if (RemoteConfig.isLimitOkhttpRequests()) {
+            if (RemoteSettings.isLimitOkhttpRequests()) {
                 // Caps concurrent requests on this client's dispatcher only when the remote flag
                 // is set.
-                httpClient.dispatcher().setMaxRequests(RemoteConfig.getOkhttpMaxRequests());
+                httpClient.dispatcher().setMaxRequests(RemoteSettings.getOkhttpMaxRequests());
             }
 
             // Only the first category's sources are searched; an empty category list throws and

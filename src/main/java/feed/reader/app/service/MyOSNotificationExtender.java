@@ -1,6 +1,8 @@
 package feed.reader.app.service;
 
-import com.applovin.exoplayer2.a.x_2;
+import androidx.core.content.ContextCompat;
+
+import com.bahrainjobapp.vacancies.R;
 import com.onesignal.e0_2;
 import com.onesignal.g0_2;
 import com.onesignal.h0_2;
@@ -15,7 +17,9 @@ public class MyOSNotificationExtender extends g0_2 {
     public final void h() {
         // A new mutable notification is only used when this.j is still null.
         g0_2.a_2 oSMutableNotification = new g0_2.a_2();
-        oSMutableNotification.a = new x_2(this);
+        // Pushes show at the default priority in the app's colour.
+        oSMutableNotification.a = builder -> builder.setPriority(defaultPriority)
+                .setColor(ContextCompat.getColor(this, R.color.app_primary_material_red));
         l1_2 result = null;
         if (this.j == null) {
             g0_2.a_2 baseSettings = this.n;
@@ -32,6 +36,6 @@ public class MyOSNotificationExtender extends g0_2 {
             this.j.a = e0_2.c(customProcessingResult);
             result = this.j;
         }
-        l2_2.e(result.a);
+        l2_2.e(this.j.a);
     }
 }

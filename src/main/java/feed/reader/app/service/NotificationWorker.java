@@ -7,7 +7,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.support.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * Shows one notification from the input data.

@@ -4,14 +4,14 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import y6.Entry2;
+import model.Entry2;
 
 /**
  * Rewrites an existing entry_search row, found by its id.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EntryUpdateAdapter extends EntityDeletionOrUpdateAdapter<Entry2> {
-  public EntryUpdateAdapter(RoomDatabase database) {
+public final class EntrySearchUpdateAdapter extends EntityDeletionOrUpdateAdapter<Entry2> {
+  public EntrySearchUpdateAdapter(RoomDatabase database) {
     super(database);
   }
 

@@ -1,0 +1,22 @@
+package app.measurement;
+
+import com.google.android.gms.internal.measurement.zzke;
+
+import java.util.AbstractList;
+
+/** A list that can be made immutable; every mutator calls zzbM() first. */
+public abstract class BaseList extends AbstractList<Object> implements zzke {
+    private boolean isMutable = true;
+
+    /** Throws once the list is immutable. */
+    public void zzbM() {
+        if (!isMutable) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    /** Makes the list immutable. */
+    public void zzb() {
+        isMutable = false;
+    }
+}

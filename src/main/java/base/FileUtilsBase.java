@@ -1,0 +1,5 @@
+package base;
+
+/** Base of the file helpers' facade. */
+public class FileUtilsBase {
+}

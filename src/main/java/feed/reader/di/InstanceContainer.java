@@ -1,0 +1,5 @@
+package feed.reader.di;
+
+/** Where a component's factory gets its dependencies. */
+public interface InstanceContainer {
+}

@@ -1,0 +1,7 @@
+package s5;
+
+import p4.EventType;
+
+public interface EventListener {
+    void handle(EventType event);
+}

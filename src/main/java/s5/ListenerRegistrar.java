@@ -1,0 +1,5 @@
+package s5;
+
+public interface ListenerRegistrar {
+    void addListener(EventListener listener);
+}

@@ -1,0 +1,156 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bahrainjobapp.vacancies.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.share.ShareTarget;
+import f6.RemoteConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntryShareFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FragmentActivity activity;
+
+    @SuppressWarnings("unchecked")
+    private static void setDeepLinks(boolean on) throws Exception {
+        // after the app's own fetch (on the config executor), so it does not replace the value
+        java.util.concurrent.CountDownLatch fetched = new java.util.concurrent.CountDownLatch(1);
+        RemoteConfig.getInstance().executor.execute(fetched::countDown);
+        fetched.await();
+        Field active = RemoteConfig.class.getDeclaredField("active");
+        active.setAccessible(true);
+        ((Map<String, String>) active.get(RemoteConfig.getInstance())).put("is_use_in_app_deep_link", String.valueOf(on));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setDeepLinks(false);
+    }
+
+    private EntryShareFragment shareButtons() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EntryShareFragment fragment = EntryShareFragment.newInstance("Nurses &amp; doctors", "https://news.example/a", "Ten posts", "");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void installWhatsApp() {
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ShareActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsApp);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
+    }
+
+    @Test
+    public void whatsAppButtonSendsTheEntryToWhatsApp() {
+        installWhatsApp();
+        EntryShareFragment fragment = shareButtons();
+        fragment.requireView().findViewById(R.id.share_whatsapp).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("Nurses & doctors\nhttps://news.example/a", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void withDeepLinksTheShortLinkIsSharedAndAMissingAppFallsBackToTheChooser() throws Exception {
+        setDeepLinks(true);
+        EntryShareFragment fragment = shareButtons();
+        fragment.requireView().findViewById(R.id.share_whatsapp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        // WhatsApp is not installed: the "other target" path opens the system chooser
+        assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+        String text = ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String expected = "https://vacancies.page.link/" + Integer.toHexString("vacancies://https://news.example/a".hashCode());
+        assertEquals("Nurses & doctors\n" + expected, text);
+
+        // the short link resolves back to the entry's deep link
+        Object resolved = l5.b_2.c().getDynamicLink(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(expected))).getResult();
+        assertEquals("vacancies://https://news.example/a", ((links.PendingLinkData) resolved).linkData.d);
+    }
+
+    static GridView gridOf(android.app.Dialog dialog) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof GridView) {
+                return (GridView) view;
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no grid");
+    }
+
+    @Test
+    public void shareSheetNamesATargetOnLongPressAndSharesToIt() {
+        EntryShareFragment fragment = shareButtons();
+        fragment.requireView().findViewById(R.id.share_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareDialogFragment2 sheet = (ShareDialogFragment2) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
+        GridView grid = gridOf(sheet.getDialog());
+        assertEquals(ShareTarget.values().length, grid.getAdapter().getCount());
+
+        int facebook = ShareTarget.FACEBOOK.ordinal();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, facebook, facebook);
+        assertEquals("Facebook", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, facebook, facebook);
+        // no Facebook app here: its web share page opens with the entry link
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https%3A%2F%2Fnews.example%2Fa", sent.getDataString());
+        assertTrue(!sheet.getDialog().isShowing());
+    }
+
+    @Test
+    public void shareTheAppThroughTheSystemChooser() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareDialogFragment dialog = new ShareDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("shareBody", "https://play.google.com/store/apps/details?id=" + app.getPackageName());
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), "share_app");
+        shadowOf(Looper.getMainLooper()).idle();
+        int android = ShareTarget.ANDROID.ordinal();
+        gridOf(dialog.getDialog()).performItemClick(null, android, android);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(app.getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + app.getPackageName(),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Meta Audience Network's CacheFlag (not served).
+package com.facebook.ads;
+
+public enum CacheFlag {
+    NONE, ICON, IMAGE, VIDEO
+}
