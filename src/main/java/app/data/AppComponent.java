@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import feed.reader.startup.AppExecutors;
+import feed.reader.startup.RemoteSettings;
 import model.Category;
 import model.Entry;
 import model.FeedSource;
@@ -33,8 +34,16 @@ public class AppComponent {
         return database.categoryDao().getAll();
     }
 
+    /** The category's sources, their paths resolved against the remote value site_url. */
     public List<FeedSource> getSources(int categoryId) {
-        return database.feedSourceDao().getByCategoryId(categoryId);
+        List<FeedSource> sources = database.feedSourceDao().getByCategoryId(categoryId);
+        String siteUrl = RemoteSettings.getSiteUrl();
+        for (FeedSource source : sources) {
+            source.url = FeedDataLoader.resolve(siteUrl, source.url);
+            source.searchUrl = FeedDataLoader.resolve(siteUrl, source.searchUrl);
+            source.jsonSearchUrl = FeedDataLoader.resolve(siteUrl, source.jsonSearchUrl);
+        }
+        return sources;
     }
 
     public List<TabInfo> getTabInfoList() {

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import feed.reader.startup.RemoteSettings;
 import model.Category;
 import model.FeedSource;
 import model.TabInfo;
@@ -17,13 +16,13 @@ import model.TabInfo;
  * {@code {"id": "en", "name": "English", "categories": [{"id": 1, "title": s, "sources": [{"id": 1,
  * "title": s, "url": s, "format": 0|1, "search_url": s, "json_search_url": s}]}], "tabs": [{"id": 1,
  * "unique_id": s, "is_channel": 0|1, "title": s}]}}. A URL not starting with "http" is a path on
- * the site named by the remote value site_url.
+ * the site named by the remote value site_url; it is stored as given and resolved when read
+ * (AppComponent.getSources), so the site can change after the import.
  */
 public final class FeedDataLoader {
 
     /** Replaces the stored categories with the block's and returns its sources, each bound to its category. */
     public static List<FeedSource> parseFeedSources(AppDatabase database, JSONObject block) throws JSONException {
-        String siteUrl = RemoteSettings.getSiteUrl();
         JSONArray categories = block.getJSONArray("categories");
         List<FeedSource> sources = new ArrayList<>();
         database.categoryDao().deleteAll();
@@ -40,10 +39,10 @@ public final class FeedDataLoader {
                 source.id = json.getInt("id");
                 source.categoryId = categoryId;
                 source.title = json.optString("title");
-                source.url = resolve(siteUrl, json.getString("url"));
+                source.url = json.getString("url");
                 source.format = json.optInt("format");
-                source.searchUrl = resolve(siteUrl, json.optString("search_url"));
-                source.jsonSearchUrl = resolve(siteUrl, json.optString("json_search_url"));
+                source.searchUrl = json.optString("search_url");
+                source.jsonSearchUrl = json.optString("json_search_url");
                 sources.add(source);
             }
         }
@@ -66,7 +65,7 @@ public final class FeedDataLoader {
     }
 
     static String resolve(String siteUrl, String url) {
-        if (url.isEmpty() || url.startsWith("http")) {
+        if (url == null || url.isEmpty() || url.startsWith("http")) {
             return url;
         }
         return siteUrl.replaceAll("/+$", "") + url;

@@ -56,6 +56,15 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
     public int currentItem;
     public boolean defaultFeedsRequested;
 
+    /** The news tabs (position 1, with the tab strip) or the bookmarks (position 2). */
+    public static FeedTabsFragment newInstance(int position) {
+        FeedTabsFragment fragment = new FeedTabsFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -109,8 +109,10 @@ public class EntryPagerFragmentTest {
 
     @Test
     public void entryTappedInTheListOpensThePagerThatSwipesAndMarksRead() {
-        int[] ids = addEntries(component, "Pager");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FeedTabsFragment tabs = (FeedTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor("first-run feeds imported", () -> tabs.pagerAdapter != null && tabs.pagerAdapter.getCount() > 0);
+        int[] ids = addEntries(component, "Pager");
         // the category list shows this page's rows; a tap on the second row starts the pager
         CategoryFragment list = CategoryFragment.newInstance(0, 7, true);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, list).commitNow();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,6 +112,8 @@ public class EntrySearchFragmentTest {
     }
 
     private void open() {
+        // As on a phone, where the user taps the screen.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(EntrySearchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         fragment = (EntrySearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -118,11 +117,13 @@ public class EntryShareFragmentTest {
     }
 
     @Test
-    public void shareSheetNamesATargetOnLongPressAndSharesToIt() {
+    public void shareSheetNamesATargetOnLongPressAndSharesItsShortLink() throws Exception {
+        setDeepLinks(true);
         EntryShareFragment fragment = shareButtons();
         fragment.requireView().findViewById(R.id.share_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShareDialogFragment2 sheet = (ShareDialogFragment2) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
+        assertEquals("Share: Nurses & doctors", ((android.widget.TextView) sheet.getDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         GridView grid = gridOf(sheet.getDialog());
         assertEquals(ShareTarget.values().length, grid.getAdapter().getCount());
 
@@ -130,25 +131,26 @@ public class EntryShareFragmentTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, facebook, facebook);
         assertEquals("Facebook", ShadowToast.getTextOfLatestToast());
         grid.performItemClick(null, facebook, facebook);
-        // no Facebook app here: its web share page opens with the entry link
+        shadowOf(Looper.getMainLooper()).idle();
+        // no Facebook app here: its web share page opens with the short link
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
-        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https%3A%2F%2Fnews.example%2Fa", sent.getDataString());
+        String shortLink = "https://vacancies.page.link/" + Integer.toHexString("vacancies://https://news.example/a".hashCode());
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + android.net.Uri.encode(shortLink), sent.getDataString());
         assertTrue(!sheet.getDialog().isShowing());
     }
 
     @Test
-    public void shareTheAppThroughTheSystemChooser() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ShareDialogFragment dialog = new ShareDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("shareBody", "https://play.google.com/store/apps/details?id=" + app.getPackageName());
-        dialog.setArguments(args);
-        dialog.show(activity.getSupportFragmentManager(), "share_app");
+    public void shareTheAppFromTheDrawerThroughTheSystemChooser() throws Exception {
+        new EntryPagerFragmentTest().setUp();
+        feed.reader.app.ui.activities.MainActivity main = Robolectric.buildActivity(feed.reader.app.ui.activities.MainActivity.class).setup().get();
+        activity = main;
+        main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_share_app));
         shadowOf(Looper.getMainLooper()).idle();
+        ShareDialogFragment dialog = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("share_app_dialog");
         int android = ShareTarget.ANDROID.ordinal();
         gridOf(dialog.getDialog()).performItemClick(null, android, android);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(app.getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + app.getPackageName(),
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));

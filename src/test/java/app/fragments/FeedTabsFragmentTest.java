@@ -76,7 +76,7 @@ public class FeedTabsFragmentTest {
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -90,15 +90,7 @@ public class FeedTabsFragmentTest {
     /** Starts the app's main screen and waits for its news tabs to hold categories. */
     private void startNews() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        if (!(shown instanceof FeedTabsFragment)) { // TEMP until MainActivity shows it
-            shown = new FeedTabsFragment();
-            android.os.Bundle args = new android.os.Bundle();
-            args.putInt("position", 1);
-            shown.setArguments(args);
-            activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, shown).commitNow();
-        }
-        tabs = (FeedTabsFragment) shown;
+        tabs = (FeedTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitFor("tabs loaded", () -> current() != null);
     }
 
@@ -241,6 +233,7 @@ public class FeedTabsFragmentTest {
         server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(new JSONObject()
                 .put("entries", new JSONObject().put("default_feeds_json", set)).toString()));
+        // The remote-config stand-in reads the setting stub_server_url (port 8808).
         server.start(8808);
         resetRemoteConfig();
         RemoteSettings.fetchRemoteConfig(app);

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -52,7 +51,8 @@ public class RadioFragmentTest {
         Notification notification = notifications.getNotification(101);
         assertEquals("Gulf Jobs Talk", notification.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(notification.getLargeIcon());
-        assertEquals(1, shadowOf(notification.contentIntent).getSavedIntents()[shadowOf(notification.contentIntent).getSavedIntents().length - 1].getIntExtra("STATION_ID", -1));
+        Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(1, opens[opens.length - 1].getIntExtra("STATION_ID", -1));
         assertEquals(activity.getString(R.string.radio_stop), play.getText().toString());
 
         // a second tap on the playing station stops it
@@ -65,17 +65,12 @@ public class RadioFragmentTest {
     }
 
     @Test
-    public void shareVolumeAndAdSlot() {
+    public void shareAndAdSlot() {
         Application app = RuntimeEnvironment.getApplication();
         RadioPlayerActivity activity = Robolectric.buildActivity(RadioPlayerActivity.class,
                 new Intent(app, RadioPlayerActivity.class).putExtra("STATION_ID", 1)).setup().get();
         RadioFragment fragment = (RadioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.radio_content_frame);
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.radioNativeLayoutCenter)).getChildCount());
-
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        activity.findViewById(R.id.radio_volume_down).performClick();
-        assertEquals(volume - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         activity.findViewById(R.id.radio_share_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1294,7 +1294,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries", "feed");
+                return new EntryListDataSource(database, _statement, "entries", "feed");
             }
         };
     }
@@ -1312,7 +1312,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries", "feed");
+                return new EntryListDataSource(database, _statement, "entries", "feed");
             }
         };
     }
@@ -1330,7 +1330,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries", "feed");
+                return new EntryListDataSource(database, _statement, "entries", "feed");
             }
         };
     }
@@ -1347,7 +1347,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries", "feed");
+                return new EntryListDataSource(database, _statement, "entries", "feed");
             }
         };
     }
@@ -1363,7 +1363,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries");
+                return new EntryListDataSource(database, _statement, "entries");
             }
         };
     }
@@ -1378,7 +1378,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries");
+                return new EntryListDataSource(database, _statement, "entries");
             }
         };
     }
@@ -1393,7 +1393,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries");
+                return new EntryListDataSource(database, _statement, "entries");
             }
         };
     }
@@ -1408,7 +1408,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries");
+                return new EntryListDataSource(database, _statement, "entries");
             }
         };
     }
@@ -1423,7 +1423,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries");
+                return new EntryListDataSource(database, _statement, "entries");
             }
         };
     }
@@ -1438,7 +1438,7 @@ public final class EntryDaoImpl implements EntryDao {
         return new DataSource.Factory<Integer, Entry>() {
             @Override
             public DataSource create() {
-                return new EntryDataSource(database, _statement, "entries");
+                return new EntryListDataSource(database, _statement, "entries");
             }
         };
     }

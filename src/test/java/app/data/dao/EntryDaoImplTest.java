@@ -114,6 +114,7 @@ public class EntryDaoImplTest {
     public void fullTextSearchFollowsInsertsUpdatesAndDeletes() {
         assertArrayEquals(new int[]{2}, dao.searchIds("nurses"));
         assertArrayEquals(new int[]{1}, dao.searchIds("graduates"));
+        assertEquals("u1", ((LimitOffsetDataSource<Entry>) dao.searchEntries("graduates").create()).loadRange(0, 5).get(0).url);
         assertArrayEquals(new int[0], dao.searchBookmarkedIds("nurses"));
 
         Entry stored = dao.getEntryById(2);

@@ -22,6 +22,7 @@ import app.support.AppUtils;
 import app.support.HttpClientFactory;
 import callback.SyncRequestCallback;
 import feed.reader.app.MyApplication;
+import model.Category;
 import model.Entry;
 import model.Entry2;
 import model.FeedSource;
@@ -54,8 +55,12 @@ public class FeedSyncWorker extends Worker {
     public Result doWork() {
         AppComponent appComponent = ((MyApplication) getApplicationContext()).getAppComponent();
         int categoryId = getInputData().getInt(KEY_CATEGORY_ID, -1);
-        List<FeedSource> sources = categoryId < 0 ? appComponent.database.feedSourceDao().getAll()
-                : appComponent.getSources(categoryId);
+        List<FeedSource> sources = new ArrayList<>();
+        for (Category category : appComponent.getCategories()) {
+            if (categoryId < 0 || category.id == categoryId) {
+                sources.addAll(appComponent.getSources(category.id));
+            }
+        }
         pending = new CountDownLatch(sources.size());
         OkHttpClient httpClient = HttpClientFactory.createHttpClient(15L, 20L);
         for (FeedSource source : sources) {

@@ -154,7 +154,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void showSection(int id) {
         if (id == R.id.nav_news) {
             setTitles(getString(R.string.app_name), null);
-            showFragment(new FeedTabsFragment());
+            showFragment(FeedTabsFragment.newInstance(1));
+        } else if (id == R.id.nav_bookmarks) {
+            setTitles(getString(R.string.nav_drawer_bookmarks), null);
+            showFragment(FeedTabsFragment.newInstance(2));
         } else if (id == R.id.nav_youtube) {
             showFragment(new app.fragments.YoutubeTabsFragment());
         } else if (id == R.id.nav_search) {

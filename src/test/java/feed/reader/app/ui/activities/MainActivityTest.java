@@ -93,7 +93,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("red", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("theme_app", null));
-        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.isDestroyed());
+        MainActivity recreated = controller.get();
         TypedValue primary = new TypedValue();
         recreated.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
         assertEquals(recreated.getColor(R.color.theme_red), primary.data);
