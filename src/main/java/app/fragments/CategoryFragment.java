@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -109,6 +108,8 @@ public class CategoryFragment extends Fragment implements EntryAdapter.EntryActi
         adapter = new EntryAdapter(requireActivity(), itemLayout, this);
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(() -> syncEntries(ExistingWorkPolicy.REPLACE));
+        // The bookmarks are not synced, so they have no pull to refresh.
+        swipeRefreshLayout.setEnabled(2 != position);
         return view;
     }
 

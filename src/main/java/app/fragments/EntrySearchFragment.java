@@ -2,6 +2,8 @@ package app.fragments;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FilterQueryProvider;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
@@ -33,12 +36,17 @@ import com.bahrainjobapp.vacancies.R;
 import feed.reader.app.service.FeedSearchWorker;
 import feed.reader.app.views.RecyclerEmptyErrorView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
+import app.data.dao.EntryDao;
 import app.decoration.GridSpacingDecoration;
 import app.misc.AdsAnalyticsUtils;
+import model.Entry;
 import model.Entry2;
 import app.ui.feed.CompactEntryAdapter;
+import app.ui.feed.TitleCursorAdapter;
 import app.viewmodel.SearchViewModel;
 import org.jsoup.Jsoup;
 import org.jsoup.parser.Parser;
@@ -171,6 +179,31 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
                     }
                 });
                 this.searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
+                // Typed text is completed with the titles of the news already read in, which the
+                // filter thread looks up; picking one searches for it.
+                final TitleCursorAdapter suggestions = new TitleCursorAdapter(getActivity());
+                suggestions.setFilterQueryProvider(new FilterQueryProvider() {
+                    @Override
+                    public Cursor runQuery(CharSequence constraint) {
+                        return EntrySearchFragment.this.titleSuggestions(suggestions, constraint);
+                    }
+                });
+                this.searchView.setSuggestionsAdapter(suggestions);
+                this.searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
+                    @Override
+                    public boolean onSuggestionSelect(int position) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onSuggestionClick(int position) {
+                        Cursor cursor = suggestions.getCursor();
+                        if (cursor != null && cursor.moveToPosition(position) && EntrySearchFragment.this.searchView != null) {
+                            EntrySearchFragment.this.searchView.setQuery(cursor.getString(1), true);
+                        }
+                        return true;
+                    }
+                });
                 // A restored query is submitted again once, which enqueues a fresh search; later menu
                 // refreshes only show it.
                 if (!TextUtils.isEmpty(this.searchQuery)) {
@@ -237,6 +270,35 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
            }
     }
 
+
+    /**
+     * Up to 10 titles of stored entries holding words that start like the typed ones (full-text
+     * index), newest first; typing that the index cannot read gives none.
+     */
+    public final Cursor titleSuggestions(TitleCursorAdapter suggestions, CharSequence constraint) {
+        MatrixCursor cursor = new MatrixCursor(suggestions.COLUMNS);
+        String words = constraint == null ? "" : constraint.toString().replace("\"", " ").trim();
+        if (words.isEmpty() || this.viewModel == null) {
+            return cursor;
+        }
+        try {
+            EntryDao entryDao = this.viewModel.repository.database.entryDao();
+            List<Long> ids = new ArrayList<>();
+            for (int id : entryDao.searchIds(words.replaceAll("\\s+", "* ") + "*")) {
+                if (ids.size() < 10) {
+                    ids.add((long) id);
+                }
+            }
+            if (!ids.isEmpty()) {
+                for (Entry entry : entryDao.getEntriesByIds(ids)) {
+                    cursor.addRow(new Object[]{entry.id, entry.title});
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return cursor;
+    }
 
     /**
      * Builds a short preview of a text. Null or empty input gives "". At most 2048 characters are

@@ -50,8 +50,16 @@ public class AppViewModel extends AndroidViewModel {
      * next page's token is kept under the type (PrefsHelper type string); an empty token after the
      * first page means the list is complete. The first page replaces the type's stored rows.
      */
-    public static synchronized void fetchPage(Context context, AppComponent appComponent, int typeId,
-                                              boolean isChannel, String uniqueId, String query, boolean first) {
+    public static void fetchPage(Context context, AppComponent appComponent, int typeId,
+                                 boolean isChannel, String uniqueId, String query, boolean first) {
+        // one fetch at a time per database, so a page's token is read after the last page stored it
+        synchronized (appComponent) {
+            fetchPageLocked(context, appComponent, typeId, isChannel, uniqueId, query, first);
+        }
+    }
+
+    private static void fetchPageLocked(Context context, AppComponent appComponent, int typeId,
+                                        boolean isChannel, String uniqueId, String query, boolean first) {
         String pageToken = first ? "" : PrefsHelper.getTypeString(context, typeId);
         if (!first && pageToken.isEmpty()) {
             return;

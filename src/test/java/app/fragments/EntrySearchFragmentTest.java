@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +47,7 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.ui.activities.EntryDetailActivity;
 import feed.reader.app.ui.activities.EntrySearchActivity;
 import model.Category;
+import model.Entry;
 import model.FeedSource;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -52,8 +57,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EntrySearchFragmentTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppComponent component = ((MyApplication) app).getAppComponent();
+    private Application app;
     private final MockWebServer server = new MockWebServer();
     private final CountDownLatch release = new CountDownLatch(1);
     private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
@@ -62,6 +66,12 @@ public class EntrySearchFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The view-model factory keeps the first test's application; this test's one is needed.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        AppComponent component = ((MyApplication) app).getAppComponent();
         // WorkManager as the app starts it, made anew for this test's application.
         Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
@@ -178,15 +188,30 @@ public class EntrySearchFragmentTest {
         waitFor("hit listed", () -> shownTitles().size() == 1);
 
         fragment.recyclerView.getChildAt(0).performClick();
-        Intent[] started = new Intent[1];
-        waitFor("detail started", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(EntryDetailActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("accountant", started[0].getStringExtra("search_query"));
+        waitFor("detail started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(EntryDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("accountant", started.getStringExtra("search_query"));
 
-        EntryDetailActivity detail = Robolectric.buildActivity(EntryDetailActivity.class, started[0]).setup().get();
+        EntryDetailActivity detail = Robolectric.buildActivity(EntryDetailActivity.class, started).setup().get();
         waitFor("hit title shown", () -> {
             TextView title = detail.findViewById(R.id.entry_title);
             return title != null && "Accountant job".equals(title.getText().toString());
         });
+    }
+    @Test
+    public void typingSuggestsTitlesOfStoredNews() {
+        Entry entry = new Entry();
+        entry.feedId = 7;
+        entry.title = "Nurse wanted in Riffa";
+        entry.url = "http://example.invalid/riffa";
+        ((MyApplication) app).getAppComponent().database.entryDao().insertEntry(entry);
+        open();
+
+        fragment.searchView.setQuery("nur wan", false);
+        CursorAdapter suggestions = fragment.searchView.getSuggestionsAdapter();
+        waitFor("title suggested", () -> suggestions.getCount() == 1);
+        assertEquals("Nurse wanted in Riffa", ((Cursor) suggestions.getItem(0)).getString(1));
+        assertTrue(queries.isEmpty());
     }
 }

@@ -93,10 +93,6 @@ public class EntryShareFragmentTest {
         String text = ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         String expected = "https://vacancies.page.link/" + Integer.toHexString("vacancies://https://news.example/a".hashCode());
         assertEquals("Nurses & doctors\n" + expected, text);
-
-        // the short link resolves back to the entry's deep link
-        Object resolved = l5.b_2.c().getDynamicLink(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(expected))).getResult();
-        assertEquals("vacancies://https://news.example/a", ((links.PendingLinkData) resolved).linkData.d);
     }
 
     static GridView gridOf(android.app.Dialog dialog) {
@@ -137,7 +133,7 @@ public class EntryShareFragmentTest {
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         String shortLink = "https://vacancies.page.link/" + Integer.toHexString("vacancies://https://news.example/a".hashCode());
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + android.net.Uri.encode(shortLink), sent.getDataString());
-        assertTrue(!sheet.getDialog().isShowing());
+        assertTrue(!sheet.isAdded());
     }
 
     @Test

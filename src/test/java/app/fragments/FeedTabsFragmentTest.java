@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -15,11 +16,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.bahrainjobapp.vacancies.R;
+import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import app.support.AppUtils;
 import f6.RemoteConfig;
 import feed.reader.startup.RemoteSettings;
 import feed.reader.app.MyApplication;
+import feed.reader.app.ui.activities.EntryDetailsActivity;
 import feed.reader.app.ui.activities.MainActivity;
 import model.Entry;
 import model.FeedSource;
@@ -61,11 +65,13 @@ public class FeedTabsFragmentTest {
     private MockWebServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // As on a device, where the manifest's start-up providers run: WorkManager and Picasso for this test's application
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         Robolectric.setupContentProvider(PicassoProvider.class);
+        resetRemoteConfig();
+        RemoteConfig.getInstance().loadDefaults();
     }
 
     @After
@@ -73,6 +79,7 @@ public class FeedTabsFragmentTest {
         if (server != null) {
             server.shutdown();
         }
+        resetRemoteConfig();
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
@@ -106,7 +113,8 @@ public class FeedTabsFragmentTest {
 
     private List<String> shownTitles() {
         List<String> titles = new ArrayList<>();
-        for (Entry entry : current().adapter.differ.getCurrentList()) titles.add(entry.title);
+        List<Entry> shown = current().adapter.differ.getCurrentList();
+        for (Entry entry : shown == null ? new ArrayList<Entry>() : shown) titles.add(entry.title);
         return titles;
     }
 
@@ -131,7 +139,7 @@ public class FeedTabsFragmentTest {
         startNews();
         assertEquals(Arrays.asList("Jobs", "Business", "Training"), tabTitles());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
-        assertEquals(3, ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
         // The first tab synced on show (the sources are not reachable here), and its flag is saved.
         waitFor("first sync finished", () -> PreferenceManager.getDefaultSharedPreferences(app).getBoolean("category_flag_1", false));
     }
@@ -224,6 +232,56 @@ public class FeedTabsFragmentTest {
         assertEquals("ar", PreferenceManager.getDefaultSharedPreferences(app).getString("feeds_language_code", ""));
     }
 
+    /** Lays the current list out on a phone-sized screen, so its rows are views. */
+    private void layOut() {
+        activity.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        activity.getWindow().getDecorView().layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void tapOpensThePagerOverThisList() {
+        startNews();
+        addEntry(3, "Clerk wanted", 1000, 1);
+        waitFor("entry shown", () -> shownTitles().size() == 1);
+        layOut();
+        current().recyclerView.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EntryDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("position", 0));
+        assertFalse(intent.getBooleanExtra("is_category", true));
+        assertEquals(current().adapter.differ.getCurrentList().get(0).id, intent.getIntExtra("entry_id", -1));
+    }
+
+    @Test
+    public void tabReselectScrollsTheListToTheTop() {
+        startNews();
+        for (int i = 0; i < 30; i++) addEntry(1, "entry " + i, 1000 + i, 1);
+        waitFor("entries shown", () -> shownTitles().size() == 30);
+        current().recyclerView.scrollToPosition(29);
+        layOut();
+        LinearLayoutManager manager = (LinearLayoutManager) current().recyclerView.getLayoutManager();
+        assertTrue(manager.findFirstVisibleItemPosition() > 0);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut();
+        assertEquals(0, manager.findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void bookmarksSectionListsTheBookmarkedEntries() {
+        startNews();
+        addEntry(1, "kept", 1000, 0);
+        addEntry(1, "other", 2000, 0);
+        waitFor("entries shown", () -> shownTitles().size() == 2);
+        component.executors.diskIO.execute(() -> component.database.entryDao().updateBookmarked(1, Arrays.asList("http://site/kept")));
+        activity.showSection(R.id.nav_bookmarks);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs = (FeedTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor("bookmarks shown", () -> current() != null && shownTitles().equals(Arrays.asList("kept")));
+        assertEquals(View.GONE, activity.findViewById(R.id.tabs).getVisibility());
+    }
+
     @Test
     public void newerRemoteSetReplacesTheTabs() throws Exception {
         startNews();
@@ -240,10 +298,9 @@ public class FeedTabsFragmentTest {
         reloadedAfter(page);
         waitFor("tabs replaced", () -> tabTitles().equals(Arrays.asList("Jobs", "Business", "Courses")));
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("default_feeds_version", 1));
-        resetRemoteConfig();
     }
 
-    /** The remote-config stand-in is one per process: a fresh one reads this test's server and leaves no values behind. */
+    /** The remote-config stand-in is one per process: each test starts from the shipped defaults and leaves no values behind. */
     private static void resetRemoteConfig() throws Exception {
         Field instance = RemoteConfig.class.getDeclaredField("instance");
         instance.setAccessible(true);

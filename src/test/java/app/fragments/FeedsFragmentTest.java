@@ -4,7 +4,6 @@ import static app.youtube.YoutubeStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -28,13 +27,13 @@ import model.StableVideoItem;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeedsFragmentTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppComponent component = ((MyApplication) app).getAppComponent();
+    private AppComponent component;
     private FeedsFragment fragment;
 
     @Before
     public void setUp() throws Exception {
         YoutubeStandIn.start();
+        component = ((MyApplication) RuntimeEnvironment.getApplication()).getAppComponent();
     }
 
     /** Shows one tab's list (type 7, the stand-in's news channel with 46 videos) in an activity. */

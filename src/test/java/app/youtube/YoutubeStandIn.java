@@ -17,6 +17,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -57,6 +60,12 @@ public final class YoutubeStandIn {
                     .invoke(null, (Object) new String[]{String.valueOf(port), "stubs/data"});
             base = "http://localhost:" + port;
         }
+        // LiveData's main-thread executor holds a handler of the first test's main looper: a new one
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor());
+        // AndroidViewModel's factory is a singleton holding the first test's application: a new one
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         // WorkManager as the app starts it, made anew for this test's application
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,

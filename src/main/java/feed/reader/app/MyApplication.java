@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 
+import com.onesignal.OneSignal;
+
 import app.data.AppComponent;
 import core.AppContext;
 import feed.reader.startup.AudienceNetworkInitializer;
@@ -13,8 +15,8 @@ import feed.reader.startup.RemoteSettings;
 
 /**
  * The application: holds the one app component and starts the process-wide services (remote
- * config, the foreground observer, the ad network). WorkManager starts on first use with the
- * configuration given here.
+ * config, the foreground observer, the ad network, the push service). WorkManager starts on first
+ * use with the configuration given here.
  */
 public class MyApplication extends Application implements Configuration.Provider {
     private AppComponent appComponent;
@@ -27,6 +29,7 @@ public class MyApplication extends Application implements Configuration.Provider
         RemoteSettings.fetchRemoteConfig(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
         AudienceNetworkInitializer.initialize(this);
+        OneSignal.init(this);
     }
 
     /** The app component, created on first use. */

@@ -16,12 +16,16 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.bahrainjobapp.vacancies.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
@@ -33,6 +37,7 @@ import app.fragments.ThemeDialogFragment;
 import app.fragments.YoutubeTabsFragment;
 import app.support.AdManager;
 import app.support.AppUtils;
+import app.support.InterstitialTimer;
 import app.support.PrefsHelper;
 import app.ui.callbacks.DeferredTaskRunnable;
 import app.ui.callbacks.MainActivityClickListener;
@@ -41,6 +46,7 @@ import app.ui.callbacks.MainSdkInitListener;
 import app.ui.callbacks.ThemeChangeListener;
 import f6.RemoteConfig;
 import feed.reader.startup.AppRaterDialog;
+import feed.reader.startup.DialogClickHandler;
 import feed.reader.startup.RemoteSettings;
 
 /**
@@ -120,19 +126,63 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         if (RemoteConfig.getInstance().getBoolean("show_max_interstitial_main_activity")) {
             maxInterstitialAd = new MaxInterstitialAd(RemoteSettings.getMaxInterstitialIdMainActivity(), this);
+            maxInterstitialAd.setListener(new MaxAdListener() {
+                @Override
+                public void onAdLoaded(MaxAd ad) {
+                }
+
+                @Override
+                public void onAdLoadFailed(String adUnitId, MaxError error) {
+                }
+
+                @Override
+                public void onAdDisplayed(MaxAd ad) {
+                    InterstitialTimer.setLastShownTime(MainActivity.this, System.currentTimeMillis());
+                }
+
+                @Override
+                public void onAdHidden(MaxAd ad) {
+                    maxInterstitialAd.loadAd();
+                }
+
+                @Override
+                public void onAdClicked(MaxAd ad) {
+                }
+
+                @Override
+                public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                }
+            });
             maxInterstitialAd.loadAd();
         } else if (RemoteConfig.getInstance().getBoolean("show_facebook_interstitial_main_activity")) {
             facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, RemoteSettings.getFacebookInterstitialIdMainActivity());
             AdManager.loadInterstitialAd(this, facebookInterstitialAd);
         } else {
-            InterstitialAd.load(this, RemoteSettings.getAdmobInterstitialIdMainActivity(), new AdRequest.Builder().build(),
-                    new InterstitialAdLoadCallback() {
-                        @Override
-                        public void onAdLoaded(InterstitialAd interstitialAd) {
-                            admobInterstitialAd = interstitialAd;
-                        }
-                    });
+            loadAdmobInterstitial();
         }
+    }
+
+    /** An AdMob interstitial; each one is shown once, then the next is loaded. */
+    private void loadAdmobInterstitial() {
+        InterstitialAd.load(this, RemoteSettings.getAdmobInterstitialIdMainActivity(), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                admobInterstitialAd = null;
+                                InterstitialTimer.setLastShownTime(MainActivity.this, System.currentTimeMillis());
+                            }
+
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                loadAdmobInterstitial();
+                            }
+                        });
+                        admobInterstitialAd = interstitialAd;
+                    }
+                });
     }
 
     /** The toolbar's title and subtitle, as the shown section sets them. */
@@ -160,6 +210,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             showFragment(FeedTabsFragment.newInstance(2));
         } else if (id == R.id.nav_youtube) {
             showFragment(new app.fragments.YoutubeTabsFragment());
+        } else if (id == R.id.nav_radio) {
+            startActivity(new Intent(this, RadioPlayerActivity.class));
         } else if (id == R.id.nav_search) {
             startActivity(new Intent(this, EntrySearchActivity.class));
         } else if (id == R.id.nav_themes) {
@@ -182,6 +234,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(new Intent(this, AboutActivity.class));
         } else if (id == R.id.nav_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.nav_exit) {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.exit_confirm)
+                    .setPositiveButton(R.string.nav_drawer_exit, new DialogClickHandler(this, 1))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         }
     }
 

@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.bahrainjobapp.vacancies.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,11 +57,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsNewsTabsToolbarAndBannerSlots() {
+    public void startShowsNewsTabsToolbarAndBannerSlots() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        // first run: the default feed set is imported in the background, then the tabs load
+        for (int i = 0; i < 100 && tabs.getTabCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FeedTabsFragment);
+        assertEquals("Jobs", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
         assertTrue(hasText(activity.findViewById(R.id.bannerLayoutTop), "Ad placeholder"));
         assertTrue(hasText(activity.findViewById(R.id.bannerLayoutBottom), "Ad placeholder"));
@@ -77,6 +87,18 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitDialogLeavesTheApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSection(R.id.nav_exit);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertTrue(activity.isFinishing());
     }
 

@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
     private final String adUnitId;
+    private FullScreenContentCallback callback;
 
     InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -25,10 +27,22 @@ public class InterstitialAd {
         return adUnitId;
     }
 
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
     public void show(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setMessage("Interstitial ad placeholder (AdMob)")
                 .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(d -> {
+                    if (callback != null) {
+                        callback.onAdDismissedFullScreenContent();
+                    }
+                })
                 .show();
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+        }
     }
 }
