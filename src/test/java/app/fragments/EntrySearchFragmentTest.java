@@ -187,6 +187,13 @@ public class EntrySearchFragmentTest {
         fragment.searchView.setQuery("accountant", true);
         waitFor("hit listed", () -> shownTitles().size() == 1);
 
+        // A long press opens the share sheet for the hit.
+        fragment.recyclerView.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareDialogFragment2 sheet = (ShareDialogFragment2) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
+        assertEquals("Accountant job", sheet.getArguments().getString("shareSubject"));
+        sheet.dismiss();
+
         fragment.recyclerView.getChildAt(0).performClick();
         waitFor("detail started", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -213,5 +220,11 @@ public class EntrySearchFragmentTest {
         waitFor("title suggested", () -> suggestions.getCount() == 1);
         assertEquals("Nurse wanted in Riffa", ((Cursor) suggestions.getItem(0)).getString(1));
         assertTrue(queries.isEmpty());
+    }
+    @Test
+    public void upLeavesTheSearchScreen() {
+        open();
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
     }
 }

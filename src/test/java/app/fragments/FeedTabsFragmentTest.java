@@ -288,11 +288,20 @@ public class FeedTabsFragmentTest {
         CategoryFragment page = current();
         String set = AppUtils.readAssetFile(app, "default_feeds.json")
                 .replace("\"version\": 1", "\"version\": 2").replace("\"Training\"", "\"Courses\"");
-        server = new MockWebServer();
+        // The remote-config stand-in reads the setting stub_server_url (port 8808); a stand-in server
+        // started by scripts/start.sh may hold it for a while.
+        for (int attempt = 0; server == null; attempt++) {
+            server = new MockWebServer();
+            try {
+                server.start(8808);
+            } catch (java.net.BindException e) {
+                server = null;
+                if (attempt == 60) throw e;
+                Thread.sleep(500);
+            }
+        }
         server.enqueue(new MockResponse().setBody(new JSONObject()
                 .put("entries", new JSONObject().put("default_feeds_json", set)).toString()));
-        // The remote-config stand-in reads the setting stub_server_url (port 8808).
-        server.start(8808);
         resetRemoteConfig();
         RemoteSettings.fetchRemoteConfig(app);
         reloadedAfter(page);
