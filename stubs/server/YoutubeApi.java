@@ -52,8 +52,7 @@ final class YoutubeApi {
                 return;
             }
             case "playlists": {
-                List<String[]> hits = q.containsKey("channelId")
-                        ? where(playlists, 1, q.get("channelId")) : byIds(playlists, q.get("id"), 0);
+                List<String[]> hits = byIds(playlists, q.get("id"), 0);
                 StubServer.send(exchange, 200, page("youtube#playlistListResponse", hits, q,
                         p -> playlist(p, channels)));
                 return;
@@ -66,13 +65,11 @@ final class YoutubeApi {
                 }
                 List<String[]> hits = new ArrayList<>();
                 for (String[] v : videos) {
-                    // "UU..." is a channel's uploads playlist, as the real API names it
-                    boolean uploads = playlistId.startsWith("UU") && v[1].equals("UC" + playlistId.substring(2));
-                    if (uploads || Arrays.asList(v[2].split(",")).contains(playlistId)) {
+                    if (Arrays.asList(v[2].split(",")).contains(playlistId)) {
                         hits.add(v);
                     }
                 }
-                if (hits.isEmpty() && where(playlists, 0, playlistId).isEmpty() && !playlistId.startsWith("UU")) {
+                if (hits.isEmpty() && where(playlists, 0, playlistId).isEmpty()) {
                     StubServer.send(exchange, 404, error(404, "The playlist identified with the request's playlistId parameter cannot be found."));
                     return;
                 }
@@ -152,8 +149,7 @@ final class YoutubeApi {
 
     private static String channel(String[] c) {
         return "{\"kind\":\"youtube#channel\",\"id\":" + str(c[0]) + ",\"snippet\":{\"title\":" + str(c[1])
-                + ",\"description\":" + str(c[2]) + ",\"thumbnails\":" + thumbs(c[0])
-                + "},\"contentDetails\":{\"relatedPlaylists\":{\"uploads\":" + str("UU" + c[0].substring(2)) + "}}}";
+                + ",\"description\":" + str(c[2]) + ",\"thumbnails\":" + thumbs(c[0]) + "}}";
     }
 
     private static String playlist(String[] p, List<String[]> channels) {

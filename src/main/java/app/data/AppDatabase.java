@@ -62,7 +62,7 @@ public class AppDatabase extends RoomDatabase {
     public static AppDatabase open(Context context, String name) {
         AppDatabase database = new AppDatabase();
         database.init(new DatabaseConfiguration(context, name, new FrameworkSQLiteOpenHelperFactory(),
-                new RoomDatabase.MigrationContainer(), new ArrayList<RoomDatabase.Callback>(), true,
+                new RoomDatabase.MigrationContainer(), new ArrayList<RoomDatabase.Callback>(), false,
                 RoomDatabase.JournalMode.TRUNCATE, ArchTaskExecutor.getIOThreadExecutor(),
                 ArchTaskExecutor.getIOThreadExecutor(), false, false, false, Collections.<Integer>emptySet()));
         return database;

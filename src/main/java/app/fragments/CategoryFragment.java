@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -32,6 +33,8 @@ import app.support.PrefsHelper;
 import app.ui.feed.EntryAdapter;
 import feed.reader.app.MyApplication;
 import feed.reader.app.service.FeedSyncWorker;
+import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.startup.RemoteSettings;
 import model.Entry;
 
 /**
@@ -205,6 +208,15 @@ public class CategoryFragment extends Fragment implements EntryAdapter.EntryActi
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Back from an entry opened here (request 101): an interstitial when remote config asks for one. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && RemoteSettings.shouldShowInterstitialEntryDetailBack()) {
+            ((MainActivity) requireActivity()).showInterstitial();
+        }
     }
 
     public AppComponent getAppComponent() {

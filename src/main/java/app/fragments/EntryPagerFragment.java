@@ -123,6 +123,12 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
+    public void onDetach() {
+        PrefsHelper.unregisterPreferenceListener(getActivity(), pageListener);
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
@@ -352,10 +358,10 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                 if (fragment.entryId != NONE) {
                     idx = fragment.indexOfEntry(fragment.entryId);
 
-                    // An entry id not in the list opens the first page; entryId itself is left
-                    // unchanged.
+                    // An entry id not in the list opens the first page, whose id is recorded.
                     if (idx == -1) {
                         idx = NONE;
+                        fragment.entryId = entryIds[idx];
                     }
 
                     if (fragment.pageIndicator != null) {

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bahrainjobapp.vacancies.R;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.tabs.TabLayout;
 
 import f6.RemoteConfig;
@@ -30,6 +31,7 @@ import app.data.FeedDataLoader;
 import app.support.AppUtils;
 import app.support.PrefsHelper;
 import feed.reader.app.MyApplication;
+import feed.reader.startup.RemoteSettings;
 import model.Category;
 import model.FeedSource;
 import model.TabInfo;
@@ -422,6 +424,13 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
                 if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
                     final Context appContext = fragment.getActivity().getApplicationContext();
                     final AppComponent appComponent = ((MyApplication) appContext).getAppComponent();
+                    // The import waits for the app's remote config fetch, so the remote feed set
+                    // and site_url (the sources' paths resolve against it) are in before the first
+                    // sync; a failed fetch leaves the shipped defaults.
+                    try {
+                        Tasks.await(RemoteSettings.startFetch);
+                    } catch (Exception ignored) {
+                    }
                     // The deletes run before the import, so old and new rows never mix. A failure
                     // later in the import leaves the tables empty.
                     appComponent.database.feedSourceDao().deleteAll();

@@ -49,13 +49,7 @@ public final class AppUtils {
     /** The text of an asset file (UTF-8). */
     public static String readAssetFile(Context context, String fileName) throws IOException {
         try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return readStream(in);
         }
     }
 

@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.data.dao.EntryDao;
+import feed.reader.app.service.FeedSyncWorker;
 import model.Entry;
 import model.Entry2;
 
@@ -54,18 +55,8 @@ public final class PageLoadTask implements Runnable {
         if (hit == null) {
             return null;
         }
-        Entry entry = new Entry();
+        Entry entry = FeedSyncWorker.toEntry(hit);
         entry.id = hit.id;
-        entry.feedId = hit.feedId;
-        entry.title = hit.title;
-        entry.author = hit.author;
-        entry.date = hit.date;
-        entry.dateMillis = hit.dateMillis;
-        entry.url = hit.url;
-        entry.thumbUrl = hit.thumbUrl;
-        entry.content = hit.content;
-        entry.excerpt = hit.excerpt;
-        entry.isUnread = hit.isUnread;
         entry.isRecentRead = hit.isRecentRead;
         entry.isBookmarked = hit.isBookmarked;
         return entry;

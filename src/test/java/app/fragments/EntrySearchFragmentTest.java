@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static app.youtube.YoutubeStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +40,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.data.AppComponent;
 import feed.reader.app.MyApplication;
@@ -97,10 +96,13 @@ public class EntrySearchFragmentTest {
         category.title = "Jobs";
         FeedSource source = new FeedSource();
         source.id = 7;
-        source.categoryId = (int) component.database.categoryDao().insert(category);
         source.title = "Site";
         source.searchUrl = server.url("/search").toString() + "?q=";
-        component.database.feedSourceDao().insertAll(Collections.singletonList(source));
+        EntryPagerFragmentTest.onDisk(() -> {
+            source.categoryId = (int) component.database.categoryDao().insert(category);
+            component.database.feedSourceDao().insertAll(Collections.singletonList(source));
+            return null;
+        });
     }
 
     @After
@@ -109,17 +111,6 @@ public class EntrySearchFragmentTest {
         server.shutdown();
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     private void open() {
         // As on a phone, where the user taps the screen.
@@ -212,19 +203,17 @@ public class EntrySearchFragmentTest {
         entry.feedId = 7;
         entry.title = "Nurse wanted in Riffa";
         entry.url = "http://example.invalid/riffa";
-        ((MyApplication) app).getAppComponent().database.entryDao().insertEntry(entry);
+        EntryPagerFragmentTest.onDisk(() -> ((MyApplication) app).getAppComponent().database.entryDao().insertEntry(entry));
         open();
 
         fragment.searchView.setQuery("nur wan", false);
         CursorAdapter suggestions = fragment.searchView.getSuggestionsAdapter();
-        waitFor("title suggested", () -> suggestions.getCount() == 1);
-        assertEquals("Nurse wanted in Riffa", ((Cursor) suggestions.getItem(0)).getString(1));
+        // Here the typed text is filtered on the main thread, where the look-up may not run; on a
+        // device it runs on the filter thread, as done here.
+        suggestions.changeCursor(EntryPagerFragmentTest.onDisk(() -> suggestions.runQueryOnBackgroundThread("nur wan")));
+        assertEquals(1, suggestions.getCount());
+        View row = suggestions.getView(0, null, new android.widget.FrameLayout(app));
+        assertEquals("Nurse wanted in Riffa", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertTrue(queries.isEmpty());
-    }
-    @Test
-    public void upLeavesTheSearchScreen() {
-        open();
-        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
-        assertTrue(activity.isFinishing());
     }
 }

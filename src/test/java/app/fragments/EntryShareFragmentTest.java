@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bahrainjobapp.vacancies.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import app.share.ShareTarget;
+import app.youtube.YoutubeStandIn;
 import f6.RemoteConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +34,16 @@ public class EntryShareFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity activity;
 
+    /** A fetched remote-config value for this test's application. */
     @SuppressWarnings("unchecked")
-    private static void setDeepLinks(boolean on) throws Exception {
+    static void setFlag(String key, boolean on) throws Exception {
         // after the app's own fetch (on the config executor), so it does not replace the value
         java.util.concurrent.CountDownLatch fetched = new java.util.concurrent.CountDownLatch(1);
         RemoteConfig.getInstance().executor.execute(fetched::countDown);
         fetched.await();
         Field active = RemoteConfig.class.getDeclaredField("active");
         active.setAccessible(true);
-        ((Map<String, String>) active.get(RemoteConfig.getInstance())).put("is_use_in_app_deep_link", String.valueOf(on));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        setDeepLinks(false);
+        ((Map<String, String>) active.get(RemoteConfig.getInstance())).put(key, String.valueOf(on));
     }
 
     private EntryShareFragment shareButtons() {
@@ -71,19 +67,23 @@ public class EntryShareFragmentTest {
     }
 
     @Test
-    public void whatsAppButtonSendsTheEntryToWhatsApp() {
+    public void whatsAppButtonUnderAnOpenEntrySendsItToWhatsApp() throws Exception {
+        new EntryPagerFragmentTest().setUp();
         installWhatsApp();
-        EntryShareFragment fragment = shareButtons();
-        fragment.requireView().findViewById(R.id.share_whatsapp).performClick();
+        int[] ids = EntryPagerFragmentTest.addEntries(((feed.reader.app.MyApplication) app).getAppComponent(), "Nurse");
+        activity = Robolectric.buildActivity(feed.reader.app.ui.activities.EntryDetailActivity.class,
+                new Intent(app, feed.reader.app.ui.activities.EntryDetailActivity.class).putExtra("id", 7).putExtra("entry_id", ids[0])).setup().get();
+        EntryPagerFragmentTest.waitFor("share buttons", () -> activity.findViewById(R.id.share_whatsapp) != null);
+        activity.findViewById(R.id.share_whatsapp).performClick();
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("Nurses & doctors\nhttps://news.example/a", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Nurse 0\nhttps://news.example/Nurse0", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void withDeepLinksTheShortLinkIsSharedAndAMissingAppFallsBackToTheChooser() throws Exception {
-        setDeepLinks(true);
+        setFlag("is_use_in_app_deep_link", true);
         EntryShareFragment fragment = shareButtons();
         fragment.requireView().findViewById(R.id.share_whatsapp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +114,7 @@ public class EntryShareFragmentTest {
 
     @Test
     public void shareSheetNamesATargetOnLongPressAndSharesItsShortLink() throws Exception {
-        setDeepLinks(true);
+        setFlag("is_use_in_app_deep_link", true);
         EntryShareFragment fragment = shareButtons();
         fragment.requireView().findViewById(R.id.share_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,6 +134,32 @@ public class EntryShareFragmentTest {
         String shortLink = "https://vacancies.page.link/" + Integer.toHexString("vacancies://https://news.example/a".hashCode());
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + android.net.Uri.encode(shortLink), sent.getDataString());
         assertTrue(!sheet.isAdded());
+    }
+
+    @Test
+    public void longPressedVideoSharesItsYoutubeLink() throws Exception {
+        YoutubeStandIn.start();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeedsFragment videos = new FeedsFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("type_id", 7);
+        args.putString("unique_id", "UCvacanciesNewsDesk0001");
+        args.putInt("is_channel", 1);
+        videos.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+        YoutubeStandIn.waitFor("videos listed", () -> videos.adapter.getItemCount() > 0 && videos.adapter.differ.getItem(0) != null);
+        videos.recyclerView.measure(0, 0);
+        videos.recyclerView.layout(0, 0, 480, 2000);
+        videos.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShareDialogFragment2 sheet = (ShareDialogFragment2) videos.getChildFragmentManager().findFragmentByTag("share_dialog");
+        int android = ShareTarget.ANDROID.ordinal();
+        gridOf(sheet.getDialog()).performItemClick(null, android, android);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        model.StableVideoItem video = videos.adapter.differ.getItem(0);
+        assertEquals(video.title + "\nhttps://youtu.be/" + video.videoId,
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.bahrainjobapp.vacancies.R;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -50,8 +52,10 @@ import feed.reader.app.ui.activities.EntryDetailsActivity;
 import feed.reader.app.ui.activities.MainActivity;
 import model.Entry;
 import model.FeedSource;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 
@@ -135,8 +139,19 @@ public class FeedTabsFragmentTest {
     }
 
     @Test
-    public void firstRunImportsTheDefaultSetIntoTabs() {
-        startNews();
+    public void firstRunImportsTheDefaultSetIntoTabs() throws Exception {
+        // The import waits for the start's remote config fetch, which brings site_url.
+        TaskCompletionSource<Void> fetch = new TaskCompletionSource<>();
+        RemoteSettings.startFetch = fetch.getTask();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tabs = (FeedTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(tabs.defaultFeedsRequested && current() == null);
+        fetch.setResult(null);
+        waitFor("tabs loaded", () -> current() != null);
         assertEquals(Arrays.asList("Jobs", "Business", "Training"), tabTitles());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
@@ -151,11 +166,14 @@ public class FeedTabsFragmentTest {
                 + "\"date\":\"2025-11-30T08:15:00Z\",\"excerpt\":\"<b>Ten</b> posts\"}]"));
         server.start();
         startNews();
-        List<FeedSource> sources = component.database.feedSourceDao().getByCategoryId(1);
+        List<FeedSource> sources = EntryPagerFragmentTest.onDisk(() -> component.database.feedSourceDao().getByCategoryId(1));
         for (FeedSource source : sources) {
             source.url = source.format == 1 ? "http://localhost:1/none" : server.url("/feed").toString();
         }
-        component.database.feedSourceDao().insertAll(sources);
+        EntryPagerFragmentTest.onDisk(() -> {
+            component.database.feedSourceDao().insertAll(sources);
+            return null;
+        });
 
         CategoryFragment page = current();
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
@@ -215,7 +233,7 @@ public class FeedTabsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("list emptied", () -> shownTitles().isEmpty());
-        assertEquals(0, component.database.entryDao().countUnread());
+        assertEquals(0, (int) EntryPagerFragmentTest.onDisk(() -> component.database.entryDao().countUnread()));
     }
 
     @Test
@@ -288,8 +306,50 @@ public class FeedTabsFragmentTest {
         CategoryFragment page = current();
         String set = AppUtils.readAssetFile(app, "default_feeds.json")
                 .replace("\"version\": 1", "\"version\": 2").replace("\"Training\"", "\"Courses\"");
-        // The remote-config stand-in reads the setting stub_server_url (port 8808); a stand-in server
-        // started by scripts/start.sh may hold it for a while.
+        fetchRemoteValues(new JSONObject().put("default_feeds_json", set));
+        reloadedAfter(page);
+        waitFor("tabs replaced", () -> tabTitles().equals(Arrays.asList("Jobs", "Business", "Courses")));
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("default_feeds_version", 1));
+    }
+
+    @Test
+    public void entryTapsShowAnInterstitialOncePerCappingTime() throws Exception {
+        fetchRemoteValues(new JSONObject().put("show_interstitial_main_activity", "true")
+                .put("show_max_interstitial_main_activity", "true"));
+        waitFor("values fetched", () -> RemoteConfig.getInstance().getBoolean("show_interstitial_main_activity"));
+        startNews();
+        waitFor("interstitial loaded", () -> activity.maxInterstitialAd != null && activity.maxInterstitialAd.isReady());
+        addEntry(3, "Clerk wanted", 1000, 1);
+        waitFor("entry shown", () -> shownTitles().size() == 1);
+        layOut();
+
+        current().recyclerView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Interstitial ad placeholder (MAX)", String.valueOf(shadowOf(ad).getMessage()));
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the next one is loaded", activity.maxInterstitialAd.isReady());
+
+        // within the shipped capping time (120 s) the next tap shows none
+        current().recyclerView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.maxInterstitialAd.isReady());
+    }
+
+    private void fetchRemoteValues(JSONObject entries) throws Exception {
+        server = serveRemoteValues(entries);
+        resetRemoteConfig();
+        RemoteSettings.fetchRemoteConfig(app);
+    }
+
+    /**
+     * A server at the remote-config stand-in's address (setting stub_server_url, port 8808, which a
+     * stand-in server started by scripts/start.sh may hold for a while) answering every fetch, the
+     * app's own start fetch too, with these values.
+     */
+    public static MockWebServer serveRemoteValues(JSONObject entries) throws Exception {
+        MockWebServer server = null;
         for (int attempt = 0; server == null; attempt++) {
             server = new MockWebServer();
             try {
@@ -300,13 +360,14 @@ public class FeedTabsFragmentTest {
                 Thread.sleep(500);
             }
         }
-        server.enqueue(new MockResponse().setBody(new JSONObject()
-                .put("entries", new JSONObject().put("default_feeds_json", set)).toString()));
-        resetRemoteConfig();
-        RemoteSettings.fetchRemoteConfig(app);
-        reloadedAfter(page);
-        waitFor("tabs replaced", () -> tabTitles().equals(Arrays.asList("Jobs", "Business", "Courses")));
-        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("default_feeds_version", 1));
+        String body = new JSONObject().put("entries", entries).toString();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Connection", "close").setBody(body);
+            }
+        });
+        return server;
     }
 
     /** The remote-config stand-in is one per process: each test starts from the shipped defaults and leaves no values behind. */

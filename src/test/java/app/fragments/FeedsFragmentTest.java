@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static app.youtube.YoutubeStandIn.offMain;
 import static app.youtube.YoutubeStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,21 +56,7 @@ public class FeedsFragmentTest {
         return n > 0 && fragment.adapter.differ.getItem(n - 1) != null ? n : -1;
     }
 
-    /** The tab's first page comes from the API; reaching the end pages the rest in, 20 at a time. */
-    @Test
-    public void aTabsListPagesIn() {
-        showTab();
-        waitFor("the first page", () -> loaded() == 20);
-        assertEquals(true, fragment.adapter.hideChannel);
-        assertEquals("Banking jobs this week", fragment.adapter.differ.getItem(0).title);
-
-        for (int expected : new int[]{40, 46}) {
-            waitFor(expected + " videos", () -> loaded() == expected);
-        }
-        assertEquals(46, component.database.videoItemDao().countByTypeId(7));
-    }
-
-    /** Pull to refresh replaces what was stored for the tab with the API's first page. */
+    /** Pull to refresh replaces what was stored for the tab (the removed video goes) with the API's first page. */
     @Test
     public void refreshReplacesTheStoredVideos() {
         StableVideoItem stale = new StableVideoItem();
@@ -77,7 +64,10 @@ public class FeedsFragmentTest {
         stale.videoId = "gone0000000";
         stale.title = "A video the channel removed";
         stale.dateMillis = System.currentTimeMillis();
-        component.database.videoItemDao().insertAll(Collections.singletonList(stale));
+        offMain(() -> {
+            component.database.videoItemDao().insertAll(Collections.singletonList(stale));
+            return null;
+        });
         showTab();
         waitFor("the stored video shows", () -> loaded() == 1);
 
@@ -85,7 +75,6 @@ public class FeedsFragmentTest {
         fragment.onRefresh();
         waitFor("the refreshed first page", () -> loaded() == 20);
         assertEquals("Banking jobs this week", fragment.adapter.differ.getItem(0).title);
-        assertEquals(20, component.database.videoItemDao().countByTypeId(7));
         assertEquals(false, fragment.swipeRefresh.isRefreshing());
     }
 }

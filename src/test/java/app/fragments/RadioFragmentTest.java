@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,45 +22,55 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.support.AppUtils;
+import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.RadioPlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioFragmentTest {
 
     @Test
-    public void playThenStopStation() throws Exception {
+    public void drawerOpensTheRadioThatPlaysAndItsNotificationReopensItToStop() throws Exception {
+        new EntryPagerFragmentTest().setUp();
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        RadioPlayerActivity activity = Robolectric.buildActivity(RadioPlayerActivity.class,
-                new Intent(app, RadioPlayerActivity.class).putExtra("STATION_ID", 1)).setup().get();
-        RadioFragment fragment = (RadioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.radio_content_frame);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_radio));
+        Intent drawer = shadowOf(app).getNextStartedActivity();
+        RadioPlayerActivity activity = Robolectric.buildActivity(RadioPlayerActivity.class, drawer).setup().get();
         Button play = activity.findViewById(R.id.radio_play_button);
         while (shadowOf(app).getNextStartedService() != null) ;
 
         play.performClick();
-        for (int i = 0; i < 200 && notifications.getAllNotifications().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        EntryPagerFragmentTest.waitFor("playing notification", () -> notifications.getNotification(101) != null);
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("org.y20k.transistor.action.PLAY", started.getAction());
-        assertEquals("https://radio.example.com/gulf-jobs-talk/stream.mp3", started.getStringExtra("STREAM_URI"));
+        assertEquals("https://radio.example.com/bahrain-fm/stream.mp3", started.getStringExtra("STREAM_URI"));
         Notification notification = notifications.getNotification(101);
-        assertEquals("Gulf Jobs Talk", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Bahrain Radio FM", notification.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(notification.getLargeIcon());
-        Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
-        assertEquals(1, opens[opens.length - 1].getIntExtra("STATION_ID", -1));
         assertEquals(activity.getString(R.string.radio_stop), play.getText().toString());
 
-        // a second tap on the playing station stops it
-        play.performClick();
+        // volume up on the radio screen
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        activity.findViewById(R.id.radio_volume_up).performClick();
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // the notification opens the playing station's screen, where a tap stops it
+        Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
+        RadioPlayerActivity reopened = Robolectric.buildActivity(RadioPlayerActivity.class, opens[opens.length - 1]).setup().get();
+        RadioFragment fragment = (RadioFragment) reopened.getSupportFragmentManager().findFragmentById(R.id.radio_content_frame);
+        Button stop = reopened.findViewById(R.id.radio_play_button);
+        assertEquals(reopened.getString(R.string.radio_stop), stop.getText().toString());
+        stop.performClick();
         Intent stopped = shadowOf(app).getNextStartedService();
         assertEquals("org.y20k.transistor.action.STOP", stopped.getAction());
-        assertEquals(activity.getString(R.string.radio_play), play.getText().toString());
+        assertEquals(reopened.getString(R.string.radio_play), stop.getText().toString());
         assertEquals(RadioFragment.NO_VALUE, fragment.playingStationId);
         assertNull(shadowOf(app).getNextStartedService());
     }

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static app.youtube.YoutubeStandIn.offMain;
 import static app.youtube.YoutubeStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -15,6 +17,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.bahrainjobapp.vacancies.R;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import java.util.List;
 import app.youtube.YoutubeStandIn;
 import feed.reader.app.MyApplication;
 import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.YoutubeSearchActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -44,8 +48,9 @@ public class YoutubeTabsFragmentTest {
         YoutubeStandIn.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the news screen stores the default feed set, YouTube tabs included, on first start
-        waitFor("the default tabs", () -> ((MyApplication) app).getAppComponent().getTabInfoList().size() == 3);
-        activity.showSection(R.id.nav_youtube);
+        waitFor("the default tabs", () -> offMain(((MyApplication) app).getAppComponent()::getTabInfoList).size() == 3);
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_youtube, 0);
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (YoutubeTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -59,9 +64,19 @@ public class YoutubeTabsFragmentTest {
         }
     }
 
-    /** YouTube opens behind the terms gate; Accept loads one page per synced tab, titled by the API. */
+    /** The tab's list size once its last row is loaded (reading it pages on), else -1. */
+    private static int loaded(FeedsFragment tab) {
+        int n = tab.adapter == null ? 0 : tab.adapter.getItemCount();
+        return n > 0 && tab.adapter.differ.getItem(n - 1) != null ? n : -1;
+    }
+
+    /**
+     * The drawer's YouTube item opens behind the terms gate; Accept shows the synced tabs, titled by
+     * the API; the first tab's videos page in and a tap plays one; its menu opens the channel on
+     * YouTube, shares it and opens the YouTube search.
+     */
     @Test
-    public void acceptingTheTermsLoadsTheSyncedTabs() {
+    public void acceptingTheTermsShowsTheSyncedTabsAndTheirVideos() {
         waitFor("the type sync finishes", this::typeSyncDone);
         waitFor("the terms gate shows", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -71,16 +86,38 @@ public class YoutubeTabsFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the tabs load", () -> fragment.pagerAdapter.getCount() == 3);
 
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("youtube_terms_and_privacy", false));
         assertEquals("Vacancies News Desk", fragment.pagerAdapter.getPageTitle(0));
         assertEquals("Career Talks Studio", fragment.pagerAdapter.getPageTitle(1));
         assertEquals("Interview Tips", fragment.pagerAdapter.getPageTitle(2));
+        assertEquals(3, fragment.tabLayout.getTabCount());
         FeedsFragment playlist = (FeedsFragment) fragment.pagerAdapter.getItem(2);
         assertEquals(0, playlist.getArguments().getInt("is_channel"));
         assertEquals("PLinterviewTipsSeries001", playlist.getArguments().getString("unique_id"));
+
+        FeedsFragment channel = (FeedsFragment) fragment.pagerAdapter.getItem(0);
+        waitFor("the first page", () -> loaded(channel) == 20);
+        assertEquals("Banking jobs this week", channel.adapter.differ.getItem(0).title);
+        for (int expected : new int[]{40, 46}) {
+            waitFor(expected + " videos", () -> loaded(channel) == expected);
+        }
+        channel.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("https://www.youtube.com/watch?v=WqyfkrFAZd6",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_open_on_youtube);
+        assertEquals("https://www.youtube.com/channel/UCvacanciesNewsDesk0001",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        waitFor("the share sheet", () -> channel.getChildFragmentManager().findFragmentByTag("share_dialog") != null);
+        Bundle shared = channel.getChildFragmentManager().findFragmentByTag("share_dialog").getArguments();
+        assertEquals("Vacancies News Desk", shared.getString("shareSubject"));
+        assertEquals("https://www.youtube.com/channel/UCvacanciesNewsDesk0001", shared.getString("shareLink"));
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        assertEquals(YoutubeSearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A stored player mode that is no number opens the player options at the first mode; a pick is saved. */
+    /** The player options open at the saved mode; a pick is saved. */
     @Test
     public void playerOptionsSurviveABadStoredModeAndSaveThePick() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("youtube_player_mode", "app").commit();

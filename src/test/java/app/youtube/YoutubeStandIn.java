@@ -13,6 +13,9 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
@@ -24,15 +27,20 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.squareup.picasso.PicassoProvider;
 
 import f6.RemoteConfig;
 
 /**
  * Test support: runs the project's own stand-in server (stubs/server, compiled here) on a free
- * port, once per test JVM, and points the app's remote youtube_url at it; starts WorkManager.
+ * port, once per test JVM, and points the app's remote youtube_url at it; starts WorkManager and
+ * the Picasso provider as the app's start does.
  */
 public final class YoutubeStandIn {
+    private static final ExecutorService DATABASE = Executors.newSingleThreadExecutor();
     private static String base;
 
     private YoutubeStandIn() {
@@ -60,6 +68,8 @@ public final class YoutubeStandIn {
                     .invoke(null, (Object) new String[]{String.valueOf(port), "stubs/data"});
             base = "http://localhost:" + port;
         }
+        // as at process start: the manifest's Picasso provider, which the video rows' thumbnails need
+        Robolectric.setupContentProvider(PicassoProvider.class);
         // LiveData's main-thread executor holds a handler of the first test's main looper: a new one
         ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor());
         // AndroidViewModel's factory is a singleton holding the first test's application: a new one
@@ -76,6 +86,15 @@ public final class YoutubeStandIn {
             ((Map<String, String>) field.get(RemoteConfig.getInstance())).put("youtube_url", base + "/youtube/");
         }
         return base;
+    }
+
+    /** Runs a database call off the main thread, as the app does, and returns its result. */
+    public static <T> T offMain(Callable<T> call) {
+        try {
+            return DATABASE.submit(call).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds (at most 15 s). */

@@ -12,8 +12,6 @@ public interface VideoItemDao {
 
     void deleteByTypeId(int typeId);
 
-    int countByTypeId(int typeId);
-
     /** One tab's videos, newest first, paged. */
     DataSource.Factory<Integer, StableVideoItem> getDataSourceFactory(int typeId);
 }

@@ -1,12 +1,10 @@
 package app.data.dao;
 
-import android.database.Cursor;
 
 import androidx.paging.DataSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
@@ -65,20 +63,6 @@ public final class VideoItemDaoImpl implements VideoItemDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
-        }
-    }
-
-    @Override
-    public int countByTypeId(int typeId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM video WHERE type_id = ?", 1);
-        query.bindLong(1, typeId);
-        db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(db, query, false, null);
-        try {
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-        } finally {
-            cursor.close();
-            query.release();
         }
     }
 

@@ -7,7 +7,7 @@ import feed.reader.app.ui.activities.MainActivity;
 import app.support.PrefsHelper;
 
 /**
- * Click handler that forwards every click to PrefsHelper.handleMainClick with the main activity.
+ * Click handler that forwards every click to PrefsHelper.handleTabChange with the main activity.
  */
 public final class MainActivityClickListener implements View.OnClickListener {
 

@@ -28,7 +28,7 @@ import app.support.AppUtils;
 import app.support.PrefsHelper;
 import app.support.StringFormatter;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.squareup.picasso.Picasso;
@@ -120,11 +120,12 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
                 }
                 if (entry != null && entrySearchFragment.getActivity() != null) {
                     Executors.newSingleThreadExecutor();
-                    Executor newFixedThreadPool = Executors.newFixedThreadPool(3);
+                    ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(3);
                     new Handler(Looper.getMainLooper());
                     // The work for the click is handed to a background pool; a search hit has no
                     // category, so the "id" extra carries NO_VALUE.
                     newFixedThreadPool.execute(new OpenEntryRunnable(entrySearchFragment, EntrySearchFragment.NO_VALUE, entry));
+                    newFixedThreadPool.shutdown();
                 }
             }
         }

@@ -246,9 +246,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     MainActivity mainActivity = (MainActivity) categoryFragment.getActivity();
                     mainActivity.getClass();
                     // After the detail screen starts, at most one interstitial is shown, chosen by
-                    // remote flags. MAX and Facebook ads show only when loaded; AdMob shows
-                    // whenever one exists. Any exception is swallowed, so ads never block
-                    // navigation.
+                    // remote flags, and none within the capping time of the last. MAX and Facebook
+                    // ads show only when loaded; AdMob shows whenever one exists. Any exception is
+                    // swallowed, so ads never block navigation.
                     try {
                         if (RemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")
                                 && AdManager.shouldShowInterstitial(mainActivity)) {

@@ -63,6 +63,8 @@ public final class SocialShareAdapter extends BaseAdapter {
             // Only the ANDROID target gets a white color filter over its icon.
             if (shareTarget.name().equals(ShareTarget.ANDROID.name())) {
                 shareViewHolder.iconView.setColorFilter(Color.parseColor("#ffffff"));
+            } else {
+                shareViewHolder.iconView.clearColorFilter();
             }
         }
         // Either view may be absent from the row layout; the row still renders with whatever views

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import f6.ApplySettingsTask;
@@ -20,6 +21,9 @@ import java.util.concurrent.TimeUnit;
  * clamp them to a minimum.
  */
 public final class RemoteSettings {
+    /** The fetch started with the app and its listener; the first import of the default feeds waits for it. */
+    public static volatile Task<Void> startFetch;
+
     public static void fetchRemoteConfig(Context context) {
         // Every failure is swallowed, including the IllegalArgumentException below. The caller
         // sees no error.
@@ -46,7 +50,12 @@ public final class RemoteSettings {
                 ExecutorService networkExecutor = Executors.newFixedThreadPool(numberOfFeedsInBackground);
 
                 new Handler(Looper.getMainLooper());
-                remoteConfig.fetchAndActivate().addOnCompleteListener(networkExecutor, new DefaultFeedsFetchListener(context, remoteConfig));
+                // startFetch ends once the listener has run, so an import waiting on it never runs
+                // alongside the listener's.
+                startFetch = remoteConfig.fetchAndActivate().continueWith(networkExecutor, task -> {
+                    new DefaultFeedsFetchListener(context, remoteConfig).onComplete(task);
+                    return null;
+                });
             } else {
                 throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. " + seconds + " is an invalid argument");
             }

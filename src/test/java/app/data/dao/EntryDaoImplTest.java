@@ -8,8 +8,11 @@ import androidx.room.paging.LimitOffsetDataSource;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +31,25 @@ import model.FeedSource;
 public class EntryDaoImplTest {
     private AppDatabase db;
     private EntryDao dao;
+
+    /** The DAOs refuse the main thread: each test runs on a worker thread, as the app's DAO calls do. */
+    @Rule
+    public final TestRule offMainThread = (base, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            Throwable[] thrown = new Throwable[1];
+            Thread thread = new Thread(() -> {
+                try {
+                    base.evaluate();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            thread.start();
+            thread.join();
+            if (thrown[0] != null) throw thrown[0];
+        }
+    };
 
     @Before
     public void setUp() {

@@ -9,8 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.MockResponse;
+import app.fragments.FeedTabsFragmentTest;
 import okhttp3.mockwebserver.MockWebServer;
+
+import org.json.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
@@ -23,13 +25,9 @@ public class RemoteSettingsTest {
         assertEquals("ca-app-pub-0000000000000000/0000000000", RemoteSettings.getAdmobBannerIdMainActivity());
 
         // The stand-in reaches the server at the setting stub_server_url.
-        try (MockWebServer server = new MockWebServer()) {
-            String values = "{\"entries\": {\"developer_email\": \"feedback@example.org\", \"okhttp_max_requests\": \"8\","
-                    + " \"admob_banner_id_main_activity\": \" \"}}";
-            server.enqueue(new MockResponse().setBody(values));
-            server.enqueue(new MockResponse().setBody(values));
-            server.start(java.net.URI.create(app.getString(com.bahrainjobapp.vacancies.R.string.stub_server_url)).getPort());
-
+        try (MockWebServer server = FeedTabsFragmentTest.serveRemoteValues(new JSONObject()
+                .put("developer_email", "feedback@example.org").put("okhttp_max_requests", "8")
+                .put("admob_banner_id_main_activity", " "))) {
             RemoteSettings.fetchRemoteConfig(app);
             for (int i = 0; i < 100 && !"feedback@example.org".equals(RemoteSettings.getDeveloperEmail()); i++) {
                 Thread.sleep(100);

@@ -133,7 +133,7 @@ public class FeedSyncWorker extends Worker {
         return added.size();
     }
 
-    static Entry toEntry(Entry2 post) {
+    public static Entry toEntry(Entry2 post) {
         Entry entry = new Entry();
         entry.feedId = post.feedId;
         entry.title = post.title;

@@ -1,5 +1,6 @@
 package feed.reader.app.service;
 
+import static app.fragments.EntryPagerFragmentTest.onDisk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -70,9 +71,12 @@ public class FeedSyncWorkerTest {
         appComponent = ((MyApplication) RuntimeEnvironment.getApplication()).getAppComponent();
         Category category = new Category();
         category.title = "Jobs";
-        int categoryId = (int) appComponent.database.categoryDao().insert(category);
-        appComponent.database.feedSourceDao().insertAll(Arrays.asList(
-                source(1, categoryId, "/a/feed", 0), source(2, categoryId, "/b/feed.json", 1), source(3, categoryId, "/c/feed", 0)));
+        onDisk(() -> {
+            int categoryId = (int) appComponent.database.categoryDao().insert(category);
+            appComponent.database.feedSourceDao().insertAll(Arrays.asList(
+                    source(1, categoryId, "/a/feed", 0), source(2, categoryId, "/b/feed.json", 1), source(3, categoryId, "/c/feed", 0)));
+            return null;
+        });
     }
 
     @After
@@ -87,24 +91,25 @@ public class FeedSyncWorkerTest {
         known.url = url("/a/1");
         known.title = "old title";
         known.isBookmarked = 1;
-        appComponent.database.entryDao().insertEntry(known);
-
-        int categoryId = appComponent.getCategories().get(0).id;
+        int categoryId = onDisk(() -> {
+            appComponent.database.entryDao().insertEntry(known);
+            return appComponent.getCategories().get(0).id;
+        });
         WorkInfo info = run(new OneTimeWorkRequest.Builder(FeedSyncWorker.class)
                 .setInputData(new Data.Builder().putInt(FeedSyncWorker.KEY_CATEGORY_ID, categoryId).build()).build());
 
         assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
         assertEquals(2, info.getOutputData().getInt(FeedSyncWorker.KEY_NEW_ENTRIES, -1));
         assertEquals(1, info.getOutputData().getInt(FeedSyncWorker.KEY_FAILED_SOURCES, -1));
-        assertEquals(3, appComponent.database.entryDao().getAllIdList().size());
-        Entry updated = appComponent.database.entryDao().getByFeedAndUrl(1, url("/a/1"));
+        assertEquals(3, (int) onDisk(() -> appComponent.database.entryDao().getAllIdList().size()));
+        Entry updated = onDisk(() -> appComponent.database.entryDao().getByFeedAndUrl(1, url("/a/1")));
         assertEquals("Banks hire graduates", updated.title);
         assertEquals(0, updated.isUnread);
         assertEquals(1, updated.isBookmarked);
-        Entry fromObjectFeed = appComponent.database.entryDao().getByFeedAndUrl(2, url("/b/1"));
+        Entry fromObjectFeed = onDisk(() -> appComponent.database.entryDao().getByFeedAndUrl(2, url("/b/1")));
         assertEquals("Nurses wanted", fromObjectFeed.title);
         assertEquals(1, fromObjectFeed.isUnread);
-        assertEquals(2, appComponent.database.entryDao().countUnread());
+        assertEquals(2, (int) onDisk(() -> appComponent.database.entryDao().countUnread()));
     }
 
     @Test
@@ -115,14 +120,14 @@ public class FeedSyncWorkerTest {
         stored.url = url("/a/old");
         stored.title = "Banks open branches";
         stored.dateMillis = 1764490500000L;
-        appComponent.database.entrySearchDao().insertAllReturnIds(Collections.singletonList(stored));
+        onDisk(() -> appComponent.database.entrySearchDao().insertAllReturnIds(Collections.singletonList(stored)));
 
         run(new OneTimeWorkRequest.Builder(FeedSearchWorker.class)
                 .setInputData(new Data.Builder().putString("search_query", "banks").build()).build());
 
-        assertNotNull(appComponent.database.entrySearchDao().findByFeedIdAndUrl(1, url("/a/1")));
-        assertEquals(0, appComponent.database.entrySearchDao().countByFeedIdAndUrl(1, url("/a/moved")));
-        assertEquals(1, appComponent.database.entrySearchDao().countByFeedIdTitleAndDate(1, "Banks open branches", 1764490500000L));
+        assertNotNull(onDisk(() -> appComponent.database.entrySearchDao().findByFeedIdAndUrl(1, url("/a/1"))));
+        assertEquals(0, (int) onDisk(() -> appComponent.database.entrySearchDao().countByFeedIdAndUrl(1, url("/a/moved"))));
+        assertEquals(1, (int) onDisk(() -> appComponent.database.entrySearchDao().countByFeedIdTitleAndDate(1, "Banks open branches", 1764490500000L)));
     }
 
     private WorkInfo run(OneTimeWorkRequest request) throws Exception {

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import app.fragments.EntryPagerFragmentTest;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWorkerTest {
     private static final String LINK = "https://news.example.com/posts/accountant-wanted";
@@ -44,10 +46,7 @@ public class NotificationWorkerTest {
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(NotificationWorker.class).setInputData(data).build());
-        for (int i = 0; i < 200 && notifications.getAllNotifications().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        EntryPagerFragmentTest.waitFor("notification", () -> !notifications.getAllNotifications().isEmpty());
 
         assertEquals(1, notifications.getAllNotifications().size());
         Notification notification = notifications.getNotification(LINK.hashCode());

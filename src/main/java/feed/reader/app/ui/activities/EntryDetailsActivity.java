@@ -11,6 +11,7 @@ import com.bahrainjobapp.vacancies.R;
 import app.support.AppUtils;
 import app.fragments.EntryPagerFragment;
 import app.ui.callbacks.EntryDetailBaseActivity;
+import app.ui.callbacks.EntryDetailsBannerAdListener;
 
 /**
  * The entry pager screen: EntryPagerFragment over the ids of the list the entry was opened from,
@@ -27,6 +28,10 @@ public class EntryDetailsActivity extends EntryDetailBaseActivity {
         super.onCreate(savedInstanceState);
         toolbar = findViewById(R.id.toolbar);
         bannerLayout = findViewById(R.id.bannerLayoutBottom);
+        // The MAX banner (when remote config picks it) is attached to bannerLayout once it loads.
+        if (maxAdView != null) {
+            maxAdView.setListener(new EntryDetailsBannerAdListener(this));
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.entry_content_frame, new EntryPagerFragment())

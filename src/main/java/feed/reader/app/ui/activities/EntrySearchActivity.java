@@ -58,16 +58,6 @@ public class EntrySearchActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // Up leaves the search screen the way back does.
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem toggleThemeItem = menu.findItem(R.id.action_search);
         // The menu may not contain the search item.

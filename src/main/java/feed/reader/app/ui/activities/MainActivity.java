@@ -121,7 +121,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     /** Called once the MAX SDK is up: loads the interstitial the flags choose. */
     public void onMaxSdkInitialized() {
-        if (isFinishing() || !RemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")) {
+        if (isFinishing() || !(RemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")
+                || RemoteSettings.shouldShowInterstitialEntryDetailBack())) {
             return;
         }
         if (RemoteConfig.getInstance().getBoolean("show_max_interstitial_main_activity")) {
@@ -159,6 +160,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             AdManager.loadInterstitialAd(this, facebookInterstitialAd);
         } else {
             loadAdmobInterstitial();
+        }
+    }
+
+    /** Shows the loaded interstitial, unless one was shown within the capping time. */
+    public void showInterstitial() {
+        if (!AdManager.shouldShowInterstitial(this)) {
+            return;
+        }
+        if (maxInterstitialAd != null && maxInterstitialAd.isReady()) {
+            maxInterstitialAd.showAd();
+        } else if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
+            facebookInterstitialAd.show();
+        } else if (admobInterstitialAd != null) {
+            admobInterstitialAd.show(this);
         }
     }
 

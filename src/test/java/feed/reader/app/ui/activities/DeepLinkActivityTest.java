@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.data.AppComponent;
+import app.fragments.EntryPagerFragmentTest;
 import feed.reader.app.MyApplication;
 import model.Entry;
 
@@ -56,8 +57,7 @@ public class DeepLinkActivityTest {
         entry.feedId = 1;
         entry.title = "Nurse vacancy";
         entry.url = "https://news.example.com/posts/nurse";
-        component.database.entryDao().insertEntry(entry);
-        int id = component.database.entryDao().getIdByUrl(entry.url);
+        long id = EntryPagerFragmentTest.onDisk(() -> component.database.entryDao().insertEntry(entry));
 
         DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("vacancies://" + entry.url))).setup().get();

@@ -62,7 +62,7 @@ public class EntryDetailActivityTest {
         EntryDetailFragment before = shownEntry(controller.get());
         assertEquals(16f, textSp(before), 0.01f);
         assertEquals("Body of Font 0", before.contentView.getText().toString().trim());
-        EntryPagerFragmentTest.waitFor("marked read", () -> component.database.entryDao().getEntryById(ids[0]).isUnread == 0);
+        EntryPagerFragmentTest.waitFor("marked read", () -> EntryPagerFragmentTest.stored(component, ids[0]).isUnread == 0);
 
         shadowOf(controller.get()).clickMenuItem(R.id.menu_font_size);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
