@@ -61,5 +61,6 @@ public class ContactDeveloperDialogTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.startsWith("The list does not refresh\n\n"));
         assertTrue(body.contains(activity.getString(R.string.dialog_item_device_model) + ": "));
+        assertTrue(body.endsWith(activity.getString(R.string.dialog_item_app_version) + ": 1.0"));
     }
 }

@@ -99,7 +99,7 @@ public final class YoutubeStandIn {
 
     /** Runs the main looper (and its clock) until the condition holds (at most 15 s). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

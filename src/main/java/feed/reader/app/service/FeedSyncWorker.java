@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -12,6 +14,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,6 +25,7 @@ import app.data.dao.EntryDao;
 import app.support.AppUtils;
 import app.support.HttpClientFactory;
 import callback.SyncRequestCallback;
+import feed.reader.app.AppLifecycleObserver;
 import feed.reader.app.MyApplication;
 import model.Category;
 import model.Entry;
@@ -45,6 +50,7 @@ public class FeedSyncWorker extends Worker {
     private CountDownLatch pending;
     private final AtomicInteger newEntries = new AtomicInteger();
     private final AtomicInteger failedSources = new AtomicInteger();
+    private final Map<Integer, Entry> newestEntries = new ConcurrentHashMap<>();
 
     public FeedSyncWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -92,9 +98,13 @@ public class FeedSyncWorker extends Worker {
             FeedJsonParser parser = new FeedJsonParser();
             List<Entry2> posts = source.format == 1 ? parser.parseObject(source.id, new JSONObject(body))
                     : parser.parseArray(source.id, new JSONArray(body));
-            int added = saveEntries(appComponent.database.entryDao(), posts);
-            newEntries.addAndGet(added);
-            completeSync(appComponent, source, added > 0, "", false);
+            List<Entry> added = saveEntries(appComponent.database.entryDao(), posts);
+            newEntries.addAndGet(added.size());
+            for (Entry entry : added) {
+                Entry newest = newestEntries.get(source.id);
+                if (newest == null || entry.dateMillis > newest.dateMillis) newestEntries.put(source.id, entry);
+            }
+            completeSync(appComponent, source, !added.isEmpty(), "", false);
         } catch (Exception e) {
             completeSync(appComponent, source, false, String.valueOf(e), true);
         } finally {
@@ -102,8 +112,18 @@ public class FeedSyncWorker extends Worker {
         }
     }
 
-    /** Ends one source's part of the run; the work returns once every source has ended. */
+    /**
+     * Ends one source's part of the run; the work returns once every source has ended. New posts
+     * found while the app is in the background are told by a notification of the newest one.
+     */
     public void completeSync(AppComponent appComponent, FeedSource source, boolean hasNewEntries, String error, boolean failed) {
+        Entry newest = newestEntries.get(source.id);
+        if (hasNewEntries && !AppLifecycleObserver.inForeground) {
+            Data data = new Data.Builder().putString("title", newest.title).putString("text", newest.excerpt)
+                    .putString("link", newest.url).putString("image", newest.thumbUrl).build();
+            WorkManager.getInstance(getApplicationContext())
+                    .enqueue(new OneTimeWorkRequest.Builder(NotificationWorker.class).setInputData(data).build());
+        }
         if (failed) {
             failedSources.incrementAndGet();
             System.err.println("FeedSyncWorker: source " + source.id + " (" + source.url + ") failed: " + error);
@@ -111,8 +131,8 @@ public class FeedSyncWorker extends Worker {
         pending.countDown();
     }
 
-    /** Inserts the posts not stored yet and updates the stored ones; returns how many were new. */
-    static int saveEntries(EntryDao entryDao, List<Entry2> posts) {
+    /** Inserts the posts not stored yet and updates the stored ones; returns the new ones. */
+    static List<Entry> saveEntries(EntryDao entryDao, List<Entry2> posts) {
         List<Entry> added = new ArrayList<>();
         List<Entry> known = new ArrayList<>();
         for (Entry2 post : posts) {
@@ -130,7 +150,7 @@ public class FeedSyncWorker extends Worker {
         }
         if (!added.isEmpty()) entryDao.insertEntries(added);
         if (!known.isEmpty()) entryDao.updateEntries(known);
-        return added.size();
+        return added;
     }
 
     public static Entry toEntry(Entry2 post) {

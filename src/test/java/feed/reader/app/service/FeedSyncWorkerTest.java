@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.work.Configuration;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +34,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.data.AppComponent;
+import app.fragments.EntryPagerFragmentTest;
+import feed.reader.app.AppLifecycleObserver;
 import feed.reader.app.MyApplication;
 import model.Category;
 import model.Entry;
@@ -52,7 +59,8 @@ public class FeedSyncWorkerTest {
             public MockResponse dispatch(RecordedRequest request) {
                 switch (request.getPath()) {
                     case "/a/feed":
-                        return json("[" + arrayPost("/a/1", "Banks hire graduates") + "," + arrayPost("/a/2", "Port traffic grows") + "]");
+                        return json("[" + arrayPost("/a/1", "Banks hire graduates") + ","
+                                + arrayPost("/a/2", "Port traffic grows").replace("2025-11-30", "2025-12-01") + "]");
                     case "/b/feed.json":
                         return json("{\"count\":1,\"posts\":[{\"url\":\"" + url("/b/1") + "\",\"title\":\"Nurses wanted\","
                                 + "\"date\":\"2025-11-29 10:00:00\"}]}");
@@ -110,6 +118,30 @@ public class FeedSyncWorkerTest {
         assertEquals("Nurses wanted", fromObjectFeed.title);
         assertEquals(1, fromObjectFeed.isUnread);
         assertEquals(2, (int) onDisk(() -> appComponent.database.entryDao().countUnread()));
+    }
+
+    @Test
+    public void syncInTheBackgroundPostsTheNewestNewPostAndInTheForegroundNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        WorkManager workManager = WorkManager.getInstance(app);
+        String notificationTag = NotificationWorker.class.getName();
+        AppLifecycleObserver.inForeground = true;
+        run(new OneTimeWorkRequest.Builder(FeedSyncWorker.class).build());
+        assertEquals(0, workManager.getWorkInfosByTag(notificationTag).get().size());
+
+        onDisk(() -> {
+            appComponent.database.entryDao().deleteAll();
+            return null;
+        });
+        AppLifecycleObserver.inForeground = false;
+        run(new OneTimeWorkRequest.Builder(FeedSyncWorker.class).build());
+        EntryPagerFragmentTest.waitFor("notifications", () -> notifications.getAllNotifications().size() == 2);
+
+        assertEquals(2, workManager.getWorkInfosByTag(notificationTag).get().size());
+        Notification newest = notifications.getNotification(url("/a/2").hashCode());
+        assertEquals("Port traffic grows", newest.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Nurses wanted", notifications.getNotification(url("/b/1").hashCode()).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
