@@ -13,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,10 +102,7 @@ public class FeedSyncWorker extends Worker {
                     : parser.parseArray(source.id, new JSONArray(body));
             List<Entry> added = saveEntries(appComponent.database.entryDao(), posts);
             newEntries.addAndGet(added.size());
-            for (Entry entry : added) {
-                Entry newest = newestEntries.get(source.id);
-                if (newest == null || entry.dateMillis > newest.dateMillis) newestEntries.put(source.id, entry);
-            }
+            if (!added.isEmpty()) newestEntries.put(source.id, Collections.max(added, Comparator.comparingLong(e -> e.dateMillis)));
             completeSync(appComponent, source, !added.isEmpty(), "", false);
         } catch (Exception e) {
             completeSync(appComponent, source, false, String.valueOf(e), true);
@@ -117,8 +116,8 @@ public class FeedSyncWorker extends Worker {
      * found while the app is in the background are told by a notification of the newest one.
      */
     public void completeSync(AppComponent appComponent, FeedSource source, boolean hasNewEntries, String error, boolean failed) {
-        Entry newest = newestEntries.get(source.id);
         if (hasNewEntries && !AppLifecycleObserver.inForeground) {
+            Entry newest = newestEntries.get(source.id);
             Data data = new Data.Builder().putString("title", newest.title).putString("text", newest.excerpt)
                     .putString("link", newest.url).putString("image", newest.thumbUrl).build();
             WorkManager.getInstance(getApplicationContext())
