@@ -23,8 +23,11 @@ public final class HttpResponseStream extends FilterInputStream {
             in = connection.getInputStream();
         } catch (IOException e) {
             in = connection.getErrorStream();
+            // getErrorStream gives null when the server sent no error body; the failure stands.
+            if (in == null) {
+                throw e;
+            }
         }
-        // getErrorStream gives null when the server sent no error body.
         return in;
     }
 

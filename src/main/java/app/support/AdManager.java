@@ -141,8 +141,8 @@ public final class AdManager {
             @Override
             public final void onAdFailedToLoad(LoadAdError error) {
                 try {
-                    container.setVisibility(View.VISIBLE);
-                    container.setKeepScreenOn(true);
+                    container.setVisibility(View.GONE);
+                    container.setKeepScreenOn(false);
                 } catch (Exception e) {
                     Logger2.error("onAdFailedToLoad() error= %s", e.getMessage());
                 }

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -25,7 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import app.support.AdManager;
 import app.support.AppUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.RadioPlayerActivity;
 
@@ -82,6 +89,23 @@ public class RadioFragmentTest {
                 new Intent(app, RadioPlayerActivity.class).putExtra("STATION_ID", 1)).setup().get();
         RadioFragment fragment = (RadioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.radio_content_frame);
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.radioNativeLayoutCenter)).getChildCount());
+        // an ad that fails to load (no fill) leaves its slot hidden and lets the screen sleep
+        AdView unfilled = new AdView(activity) {
+            AdListener listener;
+
+            @Override
+            public void setAdListener(AdListener adListener) {
+                listener = adListener;
+            }
+
+            @Override
+            public void loadAd(AdRequest request) {
+                listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
+            }
+        };
+        AdManager.loadNativeAd(activity, fragment.requireView(), unfilled);
+        assertEquals(View.GONE, ((View) unfilled.getParent()).getVisibility());
+        assertFalse(((View) unfilled.getParent()).getKeepScreenOn());
 
         activity.findViewById(R.id.radio_share_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package app.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -87,12 +89,18 @@ public class MediaPartsTest {
     }
 
     @Test
-    public void closingWithoutBodyStillDisconnects() throws IOException {
+    public void aFailedResponseGivesItsErrorBodyElseItsCause() throws IOException {
         boolean[] disconnected = {false};
+        InputStream[] errorBody = {null};
         HttpURLConnection connection = new HttpURLConnection(new URL("http://localhost/")) {
             @Override
             public InputStream getInputStream() throws IOException {
                 throw new IOException("404");
+            }
+
+            @Override
+            public InputStream getErrorStream() {
+                return errorBody[0];
             }
 
             @Override
@@ -109,12 +117,12 @@ public class MediaPartsTest {
             public void connect() {
             }
         };
+        assertEquals("404", assertThrows(IOException.class, () -> new HttpResponseStream(connection)).getMessage());
+
+        errorBody[0] = new ByteArrayInputStream("not found".getBytes());
         HttpResponseStream stream = new HttpResponseStream(connection);
-        try {
-            stream.close();
-        } catch (NullPointerException noBody) {
-            // there was no error body to close
-        }
+        assertEquals('n', stream.read());
+        stream.close();
         assertTrue(disconnected[0]);
     }
 }

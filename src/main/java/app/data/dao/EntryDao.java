@@ -71,10 +71,10 @@ public interface EntryDao {
     @Update
     int updateEntries(List<Entry> entries);
 
-    @Query("UPDATE entries SET is_recent_read = :isRecentRead WHERE url IN (:urls)")
+    @Query("UPDATE entries SET is_recent_read = 1 WHERE url IN (:urls)")
     void updateRecentRead(List urls);
 
-    @Query("UPDATE entries SET is_unread = :isUnread WHERE url IN (:urls)")
+    @Query("UPDATE entries SET is_unread = 0 WHERE url IN (:urls)")
     void updateUnread(List urls);
 
     /**

@@ -21,15 +21,17 @@ public final class LazySet<T> implements Provider {
         if (values == null) {
             synchronized (this) {
                 if (values == null) {
-                    values = Collections.newSetFromMap(new ConcurrentHashMap<>());
+                    Set<T> built = Collections.newSetFromMap(new ConcurrentHashMap<>());
                     synchronized (this) {
                         for (Provider<T> provider : pendingProviders) {
-                            values.add(provider.get());
+                            built.add(provider.get());
                         }
                         // Each provider's get runs only during the first build. Later calls reuse
                         // that set.
                         pendingProviders = null;
                     }
+                    // Published only once filled, so a caller that skips the lock sees every value.
+                    values = built;
                 }
             }
         }

@@ -47,7 +47,8 @@ public final class DefaultFeedsFetchListener implements OnCompleteListener {
         int newVersion;
         // A failed fetch leaves local data untouched.
         if (task.isSuccessful()) {
-            // Any parse or database error below is swallowed with no retry.
+            // Any parse or database error below is swallowed; its version is not saved, so the next
+            // fetch retries it.
             try {
                 String defaultFeedsJson = remoteConfig.getString("default_feeds_json");
                 if (!TextUtils.isEmpty(defaultFeedsJson)) {
@@ -66,15 +67,8 @@ public final class DefaultFeedsFetchListener implements OnCompleteListener {
                     newVersion = json.getInt("version");
                     long j = newVersion;
                     if (j > currentVersion) {
-                        // Saved before the rewrite, so if a later step fails this version is not
-                        // applied again.
-                        PrefsHelper.setDefaultFeedsVersion(context, newVersion);
                         // context must be the MyApplication instance, or the cast throws.
                         AppComponent appComponent = ((MyApplication) context).getAppComponent();
-                        // Feeds, entries and tabs are all wiped before the new defaults go in.
-                        appComponent.database.feedSourceDao().deleteAll();
-                        appComponent.database.entryDao().deleteAll();
-                        appComponent.database.tabInfoDao().deleteAll();
                         JSONArray jSONArray = json.getJSONArray("defaults");
                         ArrayList ids = new ArrayList();
                         for (int i = 0; i < jSONArray.length(); i++) {
@@ -83,12 +77,19 @@ public final class DefaultFeedsFetchListener implements OnCompleteListener {
                         String selectedId = PrefsHelper.getFeedLanguage(context);
                         // Picks the defaults entry whose id matches the saved selection, else the
                         // first one. With ids ["a","b"], saved "b" gives index 1 and saved "c"
-                        // gives index 0. An empty array throws here.
+                        // gives index 0. An empty array throws here, before anything is deleted.
                         JSONObject jSONObject = jSONArray.getJSONObject(ids.contains(selectedId) ? ids.indexOf(selectedId) : 0);
+                        // Feeds, entries and tabs are all wiped before the new defaults go in.
+                        appComponent.database.feedSourceDao().deleteAll();
+                        appComponent.database.entryDao().deleteAll();
+                        appComponent.database.tabInfoDao().deleteAll();
                         List<FeedSource> sources = FeedDataLoader.parseFeedSources(appComponent.database, jSONObject);
                         List<TabInfo> tabs = FeedDataLoader.parseTabs(jSONObject);
                         appComponent.database.feedSourceDao().insertAll(sources);
                         appComponent.database.tabInfoDao().insertAll(tabs);
+                        // Saved once the new set is in, so a set that fails is tried again on the
+                        // next fetch.
+                        PrefsHelper.setDefaultFeedsVersion(context, newVersion);
                         // Category resets are best effort. A failure here does not stop the
                         // refresh toggle.
                         try {

@@ -54,6 +54,8 @@ public final class RemoteSettings {
                 // alongside the listener's.
                 startFetch = remoteConfig.fetchAndActivate().continueWith(networkExecutor, task -> {
                     new DefaultFeedsFetchListener(context, remoteConfig).onComplete(task);
+                    // This fetch's pool has done its one job, so its thread ends with it.
+                    networkExecutor.shutdown();
                     return null;
                 });
             } else {

@@ -13,6 +13,7 @@ import p4.EventType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -32,6 +33,27 @@ public class DiPartsTest {
         assertEquals(1, calls[0]);
         assertEquals(Set.of("a", "b"), values);
         assertThrows(UnsupportedOperationException.class, () -> ((Set<Object>) values).add("c"));
+    }
+
+    /** A second caller that comes while the set is being filled waits for all of it. */
+    @Test
+    public void lazySetIsSeenOnlyOnceFilled() throws Exception {
+        List<LazySet<String>> set = new ArrayList<>();
+        List<Set<?>> seen = new ArrayList<>();
+        Thread other = new Thread(() -> seen.add(new HashSet<>((Set<?>) set.get(0).get())));
+        Provider<String> first = () -> {
+            other.start();
+            try {
+                other.join(500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return "a";
+        };
+        set.add(new LazySet<>(Arrays.asList(first, () -> "b")));
+        set.get(0).get();
+        other.join();
+        assertEquals(Set.of("a", "b"), seen.get(0));
     }
 
     @Test

@@ -23,17 +23,17 @@ public class ActionReceiver extends BroadcastReceiver {
                     // Without the extra the id falls back to 0.
                     int notificationId = intent.getIntExtra("notificationId", 0);
 
-                    // A missing launchURL makes Uri.parse throw; the catch below swallows it, so
-                    // the notification is not cancelled.
+                    // Cancelled first, so a missing launchURL (Uri.parse throws) or a URL no app
+                    // opens still dismisses the notification.
+                    (new NotificationHelper(context)).cancelNotification(notificationId);
                     Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
                     // Needed because a receiver's context is not an activity.
                     urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, urlIntent);
-
-                    (new NotificationHelper(context)).cancelNotification(notificationId);
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
