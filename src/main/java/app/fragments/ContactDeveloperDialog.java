@@ -109,10 +109,10 @@ public class ContactDeveloperDialog extends DialogFragment {
 
             messageLayout.setError(getString(R.string.error_enter_message));
 
-            // The keyboard is kept hidden only when the focus request succeeded.
+            // The keyboard is shown only when the focus request succeeded, so the message can be typed.
             if(messageInput.requestFocus() && getActivity() != null){
 
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
 
             return false;

@@ -137,6 +137,15 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
     }
 
     @Override
+    public void onDestroyView() {
+        // The tab strip is the activity's and outlives this view, so its listener goes with it.
+        if (tabLayout != null) {
+            tabLayout.removeOnTabSelectedListener(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPrepareOptionsMenu(Menu menu) {
         final MenuItem languageItem = menu.findItem(R.id.action_language);
         if (languageItem != null) {
@@ -241,7 +250,8 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
                 builder.setSingleChoiceItems(items, checkedItem,
                         new LanguageDialogClickListener(this, checkedItem, idList));
                 builder.show();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return true;
@@ -431,11 +441,6 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
                         Tasks.await(RemoteSettings.startFetch);
                     } catch (Exception ignored) {
                     }
-                    // The deletes run before the import, so old and new rows never mix. A failure
-                    // later in the import leaves the tables empty.
-                    appComponent.database.feedSourceDao().deleteAll();
-                    appComponent.database.entryDao().deleteAll();
-                    appComponent.database.tabInfoDao().deleteAll();
                     // import default feeds
                     String responseJson = RemoteConfig.getInstance().getString("default_feeds_json");
                     if (TextUtils.isEmpty(responseJson)) {
@@ -462,6 +467,11 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
                     }
 
                     JSONObject feedsSectionJson = defaultsJson.getJSONObject(index);
+                    // The deletes run once the chosen set has parsed, so a bad set keeps the stored
+                    // feeds, and old and new rows never mix.
+                    appComponent.database.feedSourceDao().deleteAll();
+                    appComponent.database.entryDao().deleteAll();
+                    appComponent.database.tabInfoDao().deleteAll();
                     List<FeedSource> list = FeedDataLoader.parseFeedSources(appComponent.database, feedsSectionJson);
                     List<TabInfo> infoList = FeedDataLoader.parseTabs(feedsSectionJson);
                     appComponent.database.feedSourceDao().insertAll(list);
@@ -482,7 +492,8 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
                         e.printStackTrace();
                     }
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -494,7 +505,7 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
                 if (fragment == null) {
                     return;
                 }
-                // The tabs are reloaded even if the import failed, because doInBackground swallows
+                // The tabs are reloaded even if the import failed, because doInBackground catches
                 // its errors.
                 if (fragment.isAdded() && fragment.getActivity() != null) {
                     fragment.loadFeeds();

@@ -250,9 +250,9 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
   }
 
   @Override
-  public void onDestroyView() {
+  public void onDetach() {
     PrefsHelper.unregisterPreferenceListener(getActivity(), visibilityListener);
-    super.onDestroyView();
+    super.onDetach();
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class ShareItemLongClickListener implements AdapterView.OnItemLongC
 
     AppUtils.showToast(shareDialog.getActivity(), shareDialog.getString(target.nameRes),
         false);
-    // Returns false, so the long press is not reported as consumed.
-    return false;
+    // The long press is consumed, so lifting the finger does not also click the target.
+    return true;
   }
 }

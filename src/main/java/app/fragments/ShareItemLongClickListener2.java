@@ -22,8 +22,8 @@ public final class ShareItemLongClickListener2 implements AdapterView.OnItemLong
         Objects.requireNonNull(dialog);
         ShareTarget shareTarget = ShareTarget.values()[position];
         AppUtils.showToast(dialog.getActivity(), dialog.getString(shareTarget.nameRes), false);
-        // Returning false reports the long press as not consumed.
-        return false;
+        // The long press is consumed, so lifting the finger does not also click the target.
+        return true;
     }
 
     public ShareItemLongClickListener2(ShareDialogFragment2 dialog) {

@@ -175,6 +175,15 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The tab strip is the activity's and outlives this view, so its listener goes with it.
+        if (tabLayout != null) {
+            tabLayout.removeOnTabSelectedListener(this);
+        }
+        super.onDestroyView();
+    }
+
     public void loadTabs() {
         // Tabs load only once the policy is accepted. Otherwise a runnable is posted with a 1000
         // ms delay. A result with request code 3000 also calls this.

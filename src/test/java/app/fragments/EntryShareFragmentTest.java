@@ -36,7 +36,7 @@ public class EntryShareFragmentTest {
 
     /** A fetched remote-config value for this test's application. */
     @SuppressWarnings("unchecked")
-    static void setFlag(String key, boolean on) throws Exception {
+    public static void setFlag(String key, boolean on) throws Exception {
         // after the app's own fetch (on the config executor), so it does not replace the value
         java.util.concurrent.CountDownLatch fetched = new java.util.concurrent.CountDownLatch(1);
         RemoteConfig.getInstance().executor.execute(fetched::countDown);
@@ -124,7 +124,8 @@ public class EntryShareFragmentTest {
         assertEquals(ShareTarget.values().length, grid.getAdapter().getCount());
 
         int facebook = ShareTarget.FACEBOOK.ordinal();
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, facebook, facebook);
+        // consumed, so lifting the finger does not also share
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, null, facebook, facebook));
         assertEquals("Facebook", ShadowToast.getTextOfLatestToast());
         grid.performItemClick(null, facebook, facebook);
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +172,9 @@ public class EntryShareFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShareDialogFragment dialog = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("share_app_dialog");
         int android = ShareTarget.ANDROID.ordinal();
-        gridOf(dialog.getDialog()).performItemClick(null, android, android);
+        GridView grid = gridOf(dialog.getDialog());
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, null, android, android));
+        grid.performItemClick(null, android, android);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(app.getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + app.getPackageName(),

@@ -298,6 +298,9 @@ public class FeedTabsFragmentTest {
         tabs = (FeedTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitFor("bookmarks shown", () -> current() != null && shownTitles().equals(Arrays.asList("kept")));
         assertEquals(View.GONE, activity.findViewById(R.id.tabs).getVisibility());
+        // the replaced news tabs no longer hear the shared tab strip
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -310,6 +313,21 @@ public class FeedTabsFragmentTest {
         reloadedAfter(page);
         waitFor("tabs replaced", () -> tabTitles().equals(Arrays.asList("Jobs", "Business", "Courses")));
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("default_feeds_version", 1));
+    }
+
+    /** A newer remote set without defaults, and a language change over it, leave the stored feeds; the set is tried again. */
+    @Test
+    public void aBadRemoteSetKeepsTheStoredFeeds() throws Exception {
+        startNews();
+        CategoryFragment page = current();
+        fetchRemoteValues(new JSONObject().put("default_feeds_json", "{\"version\": 2, \"defaults\": []}"));
+        waitFor("fetch handled", () -> RemoteSettings.startFetch.isComplete());
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("default_feeds_version", 1));
+        assertEquals(2, EntryPagerFragmentTest.onDisk(() -> component.database.feedSourceDao().getByCategoryId(1)).size());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("feeds_language_code", "ar").commit();
+        reloadedAfter(page);
+        assertEquals(2, EntryPagerFragmentTest.onDisk(() -> component.database.feedSourceDao().getByCategoryId(1)).size());
     }
 
     @Test
