@@ -2,6 +2,7 @@ package app.fragments;
 
 import static app.youtube.YoutubeStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +86,8 @@ public class SearchFragmentTest {
             assertEquals(Intent.ACTION_VIEW, started.getAction());
             assertEquals(expected[mode], started.getDataString());
         }
+        // a row that has left the list (it has no position) ignores a tap
+        fragment.adapter.onCreateViewHolder(list, 0).itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

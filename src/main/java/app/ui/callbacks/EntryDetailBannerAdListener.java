@@ -21,7 +21,10 @@ public final class EntryDetailBannerAdListener implements MaxAdViewAdListener {
         EntryDetailBaseActivity activity = this.activity;
         // Both fields come from EntryDetailBaseActivity.onCreate. If a load fails, the view is
         // never added and the layout stays empty.
-        activity.bottomAdLayout.addView(activity.maxAdView);
+        // A refreshed banner loads again into the view that is already attached.
+        if (activity.maxAdView.getParent() == null) {
+            activity.bottomAdLayout.addView(activity.maxAdView);
+        }
     }
 
     @Override

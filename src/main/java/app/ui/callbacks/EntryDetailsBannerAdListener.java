@@ -23,7 +23,10 @@ public final class EntryDetailsBannerAdListener implements MaxAdViewAdListener {
         EntryDetailsActivity activity = this.activity;
         // Both activity fields must be set before the load completes. A failed load never attaches
         // the view, so the layout stays empty.
-        activity.bannerLayout.addView(activity.maxAdView);
+        // A refreshed banner loads again into the view that is already attached.
+        if (activity.maxAdView.getParent() == null) {
+            activity.bannerLayout.addView(activity.maxAdView);
+        }
     }
 
     @Override

@@ -23,7 +23,10 @@ public final class MainBottomBannerAdListener implements MaxAdViewAdListener {
         MainActivity activity = this.activity;
         // Both fields are set by MainSdkInitListener. A callback before that would find them
         // unset.
-        activity.bottomBannerLayout.addView(activity.bottomMaxAdView);
+        // A refreshed banner loads again into the view that is already attached.
+        if (activity.bottomMaxAdView.getParent() == null) {
+            activity.bottomBannerLayout.addView(activity.bottomMaxAdView);
+        }
     }
 
     @Override

@@ -1,9 +1,11 @@
 package app.ui.callbacks;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.safedk.android.utils.Logger;
 
@@ -24,13 +26,18 @@ public final class MainEmailClickListener implements DialogInterface.OnClickList
         this.emails = emails;
     }
 
-    // Starts the activity only when an intent is given
+    // Starts the activity only when an intent is given and some app handles it
     public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // With no mail app the address is shown instead, as AppUtils.openUrl does for links.
+            Toast.makeText(context, intent.getDataString(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

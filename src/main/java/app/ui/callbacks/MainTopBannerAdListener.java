@@ -23,7 +23,10 @@ public final class MainTopBannerAdListener implements MaxAdViewAdListener {
         MainActivity activity = this.activity;
         // Both fields are set by MainSdkInitListener. A callback before that would find them
         // unset.
-        activity.topBannerLayout.addView(activity.topMaxAdView);
+        // A refreshed banner loads again into the view that is already attached.
+        if (activity.topMaxAdView.getParent() == null) {
+            activity.topBannerLayout.addView(activity.topMaxAdView);
+        }
     }
 
     @Override

@@ -236,12 +236,14 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
             compactEntryViewHolder.bookmarkView.setVisibility(item.isBookmarked == 1 ? 0 : 8);
             return;
         }
-        // A placeholder row keeps its current content and is only redrawn.
-        compactEntryViewHolder.imageView.invalidate();
-        compactEntryViewHolder.bookmarkView.invalidate();
-        compactEntryViewHolder.titleView.invalidate();
-        compactEntryViewHolder.descriptionView.invalidate();
-        compactEntryViewHolder.dateView.invalidate();
+        // A placeholder row is cleared until its page loads, so a recycled row shows nothing of the
+        // entry it showed before.
+        Picasso.get().cancelRequest(compactEntryViewHolder.imageView);
+        compactEntryViewHolder.imageView.setImageDrawable(null);
+        compactEntryViewHolder.bookmarkView.setVisibility(8);
+        compactEntryViewHolder.titleView.setText(null);
+        compactEntryViewHolder.descriptionView.setText(null);
+        compactEntryViewHolder.dateView.setText(null);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -320,12 +320,14 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             entryViewHolder.bind(item);
             return;
         }
-        // A placeholder row keeps its current content and is only redrawn.
-        entryViewHolder.imageView.invalidate();
-        entryViewHolder.bookmarkView.invalidate();
-        entryViewHolder.titleView.invalidate();
-        entryViewHolder.descriptionView.invalidate();
-        entryViewHolder.dateView.invalidate();
+        // A placeholder row is cleared until its page loads, so a recycled row shows nothing of the
+        // entry it showed before.
+        Picasso.get().cancelRequest(entryViewHolder.imageView);
+        entryViewHolder.imageView.setImageDrawable(null);
+        entryViewHolder.bookmarkView.setVisibility(8);
+        entryViewHolder.titleView.setText(null);
+        entryViewHolder.descriptionView.setText(null);
+        entryViewHolder.dateView.setText(null);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -111,7 +111,8 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
                 return;
             }
             int adapterPosition = getAdapterPosition();
-            StableVideoItem item = differ.getItem(adapterPosition);
+            // A row being removed or laid out has no position, and counts as a placeholder.
+            StableVideoItem item = adapterPosition == RecyclerView.NO_POSITION ? null : differ.getItem(adapterPosition);
             // Placeholder rows have no data, so taps on them are ignored.
             if (item == null) {
                 return;
@@ -137,7 +138,8 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
                 return;
             }
             int adapterPosition = getAdapterPosition();
-            StableVideoItem item = differ.getItem(adapterPosition);
+            // A row being removed or laid out has no position, and counts as a placeholder.
+            StableVideoItem item = adapterPosition == RecyclerView.NO_POSITION ? null : differ.getItem(adapterPosition);
             if (item == null) {
                 return;
             }
@@ -236,15 +238,17 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
         } else {
-            // A null item is a placeholder that is not loaded yet.
-            videoViewHolder.duration.invalidate();
-            videoViewHolder.thumbnail.invalidate();
-            videoViewHolder.title.invalidate();
-            videoViewHolder.channel.invalidate();
-            videoViewHolder.date.invalidate();
-            videoViewHolder.container.invalidate();
+            // A null item is a placeholder that is not loaded yet. A recycled row is cleared, so it
+            // shows nothing of the item it showed before.
+            videoViewHolder.duration.setVisibility(View.GONE);
+            Picasso.get().cancelRequest(videoViewHolder.thumbnail);
+            videoViewHolder.thumbnail.setImageDrawable(null);
+            videoViewHolder.title.setText(null);
+            videoViewHolder.channel.setText(null);
+            videoViewHolder.date.setText(null);
+            videoViewHolder.container.setVisibility(View.GONE);
             videoViewHolder.viewsIcon.invalidate();
-            videoViewHolder.views.invalidate();
+            videoViewHolder.views.setText(null);
         }
     }
 

@@ -71,7 +71,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public boolean areContentsTheSame(VideoItem oldItem, VideoItem newItem) {
-                    return oldItem.id.equals(newItem.id);
+                    // The shown texts count too, so a changed title, view count, date or duration
+                    // rebinds the row.
+                    return oldItem.id.equals(newItem.id) && Objects.equals(oldItem.title, newItem.title)
+                            && Objects.equals(oldItem.views, newItem.views) && Objects.equals(oldItem.date, newItem.date)
+                            && Objects.equals(oldItem.duration, newItem.duration);
                 }
             };
 
@@ -108,7 +112,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 return;
             }
             int adapterPosition = getAdapterPosition();
-            VideoItem item = differ.getItem(adapterPosition);
+            // A row being removed or laid out has no position, and counts as a placeholder.
+            VideoItem item = adapterPosition == RecyclerView.NO_POSITION ? null : differ.getItem(adapterPosition);
             // Placeholder rows have no data, so taps on them are ignored.
             if (item == null) {
                 return;
@@ -134,7 +139,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 return;
             }
             int adapterPosition = getAdapterPosition();
-            VideoItem item = differ.getItem(adapterPosition);
+            // A row being removed or laid out has no position, and counts as a placeholder.
+            VideoItem item = adapterPosition == RecyclerView.NO_POSITION ? null : differ.getItem(adapterPosition);
             if (item == null) {
                 return;
             }
@@ -225,15 +231,17 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
         } else {
-            // A null item is a placeholder that is not loaded yet.
-            videoViewHolder.duration.invalidate();
-            videoViewHolder.thumbnail.invalidate();
-            videoViewHolder.title.invalidate();
-            videoViewHolder.channel.invalidate();
-            videoViewHolder.date.invalidate();
-            videoViewHolder.container.invalidate();
+            // A null item is a placeholder that is not loaded yet. A recycled row is cleared, so it
+            // shows nothing of the item it showed before.
+            videoViewHolder.duration.setVisibility(View.GONE);
+            Picasso.get().cancelRequest(videoViewHolder.thumbnail);
+            videoViewHolder.thumbnail.setImageDrawable(null);
+            videoViewHolder.title.setText(null);
+            videoViewHolder.channel.setText(null);
+            videoViewHolder.date.setText(null);
+            videoViewHolder.container.setVisibility(View.GONE);
             videoViewHolder.viewsIcon.invalidate();
-            videoViewHolder.views.invalidate();
+            videoViewHolder.views.setText(null);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.View;
@@ -28,6 +29,7 @@ import app.data.AppComponent;
 import app.fragments.EntryDetailFragment;
 import app.fragments.EntryPagerFragment;
 import app.fragments.EntryPagerFragmentTest;
+import app.fragments.EntryShareFragmentTest;
 import feed.reader.app.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,20 @@ public class EntryDetailActivityTest {
         EntryPagerFragmentTest.waitFor("page rebuilt", () -> EntryPagerFragmentTest.page(pager, ids[0]) != null
                 && EntryPagerFragmentTest.page(pager, ids[0]) != old);
         assertEquals(12f, textSp(EntryPagerFragmentTest.page(pager, ids[0])), 0.01f);
+    }
+
+    /** The MAX banner under an entry: a refresh loads it again, and it stays the slot's one view. */
+    @Test
+    public void refreshedBottomBannerKeepsItsSlot() throws Exception {
+        EntryShareFragmentTest.setFlag("show_max_banner_ad_entry_detail_bottom", true);
+        int[] ids = EntryPagerFragmentTest.addEntries(component, "Ad");
+        EntryDetailActivity activity = Robolectric.buildActivity(EntryDetailActivity.class, single(ids[0])).setup().get();
+        EntryShareFragmentTest.setFlag("show_max_banner_ad_entry_detail_bottom", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.bottomAdLayout.getChildCount());
+        activity.maxAdView.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.maxAdView, activity.bottomAdLayout.getChildAt(0));
     }
 
     @Test

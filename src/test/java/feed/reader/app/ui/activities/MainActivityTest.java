@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.fragments.FeedTabsFragment;
+import feed.reader.startup.RemoteSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -88,6 +89,17 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emailListWithoutAMailAppShowsTheAddress() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.showSection(R.id.nav_email);
+        AlertDialog emails = (AlertDialog) ShadowDialog.getLatestDialog();
+        emails.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mailto:" + RemoteSettings.getDeveloperEmail(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
