@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.motion.widget.b_2;
+import app.support.Themes;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
@@ -92,7 +92,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
         @Override
         public int getCount() {
-            return b_2.b().length;
+            return Themes.values().length;
         }
 
         @Override
@@ -112,7 +112,7 @@ public class ThemeDialogFragment extends DialogFragment {
             ThemeViewHolder holder;
             // Position maps to a theme index, which drives both the colour and the name
             // comparison.
-            int index = b_2.b()[position];
+            int index = Themes.values()[position];
 
             if (gridCell == null) {
                 gridCell = inflater.inflate(R.layout.list_item_theme_dialog, parent, false);
@@ -134,7 +134,7 @@ public class ThemeDialogFragment extends DialogFragment {
                 // getThemeName must not return null because it is dereferenced here. The checkmark
                 // appears only on the current theme, tinted to contrast with a light or dark
                 // theme.
-                if (name.equals(b_2.j(index))) {
+                if (name.equals(Themes.name(index))) {
                     holder.iconView.setVisibility(View.VISIBLE);
 
                     if (AppUtils.isLightTheme(context)) {
@@ -149,7 +149,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
             if (holder.themeView != null) {
                 final Paint paint = shape.getPaint();
-                paint.setColor(ContextCompat.getColor(context, b_2.d(index)));
+                paint.setColor(ContextCompat.getColor(context, Themes.color(index)));
                 holder.themeView.setBackground(shape);
             }
 

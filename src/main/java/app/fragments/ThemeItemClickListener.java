@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.constraintlayout.motion.widget.b_2;
+import app.support.Themes;
 import androidx.fragment.app.FragmentActivity;
 
 public final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         int none = ThemeDialogFragment.NONE;
-        final int themeIds[] = b_2.b();
+        final int themeIds[] = Themes.values();
         final int themeId = themeIds[position];
 
         if (dialog.getDialog() != null) {
@@ -33,7 +33,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
         try {
             // apply writes asynchronously and does not block the click.
             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("theme_app", b_2.j(themeId)).apply();
+                    .putString("theme_app", Themes.name(themeId)).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

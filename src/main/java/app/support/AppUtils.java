@@ -188,8 +188,8 @@ public final class AppUtils {
 
     /** Puts the activity in the saved theme; call before super.onCreate. withActionBar keeps the window's action bar. */
     public static void prepareActivity(Activity activity, boolean withActionBar) {
-        int theme = androidx.constraintlayout.motion.widget.b_2.valueOf(PrefsHelper.getThemeName(activity));
-        activity.setTheme(androidx.constraintlayout.motion.widget.b_2.style(theme, withActionBar));
+        int theme = Themes.valueOf(PrefsHelper.getThemeName(activity));
+        activity.setTheme(Themes.style(theme, withActionBar));
     }
 
     /** Whether the context's theme is a light one. */

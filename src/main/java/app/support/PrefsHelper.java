@@ -83,7 +83,7 @@ public final class PrefsHelper {
     /** The saved theme's name ("theme_app"); the first theme when none is saved. */
     public static String getThemeName(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("theme_app",
-                androidx.constraintlayout.motion.widget.b_2.j(androidx.constraintlayout.motion.widget.b_2.b()[0]));
+                Themes.name(Themes.values()[0]));
     }
 
     /** Saves a pager's current page under its key. */

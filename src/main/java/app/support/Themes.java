@@ -1,12 +1,12 @@
-package androidx.constraintlayout.motion.widget;
+package app.support;
 
 import com.bahrainjobapp.vacancies.R;
 
 /**
- * The app's themes (an int-valued enum; the code reaches it under this name): b() lists them,
- * j(theme) is the name saved under "theme_app", d(theme) its colour and style(theme) its style.
+ * The app's themes (an int-valued enum): values() lists them, name(theme) is the name saved under
+ * "theme_app", color(theme) its colour and style(theme) its style.
  */
-public final class b_2 {
+public final class Themes {
     private static final String[] NAMES = {"blue", "red", "green", "purple", "orange", "dark"};
     private static final int[] COLORS = {R.color.theme_blue, R.color.theme_red, R.color.theme_green,
             R.color.theme_purple, R.color.theme_orange, R.color.theme_dark};
@@ -16,19 +16,19 @@ public final class b_2 {
             R.style.Theme_App_Green_ActionBar, R.style.Theme_App_Purple_ActionBar, R.style.Theme_App_Orange_ActionBar,
             R.style.Theme_App_Dark_ActionBar};
 
-    private b_2() {
+    private Themes() {
     }
 
     /** All themes, in the order the picker shows them (values start at 1). */
-    public static int[] b() {
+    public static int[] values() {
         return new int[]{1, 2, 3, 4, 5, 6};
     }
 
-    public static String j(int theme) {
+    public static String name(int theme) {
         return NAMES[theme - 1];
     }
 
-    public static int d(int theme) {
+    public static int color(int theme) {
         return COLORS[theme - 1];
     }
 
