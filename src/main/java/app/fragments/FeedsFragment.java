@@ -135,7 +135,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
     if (item.getItemId() == R.id.menu_share) {
       // Sharing runs on a separate thread, off the main thread.
-      Thread shareThread = new Thread(new com.facebook.internal.y_2(this, 1));
+      Thread shareThread = new Thread(new ShareYoutubeListRunnable(this, 1));
       shareThread.start();
       return true;
     }

@@ -30,7 +30,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.bahrainjobapp.vacancies.R;
-import com.facebook.appevents.g_2;
 import com.google.android.material.tabs.TabLayout;
 
 import app.data.AppComponent;
@@ -193,7 +192,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
             // Handler() binds to the calling thread's looper, which is the main thread in these
             // callers.
             final Handler handler = new Handler();
-            final Runnable runnable = new g_2(this, 3);
+            final Runnable runnable = new ShowLegalDocsRunnable(this, 3);
             handler.postDelayed(runnable, TimeUnit.SECONDS.toMillis(1));
         }
     }

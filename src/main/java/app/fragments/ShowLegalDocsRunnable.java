@@ -1,9 +1,7 @@
-package com.facebook.appevents;
+package app.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import app.fragments.LegalDocsDialog;
-import app.fragments.YoutubeTabsFragment;
 import app.support.PrefsHelper;
 
 /**
@@ -11,11 +9,11 @@ import app.support.PrefsHelper;
  * accepted): shows the terms gate, unless the fragment is gone, the terms were accepted meanwhile
  * or the dialog is already up.
  */
-public final class g_2 implements Runnable {
+public final class ShowLegalDocsRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public g_2(Object target, int kind) {
+    public ShowLegalDocsRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package com.facebook.internal;
+package app.fragments;
 
 import android.os.Bundle;
 
@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.bahrainjobapp.vacancies.R;
 
 import app.data.AppComponent;
-import app.fragments.FeedsFragment;
 import app.support.AppUtils;
 import feed.reader.app.MyApplication;
 import model.TabInfo;
@@ -16,11 +15,11 @@ import model.TabInfo;
  * The app's background action of a fragment, chosen by kind. Kind 1 (FeedsFragment): shares the
  * tab's channel or playlist, named by its stored tab title, through the share sheet.
  */
-public final class y_2 implements Runnable {
+public final class ShareYoutubeListRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public y_2(Object target, int kind) {
+    public ShareYoutubeListRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
