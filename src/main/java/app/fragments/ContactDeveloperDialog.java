@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bahrainjobapp.vacancies.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Feedback dialog. Its views are inflated in onCreate so they exist before onCreateDialog wires
@@ -71,7 +71,7 @@ public class ContactDeveloperDialog extends DialogFragment {
 
             } catch (Exception e) {
 
-                Logger2.error("onCreate() error= %s", e.getMessage());
+                Logger.error("onCreate() error= %s", e.getMessage());
             }
         }
     }

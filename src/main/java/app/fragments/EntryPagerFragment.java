@@ -23,7 +23,7 @@ import com.bahrainjobapp.vacancies.R;
 import feed.reader.app.MyApplication;
 
 import app.data.AppComponent;
-import logging.Logger2;
+import logging.Logger;
 import app.support.PrefsHelper;
 import app.viewmodel.EntryViewModel;
 
@@ -367,7 +367,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                     if (fragment.pageIndicator != null) {
                         fragment.pageIndicator.onPageSelected(idx, entryIds.length);
                     }
-                    Logger2.info("entryId= %s, position= %s, mId= %s",
+                    Logger.info("entryId= %s, position= %s, mId= %s",
                             new Object[]{fragment.entryId, fragment.position, fragment.categoryId});
                 } else {
                     // No entry was requested, so open the first one and record its id.

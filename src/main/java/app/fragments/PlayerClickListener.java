@@ -24,7 +24,7 @@ import app.support.AppUtils;
 import notification.NotificationHelper;
 import notification.NotificationImageTarget;
 import notification.PostInfo;
-import logging.Logger2;
+import logging.Logger;
 import core.AppContext;
 
 /**
@@ -75,7 +75,7 @@ public final class PlayerClickListener implements View.OnClickListener{
                     // as an intent.
                     Objects.requireNonNull(playerService);
 
-                    Logger2.info("startActionStop() stopping playback service");
+                    Logger.info("startActionStop() stopping playback service");
 
                     Intent stopIntent = new Intent(context, RadioPlayerService.class);
                     stopIntent.setAction("org.y20k.transistor.action.STOP");
@@ -92,7 +92,7 @@ public final class PlayerClickListener implements View.OnClickListener{
                     PostInfo station = radioFragment.station;
 
                     // Logs the previous stream URI before it is overwritten below.
-                    Logger2.info("starting playback service: %s", playerService.e);
+                    Logger.info("starting playback service: %s", playerService.e);
 
                     // The URI is stored on the service and also passed as the intent extra.
                     playerService.e = station.streamUri;

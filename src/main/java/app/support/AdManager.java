@@ -25,7 +25,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import feed.reader.startup.RemoteSettings;
 import f6.RemoteConfig;
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.EnumSet;
 import java.util.UUID;
@@ -144,7 +144,7 @@ public final class AdManager {
                     container.setVisibility(View.GONE);
                     container.setKeepScreenOn(false);
                 } catch (Exception e) {
-                    Logger2.error("onAdFailedToLoad() error= %s", e.getMessage());
+                    Logger.error("onAdFailedToLoad() error= %s", e.getMessage());
                 }
             }
 
@@ -154,7 +154,7 @@ public final class AdManager {
                     container.setVisibility(View.VISIBLE);
                     container.setKeepScreenOn(false);
                 } catch (Exception e) {
-                    Logger2.error("onAdLoaded() error= %s", e.getMessage());
+                    Logger.error("onAdLoaded() error= %s", e.getMessage());
                 }
             }
         };

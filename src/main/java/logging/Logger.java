@@ -3,10 +3,10 @@ package logging;
 import android.util.Log;
 
 /** The app's printf-style log. */
-public final class Logger2 {
+public final class Logger {
     private static final String TAG = "FeedReader";
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void info(String format, Object... args) {
