@@ -6,25 +6,25 @@ import com.google.android.gms.internal.measurement.zzhr;
 import com.google.android.gms.internal.measurement.zzhu;
 
 public final class DoubleFlag extends zzhu {
-    public DoubleFlag(zzhr factory, Double d) {
-        super(factory, "measurement.test.double_flag", d);
+    public DoubleFlag(zzhr factory, Double defaultValue) {
+        super(factory, "measurement.test.double_flag", defaultValue);
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object a(Object rawValue) {
         try {
             // An unparsable value is logged and null is returned instead of throwing.
-            return Double.valueOf(Double.parseDouble((String) obj));
+            return Double.valueOf(Double.parseDouble((String) rawValue));
         } catch (NumberFormatException unused) {
             String flagName = super.zzc();
             int length = String.valueOf(flagName).length();
-            String str = (String) obj;
+            String text = (String) rawValue;
             // 27 is the length of "Invalid double value for " (25) plus ": " (2).
-            StringBuilder sb = new StringBuilder(str.length() + (length + 27));
+            StringBuilder sb = new StringBuilder(text.length() + (length + 27));
             sb.append("Invalid double value for ");
             sb.append(flagName);
             sb.append(": ");
-            sb.append(str);
+            sb.append(text);
             Log.e("PhenotypeFlag", sb.toString());
             return null;
         }

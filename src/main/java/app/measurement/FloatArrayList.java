@@ -26,10 +26,10 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
 
     // Copy with the given capacity; the capacity may not be smaller than the current size.
     @Override
-    public final zzke zzd(int i) {
+    public final zzke zzd(int newCapacity) {
         // A capacity equal to size is allowed, but a smaller one would drop elements.
-        if (i >= this.size) {
-            return new FloatArrayList(Arrays.copyOf(this.array, i), this.size);
+        if (newCapacity >= this.size) {
+            return new FloatArrayList(Arrays.copyOf(this.array, newCapacity), this.size);
         }
         throw new IllegalArgumentException();
     }
@@ -44,25 +44,25 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
     }
 
     @Override
-    public final void add(int i, Object obj) {
+    public final void add(int index, Object obj) {
         float floatValue = ((Float) obj).floatValue();
         zzbM();
-        if (i < 0 || i > this.size) {
-            throw new IndexOutOfBoundsException(outOfBoundsMessage(i));
+        if (index < 0 || index > this.size) {
+            throw new IndexOutOfBoundsException(outOfBoundsMessage(index));
         }
         float[] elements = this.array;
         // There is still room, so the tail is shifted right by one in place.
         if (this.size < elements.length) {
-            System.arraycopy(elements, i, elements, i + 1, this.size - i);
+            System.arraycopy(elements, index, elements, index + 1, this.size - index);
         } else {
             // The array is full, so the prefix and the shifted tail are copied into a larger
-            // array, leaving slot i free.
+            // array, leaving slot index free.
             float[] grown = new float[(this.size * 3) / 2 + 1];
-            System.arraycopy(elements, 0, grown, 0, i);
-            System.arraycopy(this.array, i, grown, i + 1, this.size - i);
+            System.arraycopy(elements, 0, grown, 0, index);
+            System.arraycopy(this.array, index, grown, index + 1, this.size - index);
             this.array = grown;
         }
-        this.array[i] = floatValue;
+        this.array[index] = floatValue;
         this.size++;
         modCount++;
     }
@@ -100,17 +100,17 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
         return true;
     }
 
-    public final void checkIndex(int i) {
-        if (i < 0 || i >= this.size) {
-            throw new IndexOutOfBoundsException(outOfBoundsMessage(i));
+    public final void checkIndex(int index) {
+        if (index < 0 || index >= this.size) {
+            throw new IndexOutOfBoundsException(outOfBoundsMessage(index));
         }
     }
 
-    public final String outOfBoundsMessage(int i) {
+    public final String outOfBoundsMessage(int index) {
         int currentSize = this.size;
         StringBuilder sb = new StringBuilder(35);
         sb.append("Index:");
-        sb.append(i);
+        sb.append(index);
         sb.append(", Size:");
         sb.append(currentSize);
         return sb.toString();
@@ -136,8 +136,8 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
         float[] otherElements = floatArrayList.array;
         // Comparing bits makes NaN equal to NaN and keeps 0.0f and -0.0f apart, which matches
         // hashCode.
-        for (int i = 0; i < this.size; i++) {
-            if (Float.floatToIntBits(this.array[i]) != Float.floatToIntBits(otherElements[i])) {
+        for (int index = 0; index < this.size; index++) {
+            if (Float.floatToIntBits(this.array[index]) != Float.floatToIntBits(otherElements[index])) {
                 return false;
             }
         }
@@ -145,20 +145,20 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
     }
 
     @Override
-    public final Object get(int i) {
-        checkIndex(i);
-        return Float.valueOf(this.array[i]);
+    public final Object get(int index) {
+        checkIndex(index);
+        return Float.valueOf(this.array[index]);
     }
 
     @Override
     public final int hashCode() {
-        int i = 1;
-        for (int i2 = 0; i2 < this.size; i2++) {
+        int hash = 1;
+        for (int index = 0; index < this.size; index++) {
             // This uses the same bits as equals; for [1.0f] the result is 31 + 1065353216 =
             // 1065353247.
-            i = (i * 31) + Float.floatToIntBits(this.array[i2]);
+            hash = (hash * 31) + Float.floatToIntBits(this.array[index]);
         }
-        return i;
+        return hash;
     }
 
     @Override
@@ -167,26 +167,26 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
             return -1;
         }
         float floatValue = ((Float) obj).floatValue();
-        int i = this.size;
-        for (int i2 = 0; i2 < i; i2++) {
+        int count = this.size;
+        for (int index = 0; index < count; index++) {
             // This uses plain ==, so a NaN element is never found and -0.0f matches 0.0f, unlike
             // equals.
-            if (this.array[i2] == floatValue) {
-                return i2;
+            if (this.array[index] == floatValue) {
+                return index;
             }
         }
         return -1;
     }
 
     @Override
-    public final Object remove(int i) {
+    public final Object remove(int index) {
         zzbM();
-        checkIndex(i);
+        checkIndex(index);
         float[] elements = this.array;
-        float f = elements[i];
+        float f = elements[index];
         // Removing the last element needs no shift.
-        if (i < this.size - 1) {
-            System.arraycopy(elements, i + 1, elements, i, (this.size - i) - 1);
+        if (index < this.size - 1) {
+            System.arraycopy(elements, index + 1, elements, index, (this.size - index) - 1);
         }
         this.size--;
         modCount++;
@@ -194,27 +194,27 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
     }
 
     @Override
-    public final void removeRange(int i, int i2) {
+    public final void removeRange(int start, int end) {
         zzbM();
-        if (i2 < i) {
+        if (end < start) {
             throw new IndexOutOfBoundsException("toIndex < fromIndex");
         }
         float[] elements = this.array;
-        // The tail from i2 moves down to i; for example, size 5 with range 1 to 3 leaves 3
+        // The tail from end moves down to start; for example, size 5 with range 1 to 3 leaves 3
         // elements.
-        System.arraycopy(elements, i2, elements, i, this.size - i2);
-        this.size -= i2 - i;
+        System.arraycopy(elements, end, elements, start, this.size - end);
+        this.size -= end - start;
         modCount++;
     }
 
     @Override
-    public final Object set(int i, Object obj) {
+    public final Object set(int index, Object obj) {
         float floatValue = ((Float) obj).floatValue();
         zzbM();
-        checkIndex(i);
+        checkIndex(index);
         float[] elements = this.array;
-        float f = elements[i];
-        elements[i] = floatValue;
+        float f = elements[index];
+        elements[index] = floatValue;
         return Float.valueOf(f);
     }
 
@@ -225,18 +225,18 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
 
     public final void addFloat(float f) {
         zzbM();
-        int i = this.size;
+        int oldSize = this.size;
         float[] elements = this.array;
         // The array grows only when every slot is in use.
-        if (i == elements.length) {
-            float[] grown = new float[(i * 3) / 2 + 1];
-            System.arraycopy(elements, 0, grown, 0, i);
+        if (oldSize == elements.length) {
+            float[] grown = new float[(oldSize * 3) / 2 + 1];
+            System.arraycopy(elements, 0, grown, 0, oldSize);
             this.array = grown;
         }
         float[] current = this.array;
-        int i2 = this.size;
-        this.size = i2 + 1;
-        current[i2] = f;
+        int position = this.size;
+        this.size = position + 1;
+        current[position] = f;
     }
 
     // Creates an empty list and makes it immutable.

@@ -24,10 +24,10 @@ public final class IndexIterator implements Iterator {
         if (this.index >= this.value.c.length()) {
             throw new NoSuchElementException();
         }
-        int i = this.index;
-        this.index = i + 1;
+        int position = this.index;
+        this.index = position + 1;
         // This yields positions rather than characters; for a length of 3 it gives "0", "1" and
         // "2".
-        return new zzat(String.valueOf(i));
+        return new zzat(String.valueOf(position));
     }
 }

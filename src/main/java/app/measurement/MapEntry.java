@@ -27,7 +27,6 @@ public final class MapEntry implements Map.Entry, Comparable {
     }
 
     public final Object setValue(Object newValue) {
-        int i = SmallSortedMap.version;
         // The mutability check runs before the write, so a failing check leaves the old value in
         // place.
         this.owner.checkMutable();
@@ -54,32 +53,32 @@ public final class MapEntry implements Map.Entry, Comparable {
             return false;
         }
         Map.Entry entry = (Map.Entry) obj;
-        Comparable comparable = this.key;
+        Comparable ownKey = this.key;
         Object otherKey = entry.getKey();
-        if (comparable == null) {
+        if (ownKey == null) {
             if (otherKey != null) {
                 return false;
             }
-        } else if (!comparable.equals(otherKey)) {
+        } else if (!ownKey.equals(otherKey)) {
             return false;
         }
-        Object current = this.value;
+        Object ownValue = this.value;
         Object otherValue = entry.getValue();
-        return current == null ? otherValue == null : current.equals(otherValue);
+        return ownValue == null ? otherValue == null : ownValue.equals(otherValue);
     }
 
     @Override
     public final int hashCode() {
-        Comparable comparable = this.key;
-        int i = 0;
-        int hashCode = comparable == null ? 0 : comparable.hashCode();
-        Object obj = this.value;
-        if (obj != null) {
-            i = obj.hashCode();
+        Comparable ownKey = this.key;
+        int valueHash = 0;
+        int keyHash = ownKey == null ? 0 : ownKey.hashCode();
+        Object ownValue = this.value;
+        if (ownValue != null) {
+            valueHash = ownValue.hashCode();
         }
         // This follows the Map.Entry rule of key hash XOR value hash, so it matches other Entry
         // implementations.
-        return hashCode ^ i;
+        return keyHash ^ valueHash;
     }
 
     public final String toString() {

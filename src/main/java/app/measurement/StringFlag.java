@@ -9,8 +9,8 @@ public final class StringFlag extends zzhu {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object a(Object rawValue) {
         // The raw value is returned unchanged, so no conversion can fail here.
-        return obj;
+        return rawValue;
     }
 }
