@@ -13,10 +13,10 @@ public class FileUtilsKt extends FileUtilsBase {
         Iterator iterator = (new FileTreeWalk(root)).iterator();
 
         while (iterator.hasNext()) {
-            File it = (File) iterator.next();
+            File file = (File) iterator.next();
             // A file that failed to delete but no longer exists still counts as gone; deletion
             // continues after any failure.
-            if (!it.delete() && it.exists()) {
+            if (!file.delete() && file.exists()) {
                 result = false;
             }
         }

@@ -12,7 +12,7 @@ public final class DownloadCancelListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Any button reports the cancel with this fixed message.
         this.handler.zzg("User canceled the download.");
     }

@@ -10,8 +10,8 @@ import com.google.android.gms.internal.ads.zzatr;
  */
 public final class RecordCreator implements Parcelable.Creator {
     @Override
-    public final Object[] newArray(int i) {
-        return new zzatr[i];
+    public final Object[] newArray(int size) {
+        return new zzatr[size];
     }
 
     @Override

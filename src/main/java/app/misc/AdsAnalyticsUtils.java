@@ -123,12 +123,12 @@ public class AdsAnalyticsUtils implements zzcjv, zzfwm, zzgko, zzbu {
             if (id.startsWith("https://youtu"))
                 contentType = "video";
             else contentType = "entry";
-            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, title);
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
-            instance.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -187,27 +187,27 @@ public final class AdManager {
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                String str = UUID.randomUUID().toString();
-                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("on_interstitial_ad_loaded", str).apply();
+                String token = UUID.randomUUID().toString();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("on_interstitial_ad_loaded", token).apply();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                String str = UUID.randomUUID().toString();
-                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("on_interstitial_ad_failed", str).apply();
+                String token = UUID.randomUUID().toString();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("on_interstitial_ad_failed", token).apply();
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                String str;
-                str = UUID.randomUUID().toString();
+                String token;
+                token = UUID.randomUUID().toString();
                 try {
                     // A failure to record the shown time is swallowed so the opened marker is
                     // still written.
                     InterstitialTimer.setLastShownTime(activity, System.currentTimeMillis());
                 } catch (Exception exception) {
                 }
-                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("on_interstitial_ad_opened", str).apply();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("on_interstitial_ad_opened", token).apply();
             }
 
             @Override

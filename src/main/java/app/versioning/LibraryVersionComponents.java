@@ -14,8 +14,8 @@ public final class LibraryVersionComponents {
   /**
    * Registers a fixed name/version pair as a LibraryInfo component.
    */
-  public static ComponentRegistration<?> createLibraryVersionComponent(String str, String str2) {
-    LibraryVersion libraryVersion = new LibraryVersion(str, str2);
+  public static ComponentRegistration<?> createLibraryVersionComponent(String libraryName, String version) {
+    LibraryVersion libraryVersion = new LibraryVersion(libraryName, version);
     ComponentRegistration.Builder builder = ComponentRegistration.builder(LibraryInfo.class);
     builder.type = 1;
     builder.factory = container -> libraryVersion;
@@ -26,11 +26,11 @@ public final class LibraryVersionComponents {
    * The version is computed from the Context at resolution time. The Context dependency is
    * declared so the container supplies it.
    */
-  public static ComponentRegistration<?> createVersionRegistrar(String str, VersionFormatter<Context> versionFormatter) {
+  public static ComponentRegistration<?> createVersionRegistrar(String libraryName, VersionFormatter<Context> versionFormatter) {
     ComponentRegistration.Builder builder = ComponentRegistration.builder(LibraryInfo.class);
     builder.type = 1;
     builder.add(new DependencySpec(Context.class, 1, 0));
-    builder.factory = new LibraryVersionRegistrar(str, versionFormatter);
+    builder.factory = new LibraryVersionRegistrar(libraryName, versionFormatter);
     return builder.build();
   }
 }

@@ -14,8 +14,8 @@ public final class LibraryVersionRegistrar implements InstanceFactory {
   public final String libraryName;
   public final LibraryVersionComponents.VersionFormatter formatter;
 
-  public LibraryVersionRegistrar(String str, LibraryVersionComponents.VersionFormatter versionFormatter) {
-    this.libraryName = str;
+  public LibraryVersionRegistrar(String libraryName, LibraryVersionComponents.VersionFormatter versionFormatter) {
+    this.libraryName = libraryName;
     this.formatter = versionFormatter;
   }
 
