@@ -11,14 +11,15 @@ public final class VolumeHelper {
      * The first call must pass a non-null context; until one has, the cached manager stays null.
      */
     public static void adjustVolume(Context context, boolean up) {
-        int i = up ? 1 : -1;
+        int direction = up ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
         AudioManager manager;
         synchronized (lock) {
             if (audioManager == null && context != null) {
-                audioManager = (AudioManager) context.getSystemService("audio");
+                audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             }
             manager = audioManager;
         }
-        manager.adjustStreamVolume(3, i, 9);
+        manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction,
+                AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 }
