@@ -15,27 +15,27 @@ import app.data.AppComponent;
 import model.FeedSource;
 
 /**
- * Hands an OkHttp call's outcome to the worker for the stored request and feed source.
+ * Hands an OkHttp call's outcome to the worker with the app component and feed source.
  */
 public final class SyncRequestCallback implements Callback {
     public final FeedSource feedSource;
     public final FeedSyncWorker worker;
-    public final AppComponent syncRequest;
+    public final AppComponent appComponent;
 
-    public SyncRequestCallback(FeedSyncWorker worker, AppComponent requestParams, FeedSource feedSource) {
+    public SyncRequestCallback(FeedSyncWorker worker, AppComponent appComponent, FeedSource feedSource) {
         this.worker = worker;
-        this.syncRequest = requestParams;
+        this.appComponent = appComponent;
         this.feedSource = feedSource;
     }
 
     @Override
     public final void onFailure(@NonNull Call call, @NonNull IOException e) {
         // An I/O failure ends the sync through completeSync; processResponse is never called.
-        this.worker.completeSync(this.syncRequest, this.feedSource, false, "", true);
+        this.worker.completeSync(this.appComponent, this.feedSource, false, "", true);
     }
 
     @Override
     public final void onResponse(@NonNull Call call, @NonNull Response response) {
-        this.worker.processResponse(response, this.syncRequest, this.feedSource, false);
+        this.worker.processResponse(response, this.appComponent, this.feedSource, false);
     }
 }

@@ -17,12 +17,12 @@ import app.data.AppComponent;
 public final class YoutubeSyncCallback implements Callback {
     public final Context context;
     public final YoutubeTypeSyncWorker worker;
-    public final AppComponent requestParams;
+    public final AppComponent appComponent;
 
-    public YoutubeSyncCallback(YoutubeTypeSyncWorker worker, Context context, AppComponent requestParams) {
+    public YoutubeSyncCallback(YoutubeTypeSyncWorker worker, Context context, AppComponent appComponent) {
         this.worker = worker;
         this.context = context;
-        this.requestParams = requestParams;
+        this.appComponent = appComponent;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class YoutubeSyncCallback implements Callback {
     public final void onResponse(@NonNull Call call, @NonNull Response response) {
         // Errors from handleResponse are printed and not rethrown to OkHttp.
         try {
-            YoutubeTypeSyncWorker.handleResponse(this.worker, this.context, response, this.requestParams);
+            YoutubeTypeSyncWorker.handleResponse(this.worker, this.context, response, this.appComponent);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
