@@ -145,7 +145,7 @@ public final class FileTreeWalk implements Sequence<File> {
              */
             @Override
             public final File step() {
-                Object next;
+                File next;
                 // Lists the directory only once; a failed listing is remembered so later steps do
                 // not retry it.
                 if (!fileListFailed && this.fileList == null) {
@@ -174,7 +174,7 @@ public final class FileTreeWalk implements Sequence<File> {
                 }
 
 
-                return (File) next;
+                return next;
             }
 
             public BottomUpState(File rootDir) {
@@ -203,7 +203,7 @@ public final class FileTreeWalk implements Sequence<File> {
              */
             @Override
             public final File step() {
-                Object next;
+                File next;
                 File[] files;
                 // The directory is returned before any listing happens.
                 if (!this.rootVisited) {
@@ -236,7 +236,7 @@ public final class FileTreeWalk implements Sequence<File> {
                     }
                 }
 
-                return (File) next;
+                return next;
             }
 
             private void leave() {

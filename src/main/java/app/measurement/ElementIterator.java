@@ -26,10 +26,9 @@ public final class ElementIterator implements Iterator {
             // The index advances before zze runs, so it has moved even if that call throws.
             return this.source.zze(this.index++);
         }
-        int i = this.index;
         StringBuilder sb = new StringBuilder(32);
         sb.append("Out of bounds index: ");
-        sb.append(i);
+        sb.append(this.index);
         throw new NoSuchElementException(sb.toString());
     }
 }

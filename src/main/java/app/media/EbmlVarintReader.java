@@ -43,6 +43,6 @@ public final class EbmlVarintReader {
         }
         // Counts the marker byte plus the extra bytes.
         this.totalBytesRead += extraBytes + 1;
-        return (long) value;
+        return value;
     }
 }

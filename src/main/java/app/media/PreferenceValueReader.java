@@ -29,13 +29,13 @@ public final class PreferenceValueReader implements zzbnl {
             return Long.valueOf(this.prefsHolder.e.getLong(name, defaultValue));
         } catch (ClassCastException e) {
             // The value may have been stored as an int.
-            return Long.valueOf((long) this.prefsHolder.e.getInt(name, (int) defaultValue));
+            return Long.valueOf(this.prefsHolder.e.getInt(name, (int) defaultValue));
         }
     }
 
     @Override
     public final Double zzb(String name, double defaultValue) {
         // Stored as a float, so a double loses precision on the way in and out.
-        return Double.valueOf((double) this.prefsHolder.e.getFloat(name, (float) defaultValue));
+        return Double.valueOf(this.prefsHolder.e.getFloat(name, (float) defaultValue));
     }
 }

@@ -58,8 +58,7 @@ public final class SectionHandler implements zzaeq, zzfwm {
                 int pid = ((zzfc) this.holder).zzc(13);
                 // A pid already present keeps its reader, and k is not counted again.
                 if (((zzaez) this.context).e.get(pid) == null) {
-                    Object obj = this.context;
-                    ((zzaez) obj).e.put(pid, new zzaer(new ProgramMapReader((zzaez) obj, pid)));
+                    ((zzaez) this.context).e.put(pid, new zzaer(new ProgramMapReader((zzaez) this.context, pid)));
                     ((zzaez) this.context).k += 1;
                 }
             }

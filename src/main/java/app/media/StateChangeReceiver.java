@@ -16,8 +16,6 @@ public final class StateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        zzayb target = this.target;
-        int i = zzayb.r;
-        target.d(3);
+        this.target.d(3);
     }
 }

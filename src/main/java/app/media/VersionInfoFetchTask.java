@@ -38,8 +38,7 @@ public final class VersionInfoFetchTask implements Runnable {
         this.owner.i = result;
         // Retry with a longer delay while the result is missing or incomplete.
         if (this.delaySeconds < 4) {
-            zzajp current = result;
-            if (current == null || !current.zzae() || current.zzh().equals("0000000000000000000000000000000000000000000000000000000000000000") || !current.zzaf() || !current.zzf().zze() || current.zzf().zza() == -2) {
+            if (result == null || !result.zzae() || result.zzh().equals("0000000000000000000000000000000000000000000000000000000000000000") || !result.zzaf() || !result.zzf().zze() || result.zzf().zza() == -2) {
                 // There is no retry once delaySeconds reaches 4, so from 0 the values passed on
                 // are 1, 2, 3 and 4.
                 this.owner.a(this.delaySeconds + 1);

@@ -199,8 +199,7 @@ public final class AdManager {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                String token;
-                token = UUID.randomUUID().toString();
+                String token = UUID.randomUUID().toString();
                 try {
                     // A failure to record the shown time is swallowed so the opened marker is
                     // still written.

@@ -14,8 +14,7 @@ public final class HttpClientFactory {
      * connection pool and dispatcher. Timeouts are in seconds.
      */
     public static OkHttpClient createHttpClient(long connectTimeoutSeconds, long readTimeoutSeconds) {
-        Object holder;
-        OkHttpClient plainClient;
+        SharedHttpClient holder;
         final Class<SharedHttpClient> cls = SharedHttpClient.class;
         synchronized (cls) {
             if (SharedHttpClient.instance == null) {
@@ -27,7 +26,7 @@ public final class HttpClientFactory {
             }
             holder = SharedHttpClient.instance;
         }
-        OkHttpClient baseClient = ((SharedHttpClient) holder).client;
+        OkHttpClient baseClient = holder.client;
         OkHttpClient result = null;
 
         // Read on every call, so a changed remote value affects the next client built.
@@ -40,8 +39,7 @@ public final class HttpClientFactory {
             cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
             result = baseClient.newBuilder().connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS).readTimeout(readTimeoutSeconds, TimeUnit.SECONDS).cookieJar(new JavaNetCookieJar(cookieManager)).build();
         } else {
-            plainClient = baseClient.newBuilder().connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS).readTimeout(readTimeoutSeconds, TimeUnit.SECONDS).build();
-            result = plainClient;
+            result = baseClient.newBuilder().connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS).readTimeout(readTimeoutSeconds, TimeUnit.SECONDS).build();
         }
         return result;
     }

@@ -34,8 +34,7 @@ public final class PendingDelegateHolder implements OnDelegateCreatedListener, z
     Iterator iterator = deferredLifecycleHelper.c.iterator();
     while (iterator.hasNext()) {
       DelegateCallback callback = (DelegateCallback) iterator.next();
-      LifecycleDelegate createdDelegate = ((DeferredLifecycleHelper) this.value).a;
-      callback.onDelegateReady(createdDelegate);
+      callback.onDelegateReady(((DeferredLifecycleHelper) this.value).a);
     }
     ((DeferredLifecycleHelper) this.value).c.clear();
     ((DeferredLifecycleHelper) this.value).b = null;
