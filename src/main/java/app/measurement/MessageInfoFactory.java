@@ -15,7 +15,7 @@ public final class MessageInfoFactory implements MessageInfoProvider {
     public final MessageInfo messageInfoFor(Class<?> cls) {
         if (!zzjx.class.isAssignableFrom(cls)) {
             String name = String.valueOf(cls.getName());
-            throw new IllegalArgumentException(name.length() != 0 ? "Unsupported message type: ".concat(name) : new String("Unsupported message type: "));
+            throw new IllegalArgumentException("Unsupported message type: " + name);
         }
         try {
             return (MessageInfo) zzjx.d(cls.asSubclass(zzjx.class)).zzl(3, null, null);
@@ -23,7 +23,7 @@ public final class MessageInfoFactory implements MessageInfoProvider {
             String name = String.valueOf(cls.getName());
             // Any failure while looking up the info is rethrown as RuntimeException with the class
             // name and original cause.
-            throw new RuntimeException(name.length() != 0 ? "Unable to get message info for ".concat(name) : new String("Unable to get message info for "), e);
+            throw new RuntimeException("Unable to get message info for " + name, e);
         }
     }
 }
