@@ -4,19 +4,19 @@ import com.google.android.gms.internal.measurement.zzke;
 
 import java.util.AbstractList;
 
-/** A list that can be made immutable; every mutator calls zzbM() first. */
+/** A list that can be made immutable; every mutator calls checkMutable() first. */
 public abstract class BaseList extends AbstractList<Object> implements zzke {
     private boolean isMutable = true;
 
     /** Throws once the list is immutable. */
-    public void zzbM() {
+    public void checkMutable() {
         if (!isMutable) {
             throw new UnsupportedOperationException();
         }
     }
 
     /** Makes the list immutable. */
-    public void zzb() {
+    public void makeImmutable() {
         isMutable = false;
     }
 }

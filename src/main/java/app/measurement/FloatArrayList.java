@@ -46,7 +46,7 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
     @Override
     public final void add(int index, Object obj) {
         float floatValue = ((Float) obj).floatValue();
-        zzbM();
+        checkMutable();
         if (index < 0 || index > this.size) {
             throw new IndexOutOfBoundsException(outOfBoundsMessage(index));
         }
@@ -69,7 +69,7 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
 
     @Override
     public final boolean addAll(Collection collection) {
-        zzbM();
+        checkMutable();
         Charset charset = zzkf.a;
         Objects.requireNonNull(collection);
         // Other collection types are added element by element through the base class.
@@ -180,7 +180,7 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
 
     @Override
     public final Object remove(int index) {
-        zzbM();
+        checkMutable();
         checkIndex(index);
         float[] elements = this.array;
         float f = elements[index];
@@ -195,7 +195,7 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
 
     @Override
     public final void removeRange(int start, int end) {
-        zzbM();
+        checkMutable();
         if (end < start) {
             throw new IndexOutOfBoundsException("toIndex < fromIndex");
         }
@@ -210,7 +210,7 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
     @Override
     public final Object set(int index, Object obj) {
         float floatValue = ((Float) obj).floatValue();
-        zzbM();
+        checkMutable();
         checkIndex(index);
         float[] elements = this.array;
         float f = elements[index];
@@ -224,7 +224,7 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
     }
 
     public final void addFloat(float f) {
-        zzbM();
+        checkMutable();
         int oldSize = this.size;
         float[] elements = this.array;
         // The array grows only when every slot is in use.
@@ -241,6 +241,6 @@ public final class FloatArrayList extends BaseList implements RandomAccess, Floa
 
     // Creates an empty list and makes it immutable.
     static {
-        new FloatArrayList(new float[0], 0).zzb();
+        new FloatArrayList(new float[0], 0).makeImmutable();
     }
 }

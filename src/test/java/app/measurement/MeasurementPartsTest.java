@@ -43,7 +43,7 @@ public class MeasurementPartsTest {
         assertEquals(Float.valueOf(99f), list.remove(0));
         assertEquals(Arrays.asList(5f, 1f, 2f), list.subList(0, 3));
         assertThrows(IllegalArgumentException.class, () -> list.zzd(3));
-        list.zzb();
+        list.makeImmutable();
         assertThrows(UnsupportedOperationException.class, () -> list.addFloat(1f));
     }
 
