@@ -52,11 +52,10 @@ public final class LibraryVersionSet implements VersionProvider {
       return this.libraryVersions;
     }
     StringBuilder sb = new StringBuilder().append(this.libraryVersions).append(' ');
-    PendingDelegateHolder holder1 = this.versionHolder;
-    Set registered1;
-    synchronized ((Set) holder1.value) {
-      registered1 = Collections.unmodifiableSet((Set) holder1.value);
+    Set latest;
+    synchronized ((Set) holder.value) {
+      latest = Collections.unmodifiableSet((Set) holder.value);
     }
-    return sb.append(formatVersions(registered1)).toString();
+    return sb.append(formatVersions(latest)).toString();
   }
 }
