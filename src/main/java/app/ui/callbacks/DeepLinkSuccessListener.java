@@ -26,10 +26,10 @@ public final class DeepLinkSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The result may be null. Any null along this chain leaves deepLink null, which leads to
         // the intent fallback below.
-        PendingLinkData pendingLinkData = (PendingLinkData) o;
+        PendingLinkData pendingLinkData = (PendingLinkData) result;
         Uri deepLink = null;
         if (pendingLinkData != null) {
             DynamicLinkData linkData = pendingLinkData.linkData;

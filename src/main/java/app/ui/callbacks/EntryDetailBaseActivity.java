@@ -150,16 +150,16 @@ public abstract class EntryDetailBaseActivity extends BaseActivity {
             AppUtils.tintMenuItem(this, fontSizeItem);
         }
 
-        MenuItem shareNoteItem = menu.findItem(R.id.menu_share);
-        if (shareNoteItem != null) {
-            AppUtils.tintMenuItem(this, shareNoteItem);
+        MenuItem shareItem = menu.findItem(R.id.menu_share);
+        if (shareItem != null) {
+            AppUtils.tintMenuItem(this, shareItem);
         }
 
-        MenuItem menuBrowser = menu.findItem(R.id.menu_open_in_browser);
-        if (menuBrowser != null) {
-            AppUtils.tintMenuItem(this, menuBrowser);
+        MenuItem browserItem = menu.findItem(R.id.menu_open_in_browser);
+        if (browserItem != null) {
+            AppUtils.tintMenuItem(this, browserItem);
             // Open in browser is forced visible whenever the menu contains it.
-            menuBrowser.setVisible(true);
+            browserItem.setVisible(true);
         }
 
         return super.onPrepareOptionsMenu(menu);

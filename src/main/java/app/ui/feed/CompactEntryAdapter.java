@@ -156,9 +156,9 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final long getItemId(int i) {
-        Entry2 item = this.differ.getItem(i);
-        return item != null ? item.id : super.getItemId(i);
+    public final long getItemId(int position) {
+        Entry2 item = this.differ.getItem(position);
+        return item != null ? item.id : super.getItemId(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -167,9 +167,9 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CompactEntryViewHolder compactEntryViewHolder = (CompactEntryViewHolder) viewHolder;
-        Entry2 item = this.differ.getItem(i);
+        Entry2 item = this.differ.getItem(position);
         // Binding happens inline rather than in the holder. The description text is never set
         // here; only its color is.
         if (item != null) {
@@ -247,7 +247,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CompactEntryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false));
     }
 

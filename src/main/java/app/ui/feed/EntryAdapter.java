@@ -263,9 +263,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                                     mainActivity.facebookInterstitialAd.show();
                                 }
                             } else {
-                                com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd2 = mainActivity.admobInterstitialAd;
-                                if (interstitialAd2 != null) {
-                                    interstitialAd2.show(mainActivity);
+                                com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial = mainActivity.admobInterstitialAd;
+                                if (admobInterstitial != null) {
+                                    admobInterstitial.show(mainActivity);
                                 }
                             }
                         }
@@ -300,11 +300,11 @@ public final class EntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are entry ids. For a not-yet-loaded position, it falls back to the base
         // implementation.
-        Entry item = this.differ.getItem(i);
-        return item != null ? item.id : super.getItemId(i);
+        Entry item = this.differ.getItem(position);
+        return item != null ? item.id : super.getItemId(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -313,9 +313,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EntryViewHolder entryViewHolder = (EntryViewHolder) viewHolder;
-        Entry item = this.differ.getItem(i);
+        Entry item = this.differ.getItem(position);
         if (item != null) {
             entryViewHolder.bind(item);
             return;
@@ -331,7 +331,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new EntryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false));
     }
 
@@ -339,9 +339,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
      * Both colors are resolved once from the context's theme. typedValue is reused, so each read
      * must directly follow its own resolve.
      */
-    public EntryAdapter(Context context, int i, EntryActionListener entryActionListener) {
+    public EntryAdapter(Context context, int layoutResId, EntryActionListener entryActionListener) {
         this.context = context;
-        this.layoutResId = i;
+        this.layoutResId = layoutResId;
         this.listener = entryActionListener;
         Resources.Theme theme = context.getTheme();
         TypedValue typedValue = new TypedValue();
@@ -354,11 +354,11 @@ public final class EntryAdapter extends RecyclerView.Adapter {
     /**
      * A null intent is a no-op. Otherwise this is a plain startActivityForResult after a log line.
      */
-    public static void startFragmentActivityForResult(Fragment fragment, Intent intent, int i) {
+    public static void startFragmentActivityForResult(Fragment fragment, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
         }
-        fragment.startActivityForResult(intent, i);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

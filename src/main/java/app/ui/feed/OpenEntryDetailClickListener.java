@@ -47,11 +47,11 @@ public final class OpenEntryDetailClickListener implements View.OnClickListener 
     /**
      * A null intent is a no-op; otherwise this is a plain startActivityForResult.
      */
-    public static void startComponentActivityForResult(ComponentActivity componentActivity, Intent intent, int i) {
+    public static void startComponentActivityForResult(ComponentActivity componentActivity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
         }
-        componentActivity.startActivityForResult(intent, i);
+        componentActivity.startActivityForResult(intent, requestCode);
     }
 }

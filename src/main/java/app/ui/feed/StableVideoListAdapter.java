@@ -121,14 +121,14 @@ public final class StableVideoListAdapter extends RecyclerView.Adapter {
             Fragment fragment = (FeedsFragment) StableVideoListAdapter.this.listener;
 
             // The stored player mode, for example "2" giving 2; a value that is not a number gives 0.
-            int position = YoutubeIntentHelper.parseMode(PrefsHelper.getYoutubePlayerMode(fragment.getActivity()));
+            int playerMode = YoutubeIntentHelper.parseMode(PrefsHelper.getYoutubePlayerMode(fragment.getActivity()));
 
             // Links use videoId, not the numeric id that keys the list.
             String permalink = String.format("https://youtu.be/%s", item.videoId);
 
             AdsAnalyticsUtils.logSelectContent(fragment.getActivity(), item.title, permalink, "video");
 
-            AppUtils.recordVideoClick(fragment.getActivity(), item.videoId, position);
+            AppUtils.recordVideoClick(fragment.getActivity(), item.videoId, playerMode);
         }
 
         @Override

@@ -122,14 +122,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             Fragment fragment = (SearchFragment) VideoListAdapter.this.listener;
 
             // The stored player mode, for example "2" giving 2; a value that is not a number gives 0.
-            int position = YoutubeIntentHelper.parseMode(PrefsHelper.getYoutubePlayerMode(fragment.getActivity()));
+            int playerMode = YoutubeIntentHelper.parseMode(PrefsHelper.getYoutubePlayerMode(fragment.getActivity()));
 
             // The shared and logged link is the item id inserted into a fixed short-link pattern.
             String permalink = String.format("https://youtu.be/%s", item.id);
 
             AdsAnalyticsUtils.logSelectContent(fragment.getActivity(), item.title, permalink, "video");
 
-            AppUtils.recordVideoClick(fragment.getActivity(), item.id, position);
+            AppUtils.recordVideoClick(fragment.getActivity(), item.id, playerMode);
         }
 
         @Override

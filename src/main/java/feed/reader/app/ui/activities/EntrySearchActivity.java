@@ -39,11 +39,11 @@ public class EntrySearchActivity extends BaseActivity {
             setSupportActionBar(myToolbar);
         }
 
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setHomeButtonEnabled(true);
-            ab.setDisplayShowTitleEnabled(false);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // Only on first creation; after recreation the fragment manager restores the existing
@@ -59,10 +59,10 @@ public class EntrySearchActivity extends BaseActivity {
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem toggleThemeItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         // The menu may not contain the search item.
-        if (toggleThemeItem != null) {
-            AppUtils.setupSearchItem(this, toggleThemeItem);
+        if (searchItem != null) {
+            AppUtils.setupSearchItem(this, searchItem);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -20,10 +20,10 @@ public class YoutubeSearchActivity extends BaseActivity implements SearchFragmen
         AppUtils.prepareActivity(this, true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_search);
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setTitle(R.string.youtube_search);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.youtube_search);
         }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
