@@ -206,7 +206,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
             compactEntryViewHolder.descriptionView.setTextColor(this.secondaryTextColor);
             String imageUrl = item.thumbUrl;
             if (!TextUtils.isEmpty(imageUrl)) {
-                compactEntryViewHolder.imageView.setVisibility(0);
+                compactEntryViewHolder.imageView.setVisibility(View.VISIBLE);
                 try {
                     int placeholder = AppUtils.getImagePlaceholder(this.context);
                     if ("layout_type_large".equals(layoutType)) {
@@ -226,21 +226,21 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     // An exception while building the request hides the image, just like an empty
                     // URL does.
-                    compactEntryViewHolder.imageView.setVisibility(8);
+                    compactEntryViewHolder.imageView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             } else {
-                compactEntryViewHolder.imageView.setVisibility(8);
+                compactEntryViewHolder.imageView.setVisibility(View.GONE);
             }
             // The marker shows only when bookmarked is exactly 1.
-            compactEntryViewHolder.bookmarkView.setVisibility(item.isBookmarked == 1 ? 0 : 8);
+            compactEntryViewHolder.bookmarkView.setVisibility(item.isBookmarked == 1 ? View.VISIBLE : View.GONE);
             return;
         }
         // A placeholder row is cleared until its page loads, so a recycled row shows nothing of the
         // entry it showed before.
         Picasso.get().cancelRequest(compactEntryViewHolder.imageView);
         compactEntryViewHolder.imageView.setImageDrawable(null);
-        compactEntryViewHolder.bookmarkView.setVisibility(8);
+        compactEntryViewHolder.bookmarkView.setVisibility(View.GONE);
         compactEntryViewHolder.titleView.setText(null);
         compactEntryViewHolder.descriptionView.setText(null);
         compactEntryViewHolder.dateView.setText(null);

@@ -158,17 +158,16 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     } else {
                         description = Html.fromHtml(description) + "";
                     }
-                    // 8 is GONE and 0 is VISIBLE.
                     if (TextUtils.isEmpty(description)) {
-                        this.descriptionView.setVisibility(8);
+                        this.descriptionView.setVisibility(View.GONE);
                     } else {
-                        this.descriptionView.setVisibility(0);
+                        this.descriptionView.setVisibility(View.VISIBLE);
                         this.descriptionView.setText(description);
                     }
                 } catch (Exception unused) {
                     this.descriptionView.setText(description);
                     if (!TextUtils.isEmpty(this.descriptionView.getText())) {
-                        this.descriptionView.setVisibility(0);
+                        this.descriptionView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -178,9 +177,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             String imageUrl = entry.thumbUrl;
             // An empty URL hides the image, and so does an exception while building the request.
             if (TextUtils.isEmpty(imageUrl)) {
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
             } else {
-                this.imageView.setVisibility(0);
+                this.imageView.setVisibility(View.VISIBLE);
                 try {
                     int placeholder = AppUtils.getImagePlaceholder(entryAdapter.context);
                     if ("layout_type_large".equals(layoutType)) {
@@ -198,12 +197,12 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                         request.into(this.imageView, null);
                     }
                 } catch (Exception e) {
-                    this.imageView.setVisibility(8);
+                    this.imageView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
             // The marker shows only when bookmarked is exactly 1.
-            this.bookmarkView.setVisibility(entry.isBookmarked == 1 ? 0 : 8);
+            this.bookmarkView.setVisibility(entry.isBookmarked == 1 ? View.VISIBLE : View.GONE);
         }
 
         /**
@@ -324,7 +323,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         // entry it showed before.
         Picasso.get().cancelRequest(entryViewHolder.imageView);
         entryViewHolder.imageView.setImageDrawable(null);
-        entryViewHolder.bookmarkView.setVisibility(8);
+        entryViewHolder.bookmarkView.setVisibility(View.GONE);
         entryViewHolder.titleView.setText(null);
         entryViewHolder.descriptionView.setText(null);
         entryViewHolder.dateView.setText(null);
