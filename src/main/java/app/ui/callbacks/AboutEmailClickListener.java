@@ -45,6 +45,6 @@ public final class AboutEmailClickListener implements DialogInterface.OnClickLis
         // which indexes emails directly, so the dialog's items must follow this array's order. For
         // example, which 1 gives "mailto:" followed by emails[1].
         String uriString = String.format("mailto:%s", this.emails[which]);
-        safeStartActivity(this.activity, new Intent("android.intent.action.SENDTO", Uri.parse(uriString)));
+        safeStartActivity(this.activity, new Intent(Intent.ACTION_SENDTO, Uri.parse(uriString)));
     }
 }

@@ -45,6 +45,6 @@ public final class MainEmailClickListener implements DialogInterface.OnClickList
         // which must be a valid index into emails. For example, which 0 builds "mailto:" plus
         // emails[0].
         String uriString = String.format("mailto:%s", this.emails[which]);
-        safeStartActivity(this.activity, new Intent("android.intent.action.SENDTO", Uri.parse(uriString)));
+        safeStartActivity(this.activity, new Intent(Intent.ACTION_SENDTO, Uri.parse(uriString)));
     }
 }

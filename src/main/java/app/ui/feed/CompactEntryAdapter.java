@@ -185,7 +185,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
             try {
                 long publishedTime = item.dateMillis;
                 if (publishedTime != 0) {
-                    CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(publishedTime, System.currentTimeMillis(), 1000L);
+                    CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(publishedTime, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
                     if (!TextUtils.isEmpty(relativeTimeSpanString)) {
                         dateText = relativeTimeSpanString.toString();
                     }

@@ -128,7 +128,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             try {
                 long publishedTime = entry.dateMillis;
                 if (publishedTime != 0) {
-                    CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(publishedTime, System.currentTimeMillis(), 1000L);
+                    CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(publishedTime, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
                     if (!TextUtils.isEmpty(relativeTimeSpanString)) {
                         dateText = relativeTimeSpanString.toString();
                     }
@@ -151,10 +151,10 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             if (!equals && !"layout_type_large".equals(layoutType)) {
                 try {
                     description = Jsoup.parse(description, "", Parser.htmlParser()).text();
-                    // The two-argument fromHtml exists from API 24; flag 0 is legacy mode.
+                    // The two-argument fromHtml exists from API 24.
                     // Appending "" turns the Spanned into a plain String and drops its spans.
                     if (AppUtils.isNougatOrAbove()) {
-                        description = Html.fromHtml(description, 0) + "";
+                        description = Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY) + "";
                     } else {
                         description = Html.fromHtml(description) + "";
                     }

@@ -23,7 +23,7 @@ public final class SocialShareAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
 
     public SocialShareAdapter(Context context) {
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override // android.widget.Adapter
@@ -62,7 +62,7 @@ public final class SocialShareAdapter extends BaseAdapter {
             imageView.setImageResource(shareTarget.iconResId);
             // Only the ANDROID target gets a white color filter over its icon.
             if (shareTarget.name().equals(ShareTarget.ANDROID.name())) {
-                shareViewHolder.iconView.setColorFilter(Color.parseColor("#ffffff"));
+                shareViewHolder.iconView.setColorFilter(Color.WHITE);
             } else {
                 shareViewHolder.iconView.clearColorFilter();
             }
