@@ -65,7 +65,7 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
         // R.id.toolbar.
         this.setContentView(R.layout.activity_settings);
 
-        Toolbar toolBar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolBar = this.findViewById(R.id.toolbar);
         // A layout without a toolbar just gets no action bar.
         if (toolBar != null) {
             this.getDelegate().setSupportActionBar(toolBar);

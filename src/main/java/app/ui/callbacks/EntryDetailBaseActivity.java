@@ -49,7 +49,7 @@ public abstract class EntryDetailBaseActivity extends BaseActivity {
         // A subclass returning 0 or less gets no layout, toolbar, action bar setup or ads.
         if (this.getLayoutResId() > 0) {
             this.setContentView(this.getLayoutResId());
-            Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+            Toolbar toolbar = this.findViewById(R.id.toolbar);
 
             if (toolbar != null) {
                 this.setSupportActionBar(toolbar);

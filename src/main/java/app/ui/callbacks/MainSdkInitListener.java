@@ -3,7 +3,6 @@ package app.ui.callbacks;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import feed.reader.startup.RemoteSettings;
 
@@ -44,7 +43,7 @@ public final class MainSdkInitListener implements AppLovinSdk.SdkInitializationL
             activity.topMaxAdView.loadAd();
             // The container is looked up after loadAd. The view is only attached by
             // MainTopBannerAdListener, once an ad loads.
-            activity.topBannerLayout = (RelativeLayout) activity.findViewById(R.id.bannerLayoutTop);
+            activity.topBannerLayout = activity.findViewById(R.id.bannerLayoutTop);
         }
 
         if (RemoteConfig.getInstance().getBoolean("show_max_banner_ad_main_activity_bottom")) {
@@ -57,7 +56,7 @@ public final class MainSdkInitListener implements AppLovinSdk.SdkInitializationL
                     FrameLayout.LayoutParams.MATCH_PARENT, heightPx, Gravity.BOTTOM));
             activity.bottomMaxAdView.setBackgroundColor(Color.WHITE);
             activity.bottomMaxAdView.loadAd();
-            activity.bottomBannerLayout = (RelativeLayout) activity.findViewById(R.id.bannerLayoutBottom);
+            activity.bottomBannerLayout = activity.findViewById(R.id.bannerLayoutBottom);
         }
 
         // Called whether or not any banner was created.

@@ -93,11 +93,11 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
 
         public CompactEntryViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.imageView = view.findViewById(R.id.imageView);
             this.bookmarkView = view.findViewById(R.id.bookmark);
-            this.titleView = (TextView) view.findViewById(R.id.titleTextView);
-            this.descriptionView = (TextView) view.findViewById(R.id.descriptionTextView);
-            this.dateView = (TextView) view.findViewById(R.id.dateTextView);
+            this.titleView = view.findViewById(R.id.titleTextView);
+            this.descriptionView = view.findViewById(R.id.descriptionTextView);
+            this.dateView = view.findViewById(R.id.dateTextView);
             view.setOnClickListener(this);
             view.setOnCreateContextMenuListener(this);
         }
@@ -113,7 +113,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
                 int adapterPosition = getAdapterPosition();
                 EntrySearchFragment entrySearchFragment = (EntrySearchFragment) compactEntryActionListener;
                 try {
-                    entry = (Entry2) entrySearchFragment.adapter.differ.getItem(adapterPosition);
+                    entry = entrySearchFragment.adapter.differ.getItem(adapterPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                     entry = null;

@@ -101,11 +101,11 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 
         public EntryViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.imageView = view.findViewById(R.id.imageView);
             this.bookmarkView = view.findViewById(R.id.bookmark);
-            this.titleView = (TextView) view.findViewById(R.id.titleTextView);
-            this.descriptionView = (TextView) view.findViewById(R.id.descriptionTextView);
-            this.dateView = (TextView) view.findViewById(R.id.dateTextView);
+            this.titleView = view.findViewById(R.id.titleTextView);
+            this.descriptionView = view.findViewById(R.id.descriptionTextView);
+            this.dateView = view.findViewById(R.id.dateTextView);
             view.setOnClickListener(this);
             view.setOnCreateContextMenuListener(this);
         }
@@ -217,7 +217,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 int adapterPosition = getAdapterPosition();
                 CategoryFragment categoryFragment = (CategoryFragment) entryActionListener;
                 try {
-                    entry = (Entry) categoryFragment.adapter.differ.getItem(adapterPosition);
+                    entry = categoryFragment.adapter.differ.getItem(adapterPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                     entry = null;

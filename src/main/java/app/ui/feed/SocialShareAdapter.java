@@ -49,7 +49,7 @@ public final class SocialShareAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.list_item_social_share, viewGroup, false);
             shareViewHolder = new ShareViewHolder();
             shareViewHolder.colorView = view.findViewById(R.id.social_color);
-            shareViewHolder.iconView = (ImageView) view.findViewById(R.id.icon);
+            shareViewHolder.iconView = view.findViewById(R.id.icon);
             view.setTag(shareViewHolder);
         } else {
             shareViewHolder = (ShareViewHolder) view.getTag();
