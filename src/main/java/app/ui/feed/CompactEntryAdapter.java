@@ -3,8 +3,6 @@ package app.ui.feed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.TypedValue;
@@ -119,9 +117,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
                     entry = null;
                 }
                 if (entry != null && entrySearchFragment.getActivity() != null) {
-                    Executors.newSingleThreadExecutor();
                     ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(3);
-                    new Handler(Looper.getMainLooper());
                     // The work for the click is handed to a background pool; a search hit has no
                     // category, so the "id" extra carries NO_VALUE.
                     newFixedThreadPool.execute(new OpenEntryRunnable(entrySearchFragment, EntrySearchFragment.NO_VALUE, entry));

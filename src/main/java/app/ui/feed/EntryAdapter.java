@@ -146,9 +146,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             String layoutType = PrefsHelper.getLayoutType(EntryAdapter.this.context);
             // The description is rebound only for layouts other than double and large. Those two
             // layouts leave descriptionView untouched.
-            boolean equals = "layout_type_double".equals(layoutType);
-            EntryAdapter entryAdapter = EntryAdapter.this;
-            if (!equals && !"layout_type_large".equals(layoutType)) {
+            if (!"layout_type_double".equals(layoutType) && !"layout_type_large".equals(layoutType)) {
                 try {
                     description = Jsoup.parse(description, "", Parser.htmlParser()).text();
                     // The two-argument fromHtml exists from API 24.
@@ -172,8 +170,8 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 }
             }
             // readStatus 1 gets the primary color; any other value gets the secondary color.
-            this.titleView.setTextColor(entry.isUnread == 1 ? entryAdapter.primaryTextColor : entryAdapter.secondaryTextColor);
-            this.descriptionView.setTextColor(entryAdapter.secondaryTextColor);
+            this.titleView.setTextColor(entry.isUnread == 1 ? EntryAdapter.this.primaryTextColor : EntryAdapter.this.secondaryTextColor);
+            this.descriptionView.setTextColor(EntryAdapter.this.secondaryTextColor);
             String imageUrl = entry.thumbUrl;
             // An empty URL hides the image, and so does an exception while building the request.
             if (TextUtils.isEmpty(imageUrl)) {
@@ -181,7 +179,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             } else {
                 this.imageView.setVisibility(View.VISIBLE);
                 try {
-                    int placeholder = AppUtils.getImagePlaceholder(entryAdapter.context);
+                    int placeholder = AppUtils.getImagePlaceholder(EntryAdapter.this.context);
                     if ("layout_type_large".equals(layoutType)) {
                         RequestCreator request = Picasso.get().load(imageUrl);
                         request.placeholder(placeholder);

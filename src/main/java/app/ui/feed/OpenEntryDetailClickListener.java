@@ -27,10 +27,9 @@ public final class OpenEntryDetailClickListener implements View.OnClickListener 
     }
 
     public final void onClick(View view) {
-        RelatedPostsAdapter relatedPostsAdapter = this.adapter;
         Entry entry = this.entry;
         // The adapter's listener must be an EntryDetailFragment, or the cast throws.
-        EntryDetailFragment entryDetailFragment = (EntryDetailFragment) relatedPostsAdapter.listener;
+        EntryDetailFragment entryDetailFragment = (EntryDetailFragment) this.adapter.listener;
         if (entryDetailFragment.getActivity() != null) {
             Intent intent = new Intent(entryDetailFragment.getActivity(), EntryDetailActivity.class);
             intent.putExtra("id", entryDetailFragment.id);
