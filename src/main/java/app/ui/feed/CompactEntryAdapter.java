@@ -176,7 +176,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
             // A nonzero publishedTime becomes a relative span with a one-second minimum unit. Zero
-            // formats publishedDate instead. An empty result or an exception keeps the raw string.
+            // formats date instead. An empty result or an exception keeps the raw string.
             String dateText = item.date;
             try {
                 long publishedTime = item.dateMillis;
@@ -197,7 +197,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
             compactEntryViewHolder.dateView.setText(dateText);
             // Here the layout type only chooses how the image request is built.
             String layoutType = PrefsHelper.getLayoutType(this.context);
-            // readStatus 1 gets the primary color; any other value gets the secondary color.
+            // isUnread 1 gets the primary color; any other value gets the secondary color.
             compactEntryViewHolder.titleView.setTextColor(item.isUnread == 1 ? this.primaryTextColor : this.secondaryTextColor);
             compactEntryViewHolder.descriptionView.setTextColor(this.secondaryTextColor);
             String imageUrl = item.thumbUrl;
@@ -228,7 +228,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
             } else {
                 compactEntryViewHolder.imageView.setVisibility(View.GONE);
             }
-            // The marker shows only when bookmarked is exactly 1.
+            // The marker shows only when isBookmarked is exactly 1.
             compactEntryViewHolder.bookmarkView.setVisibility(item.isBookmarked == 1 ? View.VISIBLE : View.GONE);
             return;
         }

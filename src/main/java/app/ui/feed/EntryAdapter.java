@@ -122,8 +122,8 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
             // A nonzero publishedTime becomes a relative span with a one-second minimum unit, such
-            // as "5 minutes ago". Zero falls back to formatting publishedDate. An empty result or
-            // an exception keeps the raw publishedDate.
+            // as "5 minutes ago". Zero falls back to formatting date. An empty result or
+            // an exception keeps the raw date.
             String dateText = entry.date;
             try {
                 long publishedTime = entry.dateMillis;
@@ -169,7 +169,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            // readStatus 1 gets the primary color; any other value gets the secondary color.
+            // isUnread 1 gets the primary color; any other value gets the secondary color.
             this.titleView.setTextColor(entry.isUnread == 1 ? EntryAdapter.this.primaryTextColor : EntryAdapter.this.secondaryTextColor);
             this.descriptionView.setTextColor(EntryAdapter.this.secondaryTextColor);
             String imageUrl = entry.thumbUrl;
@@ -199,7 +199,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
             }
-            // The marker shows only when bookmarked is exactly 1.
+            // The marker shows only when isBookmarked is exactly 1.
             this.bookmarkView.setVisibility(entry.isBookmarked == 1 ? View.VISIBLE : View.GONE);
         }
 
