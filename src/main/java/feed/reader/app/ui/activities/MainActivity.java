@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             setTitles(getString(R.string.nav_drawer_bookmarks), null);
             showFragment(FeedTabsFragment.newInstance(2));
         } else if (id == R.id.nav_youtube) {
-            showFragment(new app.fragments.YoutubeTabsFragment());
+            showFragment(new YoutubeTabsFragment());
         } else if (id == R.id.nav_radio) {
             startActivity(new Intent(this, RadioPlayerActivity.class));
         } else if (id == R.id.nav_search) {
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         backPressedOnce = true;
         Toast.makeText(this, R.string.press_back_again_to_exit, Toast.LENGTH_SHORT).show();
-        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new app.ui.callbacks.DeferredTaskRunnable(this, 0), 2000);
+        new Handler(Looper.getMainLooper()).postDelayed(new DeferredTaskRunnable(this, 0), 2000);
     }
 
     @Override
