@@ -117,11 +117,11 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
                     entry = null;
                 }
                 if (entry != null && entrySearchFragment.getActivity() != null) {
-                    ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(3);
+                    ExecutorService executor = Executors.newFixedThreadPool(3);
                     // The work for the click is handed to a background pool; a search hit has no
                     // category, so the "id" extra carries NO_VALUE.
-                    newFixedThreadPool.execute(new OpenEntryRunnable(entrySearchFragment, EntrySearchFragment.NO_VALUE, entry));
-                    newFixedThreadPool.shutdown();
+                    executor.execute(new OpenEntryRunnable(entrySearchFragment, EntrySearchFragment.NO_VALUE, entry));
+                    executor.shutdown();
                 }
             }
         }
