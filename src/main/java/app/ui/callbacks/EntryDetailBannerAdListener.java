@@ -18,7 +18,6 @@ public final class EntryDetailBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        EntryDetailBaseActivity activity = this.activity;
         // Both fields come from EntryDetailBaseActivity.onCreate. If a load fails, the view is
         // never added and the layout stays empty.
         // A refreshed banner loads again into the view that is already attached.

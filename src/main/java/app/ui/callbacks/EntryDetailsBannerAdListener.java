@@ -20,7 +20,6 @@ public final class EntryDetailsBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        EntryDetailsActivity activity = this.activity;
         // Both activity fields must be set before the load completes. A failed load never attaches
         // the view, so the layout stays empty.
         // A refreshed banner loads again into the view that is already attached.

@@ -20,7 +20,6 @@ public final class MainBottomBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        MainActivity activity = this.activity;
         // Both fields are set by MainSdkInitListener. A callback before that would find them
         // unset.
         // A refreshed banner loads again into the view that is already attached.

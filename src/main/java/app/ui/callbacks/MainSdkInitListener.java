@@ -29,8 +29,6 @@ public final class MainSdkInitListener implements AppLovinSdk.SdkInitializationL
 
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        MainActivity activity = this.activity;
-
         // The top banner needs both top flags. The bottom banner below needs only its MAX flag.
         if (RemoteConfig.getInstance().getBoolean("show_banner_ads_main_activity_top")
                 && RemoteConfig.getInstance().getBoolean("show_max_banner_ad_main_activity_top")) {

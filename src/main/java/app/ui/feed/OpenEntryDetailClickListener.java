@@ -27,7 +27,6 @@ public final class OpenEntryDetailClickListener implements View.OnClickListener 
     }
 
     public final void onClick(View view) {
-        Entry entry = this.entry;
         // The adapter's listener must be an EntryDetailFragment, or the cast throws.
         EntryDetailFragment entryDetailFragment = (EntryDetailFragment) this.adapter.listener;
         if (entryDetailFragment.getActivity() != null) {
