@@ -1,12 +1,12 @@
 // Stand-in for the result of Firebase Dynamic Links' buildShortDynamicLink(): the short and the
-// preview link, read through both names the code uses (l5.d_2 and links.GoogleAccount).
+// preview link, read through both names the code uses (l5.d_2 and links.ShortDynamicLink).
 package l5;
 
 import android.net.Uri;
 
-import links.GoogleAccount;
+import links.ShortDynamicLink;
 
-public final class ShortLink implements d_2, GoogleAccount {
+public final class ShortLink implements d_2, ShortDynamicLink {
     private final Uri shortLink;
     private final Uri previewLink;
 

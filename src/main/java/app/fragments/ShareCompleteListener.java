@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.support.AppUtils;
 import app.share.ShareTarget;
-import links.GoogleAccount;
+import links.ShortDynamicLink;
 
 /**
  * Runs when the short-link task ends. It builds the share bundle and sends it to the chosen
@@ -38,8 +38,8 @@ public final class ShareCompleteListener implements OnCompleteListener {
         // back to the body text, not to the original URI.
         if (task.isSuccessful() && task.getResult() != null) {
 
-            String link = ((GoogleAccount) task.getResult()).getLink().toString();
-            ((GoogleAccount) task.getResult()).getPreviewLink().toString();
+            String link = ((ShortDynamicLink) task.getResult()).getLink().toString();
+            ((ShortDynamicLink) task.getResult()).getPreviewLink().toString();
 
             params = AppUtils.createShareBundle(subject, !TextUtils.isEmpty(link) ? link : body, "", "", "");
 

@@ -1,10 +1,10 @@
-// Stand-in for Firebase Dynamic Links' ShortDynamicLink, under the second name the code uses:
+// Stand-in for Firebase Dynamic Links' ShortDynamicLink, in the package the code reaches it in:
 // getLink() = getShortLink(), getPreviewLink().
 package links;
 
 import android.net.Uri;
 
-public interface GoogleAccount {
+public interface ShortDynamicLink {
     Uri getLink();
 
     Uri getPreviewLink();
