@@ -1,6 +1,6 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, not served): one
-// instance per process over the measurement client stand-in `a`, which writes each event and user
-// property to the log under tag "FA".
+// instance per process over the measurement client stand-in `client`, which writes each event
+// and user property to the log under tag "FA".
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -25,10 +25,10 @@ public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    public final zzee a;
+    public final zzee client;
 
     private FirebaseAnalytics(zzee client) {
-        this.a = client;
+        this.client = client;
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
@@ -39,10 +39,10 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        a.zzy("app", name, params);
+        client.zzy("app", name, params);
     }
 
     public void setUserProperty(String name, String value) {
-        a.zzN(null, name, value, false);
+        client.zzN(null, name, value, false);
     }
 }
