@@ -29,8 +29,8 @@ public final class AudienceNetworkAds {
 
         public void initialize() {
             initialized = true;
-            InitListener l = listener;
-            if (l == null) {
+            InitListener initListener = listener;
+            if (initListener == null) {
                 return;
             }
             InitResult result = new InitResult() {
@@ -44,7 +44,7 @@ public final class AudienceNetworkAds {
                     return "Audience Network stand-in initialized";
                 }
             };
-            new Handler(Looper.getMainLooper()).post(() -> l.onInitialized(result));
+            new Handler(Looper.getMainLooper()).post(() -> initListener.onInitialized(result));
         }
     }
 

@@ -77,7 +77,7 @@ public class InterstitialAd implements Ad {
         new AlertDialog.Builder(context)
                 .setMessage("Interstitial ad placeholder (Audience Network)")
                 .setPositiveButton(android.R.string.ok, null)
-                .setOnDismissListener(d -> {
+                .setOnDismissListener(dialog -> {
                     if (listener != null) {
                         listener.onInterstitialDismissed(this);
                     }

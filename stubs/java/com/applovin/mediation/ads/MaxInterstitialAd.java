@@ -48,7 +48,7 @@ public class MaxInterstitialAd {
         new AlertDialog.Builder(activity)
                 .setMessage("Interstitial ad placeholder (MAX)")
                 .setPositiveButton(android.R.string.ok, null)
-                .setOnDismissListener(d -> {
+                .setOnDismissListener(dialog -> {
                     if (listener != null) {
                         listener.onAdHidden(ad);
                     }

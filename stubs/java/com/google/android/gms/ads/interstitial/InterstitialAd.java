@@ -35,7 +35,7 @@ public class InterstitialAd {
         new AlertDialog.Builder(activity)
                 .setMessage("Interstitial ad placeholder (AdMob)")
                 .setPositiveButton(android.R.string.ok, null)
-                .setOnDismissListener(d -> {
+                .setOnDismissListener(dialog -> {
                     if (callback != null) {
                         callback.onAdDismissedFullScreenContent();
                     }
