@@ -40,25 +40,25 @@ final class YoutubeApi {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String resource = exchange.getRequestURI().getPath().substring("/youtube/v3/".length());
-        Map<String, String> q = StubServer.query(exchange);
+        Map<String, String> params = StubServer.query(exchange);
         List<String[]> channels = rows("channels.tsv");
         List<String[]> playlists = rows("playlists.tsv");
         List<String[]> videos = rows("videos.tsv");
         videos.sort(Comparator.comparing((String[] v) -> v[3]).reversed());
         switch (resource) {
             case "channels": {
-                List<String[]> hits = byIds(channels, q.get("id"), 0);
-                StubServer.send(exchange, 200, page("youtube#channelListResponse", hits, q, c -> channel(c)));
+                List<String[]> hits = byIds(channels, params.get("id"), 0);
+                StubServer.send(exchange, 200, page("youtube#channelListResponse", hits, params, c -> channel(c)));
                 return;
             }
             case "playlists": {
-                List<String[]> hits = byIds(playlists, q.get("id"), 0);
-                StubServer.send(exchange, 200, page("youtube#playlistListResponse", hits, q,
+                List<String[]> hits = byIds(playlists, params.get("id"), 0);
+                StubServer.send(exchange, 200, page("youtube#playlistListResponse", hits, params,
                         p -> playlist(p, channels)));
                 return;
             }
             case "playlistItems": {
-                String playlistId = q.getOrDefault("playlistId", "");
+                String playlistId = params.getOrDefault("playlistId", "");
                 if (playlistId.isEmpty()) {
                     StubServer.send(exchange, 400, error(400, "No filter selected. Expected one of: playlistId, id"));
                     return;
@@ -73,7 +73,7 @@ final class YoutubeApi {
                     StubServer.send(exchange, 404, error(404, "The playlist identified with the request's playlistId parameter cannot be found."));
                     return;
                 }
-                StubServer.send(exchange, 200, page("youtube#playlistItemListResponse", hits, q,
+                StubServer.send(exchange, 200, page("youtube#playlistItemListResponse", hits, params,
                         v -> "{\"kind\":\"youtube#playlistItem\",\"id\":" + str(playlistId + "." + v[0])
                                 + ",\"snippet\":" + snippet(v, channels, ",\"playlistId\":" + str(playlistId)
                                 + ",\"resourceId\":{\"kind\":\"youtube#video\",\"videoId\":" + str(v[0]) + "}") + "}"));
@@ -81,8 +81,8 @@ final class YoutubeApi {
             }
             case "search": {
                 List<String[]> hits = new ArrayList<>();
-                String[] words = q.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
-                String channelId = q.get("channelId");
+                String[] words = params.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
+                String channelId = params.get("channelId");
                 for (String[] v : videos) {
                     String text = (v[6] + " " + v[7]).toLowerCase(Locale.ROOT);
                     boolean match = channelId == null || channelId.equals(v[1]);
@@ -93,18 +93,18 @@ final class YoutubeApi {
                         hits.add(v);
                     }
                 }
-                if (!"date".equals(q.get("order"))) {
+                if (!"date".equals(params.get("order"))) {
                     // relevance: hits with the words in the title first, newest first within each
                     hits.sort(Comparator.comparing((String[] v) -> !containsAll(v[6], words)));
                 }
-                StubServer.send(exchange, 200, page("youtube#searchListResponse", hits, q,
+                StubServer.send(exchange, 200, page("youtube#searchListResponse", hits, params,
                         v -> "{\"kind\":\"youtube#searchResult\",\"id\":{\"kind\":\"youtube#video\",\"videoId\":"
                                 + str(v[0]) + "},\"snippet\":" + snippet(v, channels, "") + "}"));
                 return;
             }
             case "videos": {
-                List<String[]> hits = byIds(videos, q.get("id"), 0);
-                StubServer.send(exchange, 200, page("youtube#videoListResponse", hits, q,
+                List<String[]> hits = byIds(videos, params.get("id"), 0);
+                StubServer.send(exchange, 200, page("youtube#videoListResponse", hits, params,
                         v -> "{\"kind\":\"youtube#video\",\"id\":" + str(v[0]) + ",\"snippet\":" + snippet(v, channels, "")
                                 + ",\"contentDetails\":{\"duration\":" + str(v[4]) + "},\"statistics\":{\"viewCount\":"
                                 + str(v[5]) + "}}"));
@@ -124,9 +124,9 @@ final class YoutubeApi {
     }
 
     /** One page of hits: maxResults (default 5, at most 50) from the offset the pageToken names. */
-    private static String page(String kind, List<String[]> hits, Map<String, String> q, Function<String[], String> item) {
-        int max = Math.min(50, Math.max(0, Integer.parseInt(q.getOrDefault("maxResults", "5"))));
-        String token = q.getOrDefault("pageToken", "");
+    private static String page(String kind, List<String[]> hits, Map<String, String> params, Function<String[], String> item) {
+        int max = Math.min(50, Math.max(0, Integer.parseInt(params.getOrDefault("maxResults", "5"))));
+        String token = params.getOrDefault("pageToken", "");
         int offset = token.startsWith("P") ? Integer.parseInt(token.substring(1)) : 0;
         StringBuilder sb = new StringBuilder("{\"kind\":").append(str(kind));
         if (offset + max < hits.size()) sb.append(",\"nextPageToken\":").append(str("P" + (offset + max)));
