@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's NotificationBundleProcessor (obfuscated e0_2): c(job) builds the
+// Stand-in for OneSignal's NotificationBundleProcessor (the code's e0_2): c(job) builds the
 // push's notification, applies the job's extender and posts it; returns its id.
 package com.onesignal;
 

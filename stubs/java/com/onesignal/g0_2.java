@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's NotificationExtenderService (obfuscated g0_2): a push is delivered as
+// Stand-in for OneSignal's NotificationExtenderService (the code's g0_2): a push is delivered as
 // a start intent (extras "title", "alert" and optionally "androidNotificationId"); the service
 // keeps it as the current push and lets the subclass display it in h().
 package com.onesignal;

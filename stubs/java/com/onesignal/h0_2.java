@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's NotificationGenerationJob (obfuscated h0_2): one push to display;
+// Stand-in for OneSignal's NotificationGenerationJob (the code's h0_2): one push to display;
 // l = its override settings.
 package com.onesignal;
 

@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's OSNotificationDisplayedResult (obfuscated l1_2): a = the android
+// Stand-in for OneSignal's OSNotificationDisplayedResult (the code's l1_2): a = the android
 // notification id the push was shown with.
 package com.onesignal;
 

@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's static logger call (obfuscated l2_2.e): logs the displayed
+// Stand-in for OneSignal's static logger call (the code's l2_2.e): logs the displayed
 // notification id.
 package com.onesignal;
 
