@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import model.Entry2;
+import model.SearchEntry;
 
 /**
  * Reads the news site's two feed formats (the same two formats answer its search URLs) into
@@ -29,35 +29,35 @@ import model.Entry2;
  * Only link/url and title are required; a post without them is skipped.
  */
 public class FeedJsonParser {
-    public List<Entry2> parseArray(int sourceId, JSONArray posts) throws JSONException {
-        List<Entry2> entries = new ArrayList<>();
+    public List<SearchEntry> parseArray(int sourceId, JSONArray posts) throws JSONException {
+        List<SearchEntry> entries = new ArrayList<>();
         for (int i = 0; i < posts.length(); i++) {
             JSONObject post = posts.getJSONObject(i);
-            Entry2 entry = entry(sourceId, post, post.optString("link"), post.optString("image"),
+            SearchEntry entry = entry(sourceId, post, post.optString("link"), post.optString("image"),
                     millis(post.optString("date"), "yyyy-MM-dd'T'HH:mm:ss'Z'"));
             if (entry != null) entries.add(entry);
         }
         return entries;
     }
 
-    public List<Entry2> parseObject(int sourceId, JSONObject json) throws JSONException {
-        List<Entry2> entries = new ArrayList<>();
+    public List<SearchEntry> parseObject(int sourceId, JSONObject json) throws JSONException {
+        List<SearchEntry> entries = new ArrayList<>();
         JSONArray posts = json.getJSONArray("posts");
         for (int i = 0; i < posts.length(); i++) {
             JSONObject post = posts.getJSONObject(i);
-            Entry2 entry = entry(sourceId, post, post.optString("url"), post.optString("thumbnail"),
+            SearchEntry entry = entry(sourceId, post, post.optString("url"), post.optString("thumbnail"),
                     millis(post.optString("date"), "yyyy-MM-dd HH:mm:ss"));
             if (entry != null) entries.add(entry);
         }
         return entries;
     }
 
-    private static Entry2 entry(int sourceId, JSONObject post, String url, String image, long dateMillis) {
+    private static SearchEntry entry(int sourceId, JSONObject post, String url, String image, long dateMillis) {
         String title = post.optString("title");
         if (url.isEmpty() || title.isEmpty()) {
             return null;
         }
-        Entry2 entry = new Entry2();
+        SearchEntry entry = new SearchEntry();
         entry.feedId = sourceId;
         entry.title = title;
         entry.url = url;

@@ -11,19 +11,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import model.Entry2;
+import model.SearchEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedJsonParserTest {
     @Test
     public void arrayFormatGivesUnreadRowsOfTheSourceAndSkipsPostsWithoutLink() throws Exception {
-        List<Entry2> entries = new FeedJsonParser().parseArray(7, new JSONArray("[" +
+        List<SearchEntry> entries = new FeedJsonParser().parseArray(7, new JSONArray("[" +
                 "{\"link\":\"http://s/a\",\"title\":\"A\",\"author\":\"Ann\",\"date\":\"2025-11-30T08:15:00Z\"," +
                 "\"excerpt\":\"ex\",\"content\":\"<p>c</p>\",\"image\":\"http://s/a.png\"}," +
                 "{\"title\":\"no link\"}," +
                 "{\"link\":\"http://s/b\",\"title\":\"B\",\"date\":\"yesterday\"}]"));
         assertEquals(2, entries.size());
-        Entry2 a = entries.get(0);
+        SearchEntry a = entries.get(0);
         assertEquals(7, a.feedId);
         assertEquals("http://s/a", a.url);
         assertEquals("http://s/a.png", a.thumbUrl);
@@ -38,7 +38,7 @@ public class FeedJsonParserTest {
 
     @Test
     public void objectFormatReadsPostsWithItsOwnFieldNamesAndDateForm() throws Exception {
-        List<Entry2> entries = new FeedJsonParser().parseObject(3, new JSONObject("{\"count\":1,\"posts\":[" +
+        List<SearchEntry> entries = new FeedJsonParser().parseObject(3, new JSONObject("{\"count\":1,\"posts\":[" +
                 "{\"url\":\"http://s/c\",\"title\":\"C\",\"date\":\"2025-11-30 08:15:00\",\"thumbnail\":\"http://s/c.png\"}]}"));
         assertEquals(1, entries.size());
         assertEquals(3, entries.get(0).feedId);

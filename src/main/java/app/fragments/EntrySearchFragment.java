@@ -44,7 +44,7 @@ import app.data.dao.EntryDao;
 import app.decoration.GridSpacingDecoration;
 import app.misc.AdsAnalyticsUtils;
 import model.Entry;
-import model.Entry2;
+import model.SearchEntry;
 import app.ui.feed.CompactEntryAdapter;
 import app.ui.feed.TitleCursorAdapter;
 import app.viewmodel.SearchViewModel;
@@ -84,10 +84,10 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
         this.viewModel = viewModel;
         // Pages of 20 rows are loaded on the disk-IO executor.
         int pageSize = 20;
-        LiveData<PagedList<Entry2>> buildLiveData = new LivePagedListBuilder<>(
+        LiveData<PagedList<SearchEntry>> buildLiveData = new LivePagedListBuilder<>(
                 this.viewModel.repository.database.entrySearchDao().getPagedFactory(), pageSize).setFetchExecutor(viewModel.executors.diskIO).build();
         @SuppressWarnings("unchecked")
-        MediatorLiveData<PagedList<Entry2>> mediators = this.viewModel.results;
+        MediatorLiveData<PagedList<SearchEntry>> mediators = this.viewModel.results;
                       Objects.requireNonNull(mediators);
         // The DAO list is forwarded into results by a kind-2 TaggedObserver; the fragment observes
         // results, not the DAO list.

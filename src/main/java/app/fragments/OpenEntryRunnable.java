@@ -10,7 +10,7 @@ import feed.reader.app.ui.activities.EntryDetailActivity;
 import java.util.Objects;
 
 import app.misc.AdsAnalyticsUtils;
-import model.Entry2;
+import model.SearchEntry;
 
 /**
  * Opens one search hit in EntryDetailActivity as a single layout, passing the current search query
@@ -20,13 +20,13 @@ public final class OpenEntryRunnable implements Runnable {
 	public final EntrySearchFragment fragment;
 	public final int entryId;
 
-    public final Entry2 entry;
+    public final SearchEntry entry;
 
     @Override
     public final void run() {
         EntrySearchFragment fragment = this.fragment;
         int id = this.entryId;
-        Entry2 entry = this.entry;
+        SearchEntry entry = this.entry;
         final int i = EntrySearchFragment.NO_VALUE;
         Objects.requireNonNull(fragment);
         // Any exception, such as a null entry or no activity, is swallowed, so the tap does
@@ -44,7 +44,7 @@ public final class OpenEntryRunnable implements Runnable {
         }
     }
     
-    public OpenEntryRunnable(EntrySearchFragment fragment, int i, Entry2 entry) {
+    public OpenEntryRunnable(EntrySearchFragment fragment, int i, SearchEntry entry) {
 		this.fragment = fragment;
 		this.entryId = i;
 		this.entry = entry;

@@ -6,7 +6,7 @@ import java.util.List;
 import app.data.dao.EntryDao;
 import feed.reader.app.service.FeedSyncWorker;
 import model.Entry;
-import model.Entry2;
+import model.SearchEntry;
 
 /**
  * Loads one entry into the view model, marking it read (and recently read, so it stays in the
@@ -51,7 +51,7 @@ public final class PageLoadTask implements Runnable {
         viewModel.entryData(entryId).postValue(entry);
     }
 
-    static Entry toEntry(Entry2 hit) {
+    static Entry toEntry(SearchEntry hit) {
         if (hit == null) {
             return null;
         }

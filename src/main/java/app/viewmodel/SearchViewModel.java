@@ -11,13 +11,13 @@ import androidx.work.WorkManager;
 import app.data.AppComponent;
 import feed.reader.app.MyApplication;
 import feed.reader.startup.AppExecutors;
-import model.Entry2;
+import model.SearchEntry;
 
 /** State of the news search screen: the stored hits (entry_search), paged into results, and the search work. */
 public class SearchViewModel extends AndroidViewModel {
     public final AppComponent repository;
     public final AppExecutors executors;
-    public final MediatorLiveData<PagedList<Entry2>> results = new MediatorLiveData<>();
+    public final MediatorLiveData<PagedList<SearchEntry>> results = new MediatorLiveData<>();
     public final WorkManager workManager;
 
     public SearchViewModel(@NonNull Application application) {

@@ -9,13 +9,13 @@ import androidx.room.paging.LimitOffsetDataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Entry2;
+import model.SearchEntry;
 
 /**
  * Loads entry_search rows page by page with LIMIT and OFFSET over the query it is given.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EntryDataSource2 extends LimitOffsetDataSource<Entry2> {
+public final class EntryDataSource2 extends LimitOffsetDataSource<SearchEntry> {
   public EntryDataSource2(RoomDatabase db, RoomSQLiteQuery query, String... tables) {
 
     // false: count and load run without a transaction. true: the table observer is registered at
@@ -25,13 +25,13 @@ public final class EntryDataSource2 extends LimitOffsetDataSource<Entry2> {
 
   // Column positions follow the paged query's select list; author and content are not selected.
   @Override
-  public List<Entry2> convertRows(Cursor cursor) {
+  public List<SearchEntry> convertRows(Cursor cursor) {
     // Sized from the page cursor so the list does not grow while rows are added.
-    final List<Entry2> result = new ArrayList<Entry2>(cursor.getCount());
+    final List<SearchEntry> result = new ArrayList<SearchEntry>(cursor.getCount());
 
     while(cursor.moveToNext()) {
-      final Entry2 item;
-      item = new Entry2();
+      final SearchEntry item;
+      item = new SearchEntry();
       item.id = cursor.getInt(0);
       item.feedId = cursor.getInt(1);
       if (cursor.isNull(2)) {

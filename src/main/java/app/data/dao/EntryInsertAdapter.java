@@ -4,13 +4,13 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.Entry2;
+import model.SearchEntry;
 
 /**
- * Writes an Entry2 row into entry_search, replacing any row it conflicts with.
+ * Writes a SearchEntry row into entry_search, replacing any row it conflicts with.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EntryInsertAdapter extends EntityInsertionAdapter<Entry2> {
+public final class EntryInsertAdapter extends EntityInsertionAdapter<SearchEntry> {
   public EntryInsertAdapter(RoomDatabase database) {
     super(database);
   }
@@ -23,7 +23,7 @@ public final class EntryInsertAdapter extends EntityInsertionAdapter<Entry2> {
   }
 
   @Override
-  public void bind(SupportSQLiteStatement statement, Entry2 value) {
+  public void bind(SupportSQLiteStatement statement, SearchEntry value) {
     // Parameters bind by position and must follow the column list in createQuery, 13 in all.
     statement.bindLong(1, value.id);
     statement.bindLong(2, value.feedId);

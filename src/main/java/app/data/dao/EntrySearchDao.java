@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
-import model.Entry2;
+import model.SearchEntry;
 
 /**
  * Data access for the entry_search table. Each write runs in its own transaction. Each read closes
@@ -39,7 +39,7 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
    * thrown, none do. Returns the number of rows matched. An entry whose id has no row adds zero.
    */
   @Override
-  public int updateAll(final List<Entry2> entries) {
+  public int updateAll(final List<SearchEntry> entries) {
     __db.assertNotSuspendingTransaction();
     int _total = 0;
     __db.beginTransaction();
@@ -143,7 +143,7 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
    * replaces it. The list holds one row id per entry, in input order.
    */
   @Override
-  public List<Long> insertAllReturnIds(final List<Entry2> entries) {
+  public List<Long> insertAllReturnIds(final List<SearchEntry> entries) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -160,7 +160,7 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
    * The query has no ORDER BY, so it does not fix which row wins among duplicates.
    */
   @Override
-  public Entry2 findByUrl(final String url) {
+  public SearchEntry findByUrl(final String url) {
     final String _sql = "SELECT * FROM entry_search WHERE url = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -187,9 +187,9 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
       final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unread");
       final int _cursorIndexOfIsRecentRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recent_read");
       final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
-      final Entry2 _result;
+      final SearchEntry _result;
       if(_cursor.moveToFirst()) {
-        _result = new Entry2();
+        _result = new SearchEntry();
         _result.id = _cursor.getInt(_cursorIndexOfId);
         _result.feedId = _cursor.getInt(_cursorIndexOfFeedId);
         final String _tmpTitle;
@@ -260,7 +260,7 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
    * Same as findByUrl but also keyed on feed: the same url under another feed is not returned.
    */
   @Override
-  public Entry2 findByFeedIdAndUrl(final int feedId, final String url) {
+  public SearchEntry findByFeedIdAndUrl(final int feedId, final String url) {
     final String _sql = "SELECT * FROM entry_search WHERE feed_id = ? AND url = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -287,9 +287,9 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
       final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unread");
       final int _cursorIndexOfIsRecentRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recent_read");
       final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
-      final Entry2 _result;
+      final SearchEntry _result;
       if(_cursor.moveToFirst()) {
-        _result = new Entry2();
+        _result = new SearchEntry();
         _result.id = _cursor.getInt(_cursorIndexOfId);
         _result.feedId = _cursor.getInt(_cursorIndexOfFeedId);
         final String _tmpTitle;
@@ -361,13 +361,13 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
    * orders rows with equal ids.
    */
   @Override
-  public DataSource.Factory<Integer, Entry2> getPagedFactory() {
+  public DataSource.Factory<Integer, SearchEntry> getPagedFactory() {
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entry_search GROUP BY url ORDER BY id, date_millis DESC";
     // No arguments are bound. Every DataSource this factory creates shares this one query object.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new DataSource.Factory<Integer, Entry2>() {
+    return new DataSource.Factory<Integer, SearchEntry>() {
       @Override
-      public DataSource<Integer, Entry2> create() {
+      public DataSource<Integer, SearchEntry> create() {
         // Naming entry_search invalidates the source when that table changes, so the pager
         // reloads.
         return new EntryDataSource2(__db, _statement, "entry_search");
@@ -377,7 +377,7 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
 
   /** The hit with this id: its url, then the row findByUrl returns for it. */
   @Override
-  public Entry2 findById(final int id) {
+  public SearchEntry findById(final int id) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT url FROM entry_search WHERE id = ?", 1);
     _statement.bindLong(1, id);
     __db.assertNotSuspendingTransaction();

@@ -4,11 +4,11 @@ import androidx.paging.DataSource;
 
 import java.util.List;
 
-import model.Entry2;
+import model.SearchEntry;
 
 /** Data access for the entry_search table, the stored search hits (implemented by EntrySearchDao). */
 public interface EntrySearchDataAccess {
-    int updateAll(List<Entry2> entries);
+    int updateAll(List<SearchEntry> entries);
 
     int countByFeedIdTitleAndDate(int feedId, String title, long date);
 
@@ -16,13 +16,13 @@ public interface EntrySearchDataAccess {
 
     void deleteAll();
 
-    List<Long> insertAllReturnIds(List<Entry2> entries);
+    List<Long> insertAllReturnIds(List<SearchEntry> entries);
 
-    Entry2 findByUrl(String url);
+    SearchEntry findByUrl(String url);
     /** The stored hit with this id (a detail screen opened from the search results). */
-    Entry2 findById(int id);
+    SearchEntry findById(int id);
 
-    Entry2 findByFeedIdAndUrl(int feedId, String url);
+    SearchEntry findByFeedIdAndUrl(int feedId, String url);
 
-    DataSource.Factory<Integer, Entry2> getPagedFactory();
+    DataSource.Factory<Integer, SearchEntry> getPagedFactory();
 }

@@ -4,13 +4,13 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.Entry2;
+import model.SearchEntry;
 
 /**
  * Rewrites an existing entry_search row, found by its id.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EntrySearchUpdateAdapter extends EntityDeletionOrUpdateAdapter<Entry2> {
+public final class EntrySearchUpdateAdapter extends EntityDeletionOrUpdateAdapter<SearchEntry> {
   public EntrySearchUpdateAdapter(RoomDatabase database) {
     super(database);
   }
@@ -23,7 +23,7 @@ public final class EntrySearchUpdateAdapter extends EntityDeletionOrUpdateAdapte
   }
 
   @Override
-  public void bind(SupportSQLiteStatement statement, Entry2 entry) {
+  public void bind(SupportSQLiteStatement statement, SearchEntry entry) {
     statement.bindLong(1, entry.id);
     statement.bindLong(2, entry.feedId);
     String title = entry.title;

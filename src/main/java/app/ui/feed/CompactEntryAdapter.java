@@ -21,7 +21,7 @@ import com.bahrainjobapp.vacancies.R;
 
 import app.fragments.EntrySearchFragment;
 import app.fragments.OpenEntryRunnable;
-import model.Entry2;
+import model.SearchEntry;
 import app.support.AppUtils;
 import app.support.PrefsHelper;
 import app.support.StringFormatter;
@@ -44,8 +44,8 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
         public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-            Entry2 oldEntry = (Entry2) oldItem;
-            Entry2 newEntry = (Entry2) newItem;
+            SearchEntry oldEntry = (SearchEntry) oldItem;
+            SearchEntry newEntry = (SearchEntry) newItem;
             try {
                 // equals on a null old link throws NullPointerException. The fallback then
                 // compares every field except the link.
@@ -58,8 +58,8 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
 
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
         public final boolean areItemsTheSame(Object oldItem, Object newItem) {
-            Entry2 oldEntry = (Entry2) oldItem;
-            Entry2 newEntry = (Entry2) newItem;
+            SearchEntry oldEntry = (SearchEntry) oldItem;
+            SearchEntry newEntry = (SearchEntry) newItem;
             // Identity is the link when both entries have one, otherwise the numeric id.
             return (TextUtils.isEmpty(oldEntry.url) || TextUtils.isEmpty(newEntry.url)) ? oldEntry.id == newEntry.id : oldEntry.url.equals(newEntry.url);
         }
@@ -75,7 +75,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     /**
      * getItem may return null for a position whose page is not loaded yet.
      */
-    public final AsyncPagedListDiffer<Entry2> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<SearchEntry> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
     public interface CompactEntryActionListener {
     }
@@ -105,7 +105,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
          * unloaded page yields no entry, and the click is ignored.
          */
         public final void onClick(View view) {
-            Entry2 entry;
+            SearchEntry entry;
             CompactEntryActionListener compactEntryActionListener = CompactEntryAdapter.this.listener;
             if (compactEntryActionListener != null) {
                 int adapterPosition = getAdapterPosition();
@@ -131,7 +131,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
          * passed both as the link and as the fourth argument.
          */
         public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-            Entry2 entry;
+            SearchEntry entry;
             CompactEntryActionListener compactEntryActionListener = CompactEntryAdapter.this.listener;
             int adapterPosition = getAdapterPosition();
             // The listener is assumed to be an EntrySearchFragment.
@@ -153,7 +153,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final long getItemId(int position) {
-        Entry2 item = this.differ.getItem(position);
+        SearchEntry item = this.differ.getItem(position);
         return item != null ? item.id : super.getItemId(position);
     }
 
@@ -165,7 +165,7 @@ public final class CompactEntryAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CompactEntryViewHolder compactEntryViewHolder = (CompactEntryViewHolder) viewHolder;
-        Entry2 item = this.differ.getItem(position);
+        SearchEntry item = this.differ.getItem(position);
         // Binding happens inline rather than in the holder. The description text is never set
         // here; only its color is.
         if (item != null) {

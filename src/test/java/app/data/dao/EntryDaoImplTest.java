@@ -24,7 +24,7 @@ import java.util.List;
 import app.data.AppDatabase;
 import model.Category;
 import model.Entry;
-import model.Entry2;
+import model.SearchEntry;
 import model.FeedSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +158,7 @@ public class EntryDaoImplTest {
     @Test
     public void searchHitsAreStoredOncePerFeedAndUrl() {
         EntrySearchDataAccess search = db.entrySearchDao();
-        Entry2 hit = new Entry2();
+        SearchEntry hit = new SearchEntry();
         hit.feedId = 1;
         hit.title = "Banks hire graduates";
         hit.url = "u1";
@@ -168,10 +168,10 @@ public class EntryDaoImplTest {
         assertEquals(0, search.countByFeedIdAndUrl(2, "u1"));
         assertEquals(1, search.countByFeedIdTitleAndDate(1, "Banks hire graduates", 200));
 
-        Entry2 stored = search.findByFeedIdAndUrl(1, "u1");
+        SearchEntry stored = search.findByFeedIdAndUrl(1, "u1");
         stored.isBookmarked = 1;
         assertEquals(1, search.updateAll(Collections.singletonList(stored)));
-        List<Entry2> page = ((LimitOffsetDataSource<Entry2>) search.getPagedFactory().create()).loadRange(0, 10);
+        List<SearchEntry> page = ((LimitOffsetDataSource<SearchEntry>) search.getPagedFactory().create()).loadRange(0, 10);
         assertEquals(1, page.size());
         assertEquals(1, page.get(0).isBookmarked);
         assertNull(search.findByFeedIdAndUrl(1, "u9"));

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-import model.Entry2;
 import model.FeedSource;
+import model.SearchEntry;
 
 import parser.FeedJsonParser;
 
@@ -90,7 +90,7 @@ public class FeedSearchWorker extends Worker {
             connection.timeout((int) TimeUnit.SECONDS.toMillis(10L));
             Document document = connection.get();
             FeedJsonParser feedJsonParser = new FeedJsonParser();
-            List<Entry2> entryList;
+            List<SearchEntry> entryList;
             if (useJsonParser) {
                 entryList = feedJsonParser.parseObject(source.id, new JSONObject(document.body().text()));
             } else {
@@ -106,11 +106,11 @@ public class FeedSearchWorker extends Worker {
      * An empty list writes nothing. New entries are inserted and known entries updated, each as
      * one batch after the loop.
      */
-    public final void saveEntries(AppComponent appComponent, List<Entry2> entryList) {
+    public final void saveEntries(AppComponent appComponent, List<SearchEntry> entryList) {
         if (!entryList.isEmpty()) {
-            List<Entry2> newEntries = new ArrayList<>();
-            List<Entry2> existingEntries = new ArrayList<>();
-            for (Entry2 entry : entryList) {
+            List<SearchEntry> newEntries = new ArrayList<>();
+            List<SearchEntry> existingEntries = new ArrayList<>();
+            for (SearchEntry entry : entryList) {
                 boolean entryExists = false;
                 try {
                     // A failed lookup is treated as "not found", so the entry can still be
@@ -140,12 +140,12 @@ public class FeedSearchWorker extends Worker {
                 }
 
                 // Keep the stored id, link and local state, take the rest from the fetched entry
-                Entry2 prevEntry = appComponent.database.entrySearchDao().findByFeedIdAndUrl(entry.feedId, entry.url);
+                SearchEntry prevEntry = appComponent.database.entrySearchDao().findByFeedIdAndUrl(entry.feedId, entry.url);
                 if (prevEntry == null) {
                     // Stored under another link (same title and date): already there, so skipped.
                     continue;
                 }
-                Entry2 newEntry = entry;
+                SearchEntry newEntry = entry;
                 newEntry.id = prevEntry.id;
                 newEntry.feedId = prevEntry.feedId;
                 newEntry.url = prevEntry.url;
@@ -176,7 +176,7 @@ public class FeedSearchWorker extends Worker {
             if (response.isSuccessful()) {
                 try {
                     FeedJsonParser feedJsonParser = new FeedJsonParser();
-                    List<Entry2> entryList;
+                    List<SearchEntry> entryList;
                     if (useJsonParser) {
                         entryList = feedJsonParser.parseObject(source.id, new JSONObject(AppUtils.readStream(response.body().byteStream())));
                     } else {

@@ -31,8 +31,8 @@ import feed.reader.app.AppLifecycleObserver;
 import feed.reader.app.MyApplication;
 import model.Category;
 import model.Entry;
-import model.Entry2;
 import model.FeedSource;
+import model.SearchEntry;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -98,7 +98,7 @@ public class FeedSyncWorker extends Worker {
             }
             String body = AppUtils.readStream(response.body().byteStream());
             FeedJsonParser parser = new FeedJsonParser();
-            List<Entry2> posts = source.format == 1 ? parser.parseObject(source.id, new JSONObject(body))
+            List<SearchEntry> posts = source.format == 1 ? parser.parseObject(source.id, new JSONObject(body))
                     : parser.parseArray(source.id, new JSONArray(body));
             List<Entry> added = saveEntries(appComponent.database.entryDao(), posts);
             newEntries.addAndGet(added.size());
@@ -131,10 +131,10 @@ public class FeedSyncWorker extends Worker {
     }
 
     /** Inserts the posts not stored yet and updates the stored ones; returns the new ones. */
-    static List<Entry> saveEntries(EntryDao entryDao, List<Entry2> posts) {
+    static List<Entry> saveEntries(EntryDao entryDao, List<SearchEntry> posts) {
         List<Entry> added = new ArrayList<>();
         List<Entry> known = new ArrayList<>();
-        for (Entry2 post : posts) {
+        for (SearchEntry post : posts) {
             Entry entry = toEntry(post);
             if (entryDao.countByFeedUrl(entry.feedId, entry.url) > 0) {
                 Entry stored = entryDao.getByFeedAndUrl(entry.feedId, entry.url);
@@ -152,7 +152,7 @@ public class FeedSyncWorker extends Worker {
         return added;
     }
 
-    public static Entry toEntry(Entry2 post) {
+    public static Entry toEntry(SearchEntry post) {
         Entry entry = new Entry();
         entry.feedId = post.feedId;
         entry.title = post.title;

@@ -39,7 +39,7 @@ import feed.reader.app.AppLifecycleObserver;
 import feed.reader.app.MyApplication;
 import model.Category;
 import model.Entry;
-import model.Entry2;
+import model.SearchEntry;
 import model.FeedSource;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -147,7 +147,7 @@ public class FeedSyncWorkerTest {
     @Test
     public void searchStoresItsHitsEvenWhenOneMatchesAStoredHitUnderAnotherLink() throws Exception {
         // stored under another link, with the title and date the site now gives "/a/moved"
-        Entry2 stored = new Entry2();
+        SearchEntry stored = new SearchEntry();
         stored.feedId = 1;
         stored.url = url("/a/old");
         stored.title = "Banks open branches";

@@ -1,7 +1,7 @@
 package model;
 
 /** A row of the entry_search table; fields as the hand-written DAOs read and write them. */
-public class Entry2 {
+public class SearchEntry {
     public int id;
     public int feedId;
     public String title;
