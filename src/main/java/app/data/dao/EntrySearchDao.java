@@ -21,17 +21,17 @@ import model.SearchEntry;
 public final class EntrySearchDao implements EntrySearchDataAccess {
   public final RoomDatabase __db;
 
-  public final EntryInsertAdapter insertAdapter;
+  public final EntrySearchInsertionAdapter insertAdapter;
 
   public final EntrySearchUpdateAdapter updateAdapter;
 
-  public final EntryDeleteAllStatement deleteAllStatement;
+  public final ClearEntrySearchStatement deleteAllStatement;
 
   public EntrySearchDao(final RoomDatabase __db) {
     this.__db = __db;
-    this.insertAdapter = new EntryInsertAdapter(__db);
+    this.insertAdapter = new EntrySearchInsertionAdapter(__db);
     this.updateAdapter = new EntrySearchUpdateAdapter(__db);
-    this.deleteAllStatement = new EntryDeleteAllStatement(__db);
+    this.deleteAllStatement = new ClearEntrySearchStatement(__db);
   }
 
   /**
@@ -370,7 +370,7 @@ public final class EntrySearchDao implements EntrySearchDataAccess {
       public DataSource<Integer, SearchEntry> create() {
         // Naming entry_search invalidates the source when that table changes, so the pager
         // reloads.
-        return new EntryDataSource2(__db, _statement, "entry_search");
+        return new EntrySearchDataSource(__db, _statement, "entry_search");
       }
     };
   }

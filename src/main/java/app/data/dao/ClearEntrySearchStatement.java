@@ -7,8 +7,8 @@ import androidx.room.SharedSQLiteStatement;
  * Shared statement that empties entry_search. A caller acquires it and must release it after use.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EntryDeleteAllStatement extends SharedSQLiteStatement {
-  public EntryDeleteAllStatement(RoomDatabase database) {
+public final class ClearEntrySearchStatement extends SharedSQLiteStatement {
+  public ClearEntrySearchStatement(RoomDatabase database) {
     super(database);
   }
 

@@ -15,8 +15,8 @@ import model.SearchEntry;
  * Loads entry_search rows page by page with LIMIT and OFFSET over the query it is given.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EntryDataSource2 extends LimitOffsetDataSource<SearchEntry> {
-  public EntryDataSource2(RoomDatabase db, RoomSQLiteQuery query, String... tables) {
+public final class EntrySearchDataSource extends LimitOffsetDataSource<SearchEntry> {
+  public EntrySearchDataSource(RoomDatabase db, RoomSQLiteQuery query, String... tables) {
 
     // false: count and load run without a transaction. true: the table observer is registered at
     // once, so changes invalidate this source.

@@ -10,8 +10,8 @@ import model.SearchEntry;
  * Writes a SearchEntry row into entry_search, replacing any row it conflicts with.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EntryInsertAdapter extends EntityInsertionAdapter<SearchEntry> {
-  public EntryInsertAdapter(RoomDatabase database) {
+public final class EntrySearchInsertionAdapter extends EntityInsertionAdapter<SearchEntry> {
+  public EntrySearchInsertionAdapter(RoomDatabase database) {
     super(database);
   }
 
