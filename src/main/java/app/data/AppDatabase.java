@@ -19,8 +19,8 @@ import app.data.dao.CategoryDao;
 import app.data.dao.CategoryDaoImpl;
 import app.data.dao.EntryDao;
 import app.data.dao.EntryDaoImpl;
+import app.data.dao.EntrySearchDaoImpl;
 import app.data.dao.EntrySearchDao;
-import app.data.dao.EntrySearchDataAccess;
 import app.data.dao.FeedDao;
 import app.data.dao.FeedDaoImpl;
 import app.data.dao.TabInfoDao;
@@ -52,7 +52,7 @@ public class AppDatabase extends RoomDatabase {
     };
 
     private EntryDao entryDao;
-    private EntrySearchDataAccess entrySearchDao;
+    private EntrySearchDao entrySearchDao;
     private CategoryDao categoryDao;
     private FeedDao feedSourceDao;
     private TabInfoDao tabInfoDao;
@@ -124,8 +124,8 @@ public class AppDatabase extends RoomDatabase {
         return entryDao;
     }
 
-    public synchronized EntrySearchDataAccess entrySearchDao() {
-        if (entrySearchDao == null) entrySearchDao = new EntrySearchDao(this);
+    public synchronized EntrySearchDao entrySearchDao() {
+        if (entrySearchDao == null) entrySearchDao = new EntrySearchDaoImpl(this);
         return entrySearchDao;
     }
 

@@ -157,7 +157,7 @@ public class EntryDaoImplTest {
 
     @Test
     public void searchHitsAreStoredOncePerFeedAndUrl() {
-        EntrySearchDataAccess search = db.entrySearchDao();
+        EntrySearchDao search = db.entrySearchDao();
         SearchEntry hit = new SearchEntry();
         hit.feedId = 1;
         hit.title = "Banks hire graduates";
