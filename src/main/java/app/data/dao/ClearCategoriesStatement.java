@@ -13,7 +13,6 @@ public final class ClearCategoriesStatement extends SharedSQLiteStatement {
 
   @Override
   public String createQuery() {
-    final String _query = "DELETE FROM category";
-    return _query;
+    return "DELETE FROM category";
   }
 }

@@ -14,7 +14,6 @@ public final class ClearEntrySearchStatement extends SharedSQLiteStatement {
 
   @Override
   public String createQuery() {
-    final String query = "DELETE FROM entry_search";
-    return query;
+    return "DELETE FROM entry_search";
   }
 }

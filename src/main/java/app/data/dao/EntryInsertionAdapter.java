@@ -25,8 +25,8 @@ public final class EntryInsertionAdapter extends EntityInsertionAdapter<Entry> {
     @Override
     public void bind(SupportSQLiteStatement stmt, Entry value) {
         // Positions 1 to 13 follow the column list in createQuery, and the two must stay in step.
-        stmt.bindLong(1, (long) value.id);
-        stmt.bindLong(2, (long) value.feedId);
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.feedId);
         if (value.title == null) {
             stmt.bindNull(3);
         } else {
@@ -63,8 +63,8 @@ public final class EntryInsertionAdapter extends EntityInsertionAdapter<Entry> {
         } else {
             stmt.bindString(10, value.excerpt);
         }
-        stmt.bindLong(11, (long) value.isUnread);
-        stmt.bindLong(12, (long) value.isRecentRead);
-        stmt.bindLong(13, (long) value.isBookmarked);
+        stmt.bindLong(11, value.isUnread);
+        stmt.bindLong(12, value.isRecentRead);
+        stmt.bindLong(13, value.isBookmarked);
     }
 }

@@ -24,8 +24,8 @@ public final class EntryUpdateAdapter extends EntityDeletionOrUpdateAdapter<Entr
 
     @Override
     public void bind(SupportSQLiteStatement stmt, Entry value) {
-        stmt.bindLong(1, (long) value.id);
-        stmt.bindLong(2, (long) value.feedId);
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.feedId);
         if (value.title == null) {
             stmt.bindNull(3);
         } else {
@@ -62,10 +62,10 @@ public final class EntryUpdateAdapter extends EntityDeletionOrUpdateAdapter<Entr
         } else {
             stmt.bindString(10, value.excerpt);
         }
-        stmt.bindLong(11, (long) value.isUnread);
-        stmt.bindLong(12, (long) value.isRecentRead);
-        stmt.bindLong(13, (long) value.isBookmarked);
+        stmt.bindLong(11, value.isUnread);
+        stmt.bindLong(12, value.isRecentRead);
+        stmt.bindLong(13, value.isBookmarked);
         // Parameter 14 is the WHERE id. Position 1 rewrites id to the same value.
-        stmt.bindLong(14, (long) value.id);
+        stmt.bindLong(14, value.id);
     }
 }
