@@ -23,12 +23,12 @@ public final class CategoryDaoImpl implements CategoryDao {
 
   public final CategoryInsertionAdapter __insertionAdapterOfCategory;
 
-  public final ClearCategoriesStatement sharedStmt;
+  public final ClearCategoriesStatement deleteAllStatement;
 
   public CategoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfCategory = new CategoryInsertionAdapter(__db);
-    this.sharedStmt = new ClearCategoriesStatement(__db);
+    this.deleteAllStatement = new ClearCategoriesStatement(__db);
   }
 
   @Override
@@ -54,14 +54,14 @@ public final class CategoryDaoImpl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and handed back in finally, so a failed
     // delete still returns it for reuse.
-    final SupportSQLiteStatement _stmt = sharedStmt.acquire();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      sharedStmt.release(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
