@@ -34,9 +34,8 @@ public final class AppRaterDialog {
             e.printStackTrace();
         }
         if (!isDisableAppRater) {
-            Context context3 = context;
             try {
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context3);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 launchCount = sharedPreferences.getLong("app_rater_launch_count", 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -45,9 +44,8 @@ public final class AppRaterDialog {
             // Every call counts as one launch, and the count is saved before the checks below.
             long newCount = launchCount + 1;
             PrefsHelper.setAppRaterLaunchCount(context, newCount);
-            Context context4 = context;
             try {
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context4);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 firstLaunchDate = sharedPreferences.getLong("app_rater_date_first_launch", 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -69,10 +67,10 @@ public final class AppRaterDialog {
                 builder.setMessage(R.string.apprater_5_star_rating);
                 builder.setPositiveButton(R.string.apprater_rate, new RateAppClickListener(this));
                 builder.setNeutralButton(R.string.apprater_not_now, new DialogClickHandler(this, 0));
-                AlertDialog create = builder.create();
+                AlertDialog rateDialog = builder.create();
                 // Kept so RateAppClickListener can dismiss it.
-                dialog = create;
-                create.show();
+                dialog = rateDialog;
+                rateDialog.show();
             }
         }
     }

@@ -65,26 +65,25 @@ public final class DefaultFeedsFetchListener implements OnCompleteListener {
                     // A missing "version" throws JSONException, which is caught below, so nothing
                     // changes.
                     newVersion = json.getInt("version");
-                    long j = newVersion;
-                    if (j > currentVersion) {
+                    if (newVersion > currentVersion) {
                         // context must be the MyApplication instance, or the cast throws.
                         AppComponent appComponent = ((MyApplication) context).getAppComponent();
-                        JSONArray jSONArray = json.getJSONArray("defaults");
+                        JSONArray defaults = json.getJSONArray("defaults");
                         ArrayList ids = new ArrayList();
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            ids.add(jSONArray.getJSONObject(i).getString("id"));
+                        for (int i = 0; i < defaults.length(); i++) {
+                            ids.add(defaults.getJSONObject(i).getString("id"));
                         }
                         String selectedId = PrefsHelper.getFeedLanguage(context);
                         // Picks the defaults entry whose id matches the saved selection, else the
                         // first one. With ids ["a","b"], saved "b" gives index 1 and saved "c"
                         // gives index 0. An empty array throws here, before anything is deleted.
-                        JSONObject jSONObject = jSONArray.getJSONObject(ids.contains(selectedId) ? ids.indexOf(selectedId) : 0);
+                        JSONObject block = defaults.getJSONObject(ids.contains(selectedId) ? ids.indexOf(selectedId) : 0);
                         // Feeds, entries and tabs are all wiped before the new defaults go in.
                         appComponent.database.feedSourceDao().deleteAll();
                         appComponent.database.entryDao().deleteAll();
                         appComponent.database.tabInfoDao().deleteAll();
-                        List<FeedSource> sources = FeedDataLoader.parseFeedSources(appComponent.database, jSONObject);
-                        List<TabInfo> tabs = FeedDataLoader.parseTabs(jSONObject);
+                        List<FeedSource> sources = FeedDataLoader.parseFeedSources(appComponent.database, block);
+                        List<TabInfo> tabs = FeedDataLoader.parseTabs(block);
                         appComponent.database.feedSourceDao().insertAll(sources);
                         appComponent.database.tabInfoDao().insertAll(tabs);
                         // Saved once the new set is in, so a set that fails is tried again on the
@@ -96,9 +95,9 @@ public final class DefaultFeedsFetchListener implements OnCompleteListener {
                             List<Category> categories = appComponent.getCategories();
                             if (categories != null && !categories.isEmpty()) {
                                 for (Category category : categories) {
-                                    int i2 = category.id;
-                                    PrefsHelper.setCategoryFlag(context, i2, false);
-                                    PrefsHelper.setCategoryCount(context, i2, 0);
+                                    int categoryId = category.id;
+                                    PrefsHelper.setCategoryFlag(context, categoryId, false);
+                                    PrefsHelper.setCategoryCount(context, categoryId, 0);
                                 }
                             }
                         } catch (Exception ignored) {

@@ -44,7 +44,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default:
                 // target must be a BaseActivity here, or the cast throws ClassCastException.
                 BaseActivity baseActivity = (BaseActivity) target;
-                int state = BaseActivity.state;
                 baseActivity.finish();
         }
     }

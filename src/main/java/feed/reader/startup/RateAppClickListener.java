@@ -24,17 +24,17 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         AppRaterDialog appRaterDialog = dialog;
         boolean isConnected=false;
         Context context = appRaterDialog.context;
         // If the connectivity check fails, the device is treated as offline.
         try {
-            ConnectivityManager cm = (ConnectivityManager)
+            ConnectivityManager connectivityManager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm != null) {
-                NetworkInfo ni = cm.getActiveNetworkInfo();
-                isConnected = ni != null && ni.isConnected();
+            if (connectivityManager != null) {
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                isConnected = networkInfo != null && networkInfo.isConnected();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,9 +42,8 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
         // The prompt is disabled only when online. A user who taps Rate while offline is asked
         // again on later launches.
         if(isConnected) {
-            Context context2 = appRaterDialog.context;
             try {
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context2);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 sharedPreferences.edit().putBoolean("is_disable_app_rater", true).apply();
             } catch (Exception e) {
                 e.printStackTrace();
