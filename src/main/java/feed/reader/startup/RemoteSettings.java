@@ -1,8 +1,6 @@
 package feed.reader.startup;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
@@ -29,12 +27,10 @@ public final class RemoteSettings {
         // sees no error.
         try {
             RemoteConfig remoteConfig = RemoteConfig.getInstance();
-            TimeUnit minutes = TimeUnit.MINUTES;
-
             // 20 minutes becomes 1200 seconds for the minimum fetch interval.
             long minimumFetchTimeInMinutes = 20;
 
-            long seconds = minutes.toSeconds(minimumFetchTimeInMinutes);
+            long seconds = TimeUnit.MINUTES.toSeconds(minimumFetchTimeInMinutes);
             ConfigSettings.Builder builder = new ConfigSettings.Builder();
             // Negative intervals are rejected. 1200 passes.
             if (seconds >= 0) {
@@ -42,14 +38,12 @@ public final class RemoteSettings {
                 ConfigSettings configSettings = new ConfigSettings(builder);
                 Tasks.call(remoteConfig.executor, new ApplySettingsTask(remoteConfig, configSettings));
                 remoteConfig.loadDefaults();
-                Executors.newSingleThreadExecutor();
 
                 int numberOfFeedsInBackground = 3;
                 // The fetch listener runs on this pool, so its database work stays off the main
                 // thread.
                 ExecutorService networkExecutor = Executors.newFixedThreadPool(numberOfFeedsInBackground);
 
-                new Handler(Looper.getMainLooper());
                 // startFetch ends once the listener has run, so an import waiting on it never runs
                 // alongside the listener's.
                 startFetch = remoteConfig.fetchAndActivate().continueWith(networkExecutor, task -> {
@@ -66,20 +60,20 @@ public final class RemoteSettings {
     }
 
     public static String getAdmobBannerIdEntryDetail() {
-        String str = RemoteConfig.getInstance().getString("admob_banner_id_entry_detail");
+        String value = RemoteConfig.getInstance().getString("admob_banner_id_entry_detail");
         // trim() makes whitespace-only values fall back to the placeholder unit id too.
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "ca-app-pub-0000000000000000/0000000000";
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "ca-app-pub-0000000000000000/0000000000";
         }
-        return str;
+        return value;
     }
 
     public static String getAdmobBannerIdMainActivity() {
-        String str = RemoteConfig.getInstance().getString("admob_banner_id_main_activity");
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "ca-app-pub-0000000000000000/0000000000";
+        String value = RemoteConfig.getInstance().getString("admob_banner_id_main_activity");
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "ca-app-pub-0000000000000000/0000000000";
         }
-        return str;
+        return value;
     }
 
     public static String getAndroidDeveloperApiKey() {
@@ -105,27 +99,27 @@ public final class RemoteSettings {
 
     public static String getFacebookInterstitialIdMainActivity() {
         // Blank values fall back to this placeholder.
-        String str = RemoteConfig.getInstance().getString("facebook_interstitial_id_main_activity");
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "YOUR_FACEBOOK_PLACEMENT_ID";
+        String value = RemoteConfig.getInstance().getString("facebook_interstitial_id_main_activity");
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "YOUR_FACEBOOK_PLACEMENT_ID";
         }
-        return str;
+        return value;
     }
 
     public static String getMaxBannerIdEntryDetail() {
-        String str = RemoteConfig.getInstance().getString("max_banner_id_entry_detail");
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "YOUR_MAX_AD_UNIT_ID";
+        String value = RemoteConfig.getInstance().getString("max_banner_id_entry_detail");
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "YOUR_MAX_AD_UNIT_ID";
         }
-        return str;
+        return value;
     }
 
     public static String getMaxBannerIdMainActivity() {
-        String str = RemoteConfig.getInstance().getString("max_banner_id_main_activity");
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "YOUR_MAX_AD_UNIT_ID";
+        String value = RemoteConfig.getInstance().getString("max_banner_id_main_activity");
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "YOUR_MAX_AD_UNIT_ID";
         }
-        return str;
+        return value;
     }
 
     public static int getOkhttpMaxRequests() {
@@ -175,36 +169,36 @@ public final class RemoteSettings {
     }
 
     public static String getYoutubeDataApiVersion() {
-        String str = RemoteConfig.getInstance().getString("youtube_data_api_version");
+        String value = RemoteConfig.getInstance().getString("youtube_data_api_version");
         // Blank values fall back to "v3".
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "v3";
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "v3";
         }
-        return str;
+        return value;
     }
 
     public static String getAdmobInterstitialIdMainActivity() {
-        String str = RemoteConfig.getInstance().getString("admob_interstitial_id_main_activity");
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "ca-app-pub-0000000000000000/0000000000";
+        String value = RemoteConfig.getInstance().getString("admob_interstitial_id_main_activity");
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "ca-app-pub-0000000000000000/0000000000";
         }
-        return str;
+        return value;
     }
 
     public static String getMaxInterstitialIdMainActivity() {
-        String str = RemoteConfig.getInstance().getString("max_interstitial_id_main_activity");
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "YOUR_MAX_AD_UNIT_ID";
+        String value = RemoteConfig.getInstance().getString("max_interstitial_id_main_activity");
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "YOUR_MAX_AD_UNIT_ID";
         }
-        return str;
+        return value;
     }
 
     /** The AdMob unit of the radio screen's ad slot (AdManager.loadNativeAd). */
     public static String getNativeBannerAdUnitId() {
-        String str = RemoteConfig.getInstance().getString("admob_native_banner_id");
-        if (TextUtils.isEmpty(str.trim())) {
-            str = "ca-app-pub-0000000000000000/0000000000";
+        String value = RemoteConfig.getInstance().getString("admob_native_banner_id");
+        if (TextUtils.isEmpty(value.trim())) {
+            value = "ca-app-pub-0000000000000000/0000000000";
         }
-        return str;
+        return value;
     }
 }
