@@ -29,7 +29,7 @@ public class ActionReceiver extends BroadcastReceiver {
                     Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
                     // Needed because a receiver's context is not an activity.
                     urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, urlIntent);
+                    startActivityLogged(context, urlIntent);
                 }
             }
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public class ActionReceiver extends BroadcastReceiver {
     /**
      * Logs the call, then starts the activity; a null intent is skipped.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
