@@ -29,8 +29,7 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
     }
     @Override
     public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = resource;
-        builder.setLargeIcon(bitmap);
+        builder.setLargeIcon(resource);
         // UPDATE NOTIFICATION
         NotificationHelper holder = this.holder;
         if(holder.compatManager == null)
