@@ -125,15 +125,15 @@ public class FeedSearchWorker extends Worker {
                 if (!entryExists) {
                     // Second check catches entries already stored under another link but with the
                     // same source, title and date.
-                    boolean entryExistsInAll = false;
+                    boolean existsWithSameTitleAndDate = false;
                     try {
                         if (appComponent.database.entrySearchDao().countByFeedIdTitleAndDate(entry.feedId, entry.title, entry.dateMillis) > 0) {
-                            entryExistsInAll = true;
+                            existsWithSameTitleAndDate = true;
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (!entryExistsInAll) {
+                    if (!existsWithSameTitleAndDate) {
                         newEntries.add(entry);
                         continue;
                     }
@@ -145,14 +145,13 @@ public class FeedSearchWorker extends Worker {
                     // Stored under another link (same title and date): already there, so skipped.
                     continue;
                 }
-                SearchEntry newEntry = entry;
-                newEntry.id = prevEntry.id;
-                newEntry.feedId = prevEntry.feedId;
-                newEntry.url = prevEntry.url;
-                newEntry.isUnread = prevEntry.isUnread;
-                newEntry.isBookmarked = prevEntry.isBookmarked;
-                newEntry.isRecentRead = prevEntry.isRecentRead;
-                existingEntries.add(newEntry);
+                entry.id = prevEntry.id;
+                entry.feedId = prevEntry.feedId;
+                entry.url = prevEntry.url;
+                entry.isUnread = prevEntry.isUnread;
+                entry.isBookmarked = prevEntry.isBookmarked;
+                entry.isRecentRead = prevEntry.isRecentRead;
+                existingEntries.add(entry);
             }
             //Insert new
             if (!newEntries.isEmpty()) {
@@ -225,8 +224,8 @@ public class FeedSearchWorker extends Worker {
 
             // Only the first category's sources are searched; an empty category list throws and
             // ends the run.
-            int catId = appComponent.getCategories().get(0).id;
-            List<FeedSource> sourceList = appComponent.getSources(catId);
+            int categoryId = appComponent.getCategories().get(0).id;
+            List<FeedSource> sourceList = appComponent.getSources(categoryId);
             if (sourceList != null) {
                 // Reverses the returned list in place, so sources are fetched last to first.
                 Collections.reverse(sourceList);
