@@ -1,5 +1,6 @@
 package feed.reader.app.service;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bahrainjobapp.vacancies.R;
@@ -11,7 +12,7 @@ import com.onesignal.l2_2;
 
 public class MyOSNotificationExtender extends g0_2 {
 
-    public static final int defaultPriority = 0;
+    public static final int defaultPriority = NotificationCompat.PRIORITY_DEFAULT;
 
     @Override
     public final void h() {
@@ -20,7 +21,6 @@ public class MyOSNotificationExtender extends g0_2 {
         // Pushes show at the default priority in the app's colour.
         oSMutableNotification.a = builder -> builder.setPriority(defaultPriority)
                 .setColor(ContextCompat.getColor(this, R.color.app_primary_material_red));
-        l1_2 result = null;
         if (this.j == null) {
             g0_2.a_2 baseSettings = this.n;
             if (baseSettings != null) {
@@ -34,7 +34,6 @@ public class MyOSNotificationExtender extends g0_2 {
             h0_2 customProcessingResult = f();
             customProcessingResult.l = oSMutableNotification;
             this.j.a = e0_2.c(customProcessingResult);
-            result = this.j;
         }
         l2_2.e(this.j.a);
     }
