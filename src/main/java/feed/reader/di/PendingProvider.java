@@ -34,14 +34,14 @@ public final class PendingProvider<T> implements Provider<T>, DeferredProvider<T
         if (provider != emptyProvider) {
             pendingHandler.handle(provider);
         } else {
-            Provider<T> provider2 = null;
-            Provider<T> temp;
+            Provider<T> setMeanwhile = null;
+            Provider<T> current;
             synchronized (this) {
                 // Reads again under the lock so a delegate set after the first check is not
                 // missed.
-                temp = delegate;
-                if (temp != emptyProvider) {
-                    provider2 = temp;
+                current = delegate;
+                if (current != emptyProvider) {
+                    setMeanwhile = current;
                 } else {
                     // The handler is stored only while the lock is held.
                     PendingHandler<T> previous = pendingRegistrations;
@@ -51,10 +51,10 @@ public final class PendingProvider<T> implements Provider<T>, DeferredProvider<T
                     };
                 }
             }
-            if (provider2 != null) {
+            if (setMeanwhile != null) {
                 // The handler runs after the lock is released, so it never runs while the lock is
                 // held.
-                pendingHandler.handle(temp);
+                pendingHandler.handle(current);
             }
         }
     }
