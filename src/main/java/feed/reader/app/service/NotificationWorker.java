@@ -3,7 +3,6 @@ package feed.reader.app.service;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -24,8 +23,7 @@ public class NotificationWorker extends Worker {
     @Override
     public final Result doWork() {
         try {
-            Data inputData = getInputData();
-            (new NotificationHelper(appContext)).showNotification(inputData);
+            (new NotificationHelper(appContext)).showNotification(getInputData());
         } catch (Exception ex) {
         }
         // Always succeeds; errors are discarded, so a failed notification is not shown and not
