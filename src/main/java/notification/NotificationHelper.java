@@ -76,7 +76,7 @@ public final class NotificationHelper {
         ctaIntent.putExtra("launchURL", link);
         ctaIntent.putExtra("notificationId", lastNotificationId);
         PendingIntent ctaPending = PendingIntent.getBroadcast(context, lastNotificationId, ctaIntent,
-                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                         : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NEWS_CHANNEL_ID)
