@@ -18,7 +18,7 @@ import app.support.AppUtils;
  * short link on success and the long link otherwise.
  */
 public final class DynamicLinkCompleteListener implements OnCompleteListener {
-    public final ShareDialogFragment2 dialog;
+    public final ContentShareDialogFragment dialog;
 
     public final Uri link;
 
@@ -29,11 +29,11 @@ public final class DynamicLinkCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ShareDialogFragment2 dialog = this.dialog;
+        ContentShareDialogFragment dialog = this.dialog;
         Uri link = this.link;
         ShareTarget target = this.target;
         Activity activity = this.activity;
-        int i = ShareDialogFragment2.NO_VALUE;
+        int i = ContentShareDialogFragment.NO_VALUE;
         Objects.requireNonNull(dialog);
         Bundle bundle;
         // A successful task with no short link keeps the existing shareBody rather than an empty
@@ -81,7 +81,7 @@ public final class DynamicLinkCompleteListener implements OnCompleteListener {
         AppUtils.shareToApp(activity, bundle, target.packageName);
     }
 
-    public DynamicLinkCompleteListener(ShareDialogFragment2 dialog, Uri uri, ShareTarget target, Activity activity) {
+    public DynamicLinkCompleteListener(ContentShareDialogFragment dialog, Uri uri, ShareTarget target, Activity activity) {
         this.dialog = dialog;
         this.link = uri;
         this.target = target;

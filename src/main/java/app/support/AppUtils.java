@@ -76,12 +76,12 @@ public final class AppUtils {
         return bundle;
     }
 
-    /** Opens the share sheet (ShareDialogFragment2) for a bundle from createShareBundle. */
+    /** Opens the share sheet (ContentShareDialogFragment) for a bundle from createShareBundle. */
     public static void showShareDialog(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.FragmentManager fragmentManager, android.os.Bundle bundle) {
         if (activity == null || fragmentManager == null) {
             return;
         }
-        app.fragments.ShareDialogFragment2 dialog = new app.fragments.ShareDialogFragment2();
+        app.fragments.ContentShareDialogFragment dialog = new app.fragments.ContentShareDialogFragment();
         dialog.setArguments(bundle);
         dialog.show(fragmentManager, "share_dialog");
     }

@@ -181,7 +181,7 @@ public class EntrySearchFragmentTest {
         // A long press opens the share sheet for the hit.
         fragment.recyclerView.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShareDialogFragment2 sheet = (ShareDialogFragment2) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
+        ContentShareDialogFragment sheet = (ContentShareDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
         assertEquals("Accountant job", sheet.getArguments().getString("shareSubject"));
         sheet.dismiss();
 

@@ -118,7 +118,7 @@ public class EntryShareFragmentTest {
         EntryShareFragment fragment = shareButtons();
         fragment.requireView().findViewById(R.id.share_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShareDialogFragment2 sheet = (ShareDialogFragment2) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
+        ContentShareDialogFragment sheet = (ContentShareDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
         assertEquals("Share: Nurses & doctors", ((android.widget.TextView) sheet.getDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         GridView grid = gridOf(sheet.getDialog());
         assertEquals(ShareTarget.values().length, grid.getAdapter().getCount());
@@ -154,7 +154,7 @@ public class EntryShareFragmentTest {
         videos.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShareDialogFragment2 sheet = (ShareDialogFragment2) videos.getChildFragmentManager().findFragmentByTag("share_dialog");
+        ContentShareDialogFragment sheet = (ContentShareDialogFragment) videos.getChildFragmentManager().findFragmentByTag("share_dialog");
         int android = ShareTarget.ANDROID.ordinal();
         gridOf(sheet.getDialog()).performItemClick(null, android, android);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

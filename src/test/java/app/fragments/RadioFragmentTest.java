@@ -109,7 +109,7 @@ public class RadioFragmentTest {
 
         activity.findViewById(R.id.radio_share_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShareDialogFragment2 dialog = (ShareDialogFragment2) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
+        ContentShareDialogFragment dialog = (ContentShareDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("share_dialog");
         assertEquals("Listen to Gulf Jobs Talk", dialog.getArguments().getString("shareSubject"));
         assertEquals("vacancies-radio://Gulf Jobs Talk", AppUtils.getShareUri(dialog.getArguments()).toString());
     }

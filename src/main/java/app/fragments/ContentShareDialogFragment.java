@@ -21,7 +21,7 @@ import org.jsoup.parser.Parser;
  * Share sheet shown as a grid of ShareTarget cells. The click listeners read shareSubject and
  * shareBody, which come from the "shareSubject" and "shareBody" arguments.
  */
-public class ShareDialogFragment2 extends DialogFragment {
+public class ContentShareDialogFragment extends DialogFragment {
     public String shareBody;
 
     public String shareSubject;
@@ -66,8 +66,8 @@ public class ShareDialogFragment2 extends DialogFragment {
         // AUTO_FIT with the 42dp column width lets the column count follow the dialog width.
         gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setAdapter(new SocialShareAdapter(getActivity()));
-        gridView.setOnItemClickListener(new ShareItemClickListener2(this));
-        gridView.setOnItemLongClickListener(new ShareItemLongClickListener2(this));
+        gridView.setOnItemClickListener(new ContentShareItemClickListener(this));
+        gridView.setOnItemLongClickListener(new ContentShareItemLongClickListener(this));
 
         if (getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -12,13 +12,13 @@ import app.support.AppUtils;
  * Shows the target's name as a toast on long press. The position indexes ShareTarget.values(), as
  * in the click listener.
  */
-public final class ShareItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
-    public final ShareDialogFragment2 dialog;
+public final class ContentShareItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    public final ContentShareDialogFragment dialog;
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        ShareDialogFragment2 dialog = this.dialog;
-        int noValue = ShareDialogFragment2.NO_VALUE;
+        ContentShareDialogFragment dialog = this.dialog;
+        int noValue = ContentShareDialogFragment.NO_VALUE;
         Objects.requireNonNull(dialog);
         ShareTarget shareTarget = ShareTarget.values()[position];
         AppUtils.showToast(dialog.getActivity(), dialog.getString(shareTarget.nameRes), false);
@@ -26,7 +26,7 @@ public final class ShareItemLongClickListener2 implements AdapterView.OnItemLong
         return true;
     }
 
-    public ShareItemLongClickListener2(ShareDialogFragment2 dialog) {
+    public ContentShareItemLongClickListener(ContentShareDialogFragment dialog) {
         this.dialog = dialog;
     }
 }

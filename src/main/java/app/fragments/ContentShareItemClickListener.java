@@ -18,13 +18,13 @@ import feed.reader.startup.RemoteSettings;
  * Handles a tap on a share grid cell. The position indexes ShareTarget.values(), so the adapter
  * must list targets in enum order.
  */
-public final class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
-    public final ShareDialogFragment2 dialog;
+public final class ContentShareItemClickListener implements AdapterView.OnItemClickListener {
+    public final ContentShareDialogFragment dialog;
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ShareDialogFragment2 dialog = this.dialog;
-        int noValue = ShareDialogFragment2.NO_VALUE;
+        ContentShareDialogFragment dialog = this.dialog;
+        int noValue = ContentShareDialogFragment.NO_VALUE;
         Objects.requireNonNull(dialog);
         ShareTarget shareTarget = ShareTarget.values()[position];
         // With dynamic links on, the share waits for the link task and DynamicLinkCompleteListener
@@ -57,7 +57,7 @@ public final class ShareItemClickListener2 implements AdapterView.OnItemClickLis
             dialog.getDialog().dismiss();
         }
 }
-public ShareItemClickListener2(ShareDialogFragment2 dialog) {
+public ContentShareItemClickListener(ContentShareDialogFragment dialog) {
     this.dialog = dialog;
     }
 }
