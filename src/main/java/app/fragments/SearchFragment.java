@@ -67,7 +67,7 @@ public class SearchFragment extends Fragment implements VideoListAdapter.VideoLi
         searchView.setQueryHint(getString(R.string.youtube_search));
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
-        searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener2(this));
+        searchView.setOnQueryTextFocusChangeListener(new YoutubeSearchFocusListener(this));
         progressView = view.findViewById(R.id.progress);
         adapter = new VideoListAdapter(getActivity(), this);
         adapter.hideChannel = false;

@@ -2,10 +2,10 @@ package app.fragments;
 
 import android.view.View;
 
-public final class SearchFocusListener2 implements View.OnFocusChangeListener {
+public final class YoutubeSearchFocusListener implements View.OnFocusChangeListener {
     public final SearchFragment owner;
 
-    public SearchFocusListener2(SearchFragment owner) {
+    public YoutubeSearchFocusListener(SearchFragment owner) {
         this.owner = owner;
     }
 
