@@ -18,7 +18,6 @@ public final class ClearHistoryClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int none = CategoryFragment.NONE;
         // Runs the stored query on a new thread so the click handler does not wait for the
         // database.
         // The transaction's end tells Room's invalidation tracker, so the paged lists reload.

@@ -33,7 +33,6 @@ public final class DynamicLinkCompleteListener implements OnCompleteListener {
         Uri link = this.link;
         ShareTarget target = this.target;
         Activity activity = this.activity;
-        int i = ContentShareDialogFragment.NO_VALUE;
         Objects.requireNonNull(dialog);
         Bundle bundle;
         // A successful task with no short link keeps the existing shareBody rather than an empty

@@ -29,7 +29,6 @@ public final class FragmentObserver implements Observer<Object> {
                 CategoryFragment fragment = (CategoryFragment) this.fragment;
                 List<WorkInfo> infos = (List<WorkInfo>) var;
 
-                int none = CategoryFragment.NONE;
                 if (infos != null && !infos.isEmpty()) {
                     // Only the first WorkInfo is consulted. Any finished state, whether succeeded,
                     // failed or cancelled, saves the flag under stateKey and hides progress.
@@ -47,7 +46,6 @@ public final class FragmentObserver implements Observer<Object> {
                 FeedsFragment fragment2 = (FeedsFragment) this.fragment;
                 PagedList posts = (PagedList) var;
 
-                int noCode = FeedsFragment.DEFAULT_CODE;
                 if (posts != null && fragment2.adapter != null) {
                     // A null list or missing adapter is ignored.
                     fragment2.adapter.differ.submitList(posts);

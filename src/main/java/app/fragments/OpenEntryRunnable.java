@@ -27,7 +27,6 @@ public final class OpenEntryRunnable implements Runnable {
         EntrySearchFragment fragment = this.fragment;
         int id = this.entryId;
         SearchEntry entry = this.entry;
-        final int i = EntrySearchFragment.NO_VALUE;
         Objects.requireNonNull(fragment);
         // Any exception, such as a null entry or no activity, is swallowed, so the tap does
         // nothing.

@@ -18,7 +18,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         EntrySearchFragment fragment = this.searchFragment;
-        int i = EntrySearchFragment.NO_VALUE;
         Objects.requireNonNull(fragment);
         // A failure reading the query is printed and skipped, so the reset below still runs.
         try {

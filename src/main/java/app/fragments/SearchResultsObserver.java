@@ -12,7 +12,6 @@ public final class SearchResultsObserver implements Observer<PagedList> {
 
     @Override
     public void onChanged(PagedList items) {
-        int none = SearchFragment.NONE;
         if (items != null) {
             if (owner.adapter != null) {
                 owner.adapter.differ.submitList(items);

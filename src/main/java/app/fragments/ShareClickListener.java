@@ -46,7 +46,6 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             default:
                 RadioFragment fragment = (RadioFragment) this.fragment;
-                int i = RadioFragment.NO_VALUE;
                 Objects.requireNonNull(fragment);
                 // A null station or a detached fragment is printed, and no dialog is shown.
                 try {

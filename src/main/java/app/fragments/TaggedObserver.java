@@ -28,7 +28,6 @@ public final class TaggedObserver implements Observer {
             case 0:
                 EntrySearchFragment fragment = (EntrySearchFragment) target;
                 PagedList searchResults = (PagedList) obj;
-                final int noValue = EntrySearchFragment.NO_VALUE;
                 Objects.requireNonNull(fragment);
                 // Results that arrive before onCreateView has made the adapter are dropped.
                 if (searchResults != null && fragment.adapter != null) {
@@ -39,7 +38,6 @@ public final class TaggedObserver implements Observer {
             case 1:
                 SearchFragment fragment2 = (SearchFragment) target;
                 List<WorkInfo> workStatusList = (List) obj;
-                int i = SearchFragment.NONE;
                 Objects.requireNonNull(fragment2);
                 if (workStatusList == null || workStatusList.isEmpty()) {
                     return;

@@ -20,7 +20,6 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        int none = ThemeDialogFragment.NONE;
         final int themeIds[] = Themes.values();
         final int themeId = themeIds[position];
 

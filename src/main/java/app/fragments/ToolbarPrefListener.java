@@ -16,7 +16,6 @@ public final class ToolbarPrefListener implements SharedPreferences.OnSharedPref
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        int none = CategoryFragment.NONE;
         List<String> keys = Arrays.asList("toolbar_clicked");
         // Skips fragments that are detached or being removed, whose recycler may be gone.
         if (fragment.isAdded() && !fragment.isDetached() && !fragment.isRemoving()) {

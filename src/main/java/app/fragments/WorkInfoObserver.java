@@ -24,7 +24,6 @@ public final class WorkInfoObserver implements Observer {
     public final void onChanged(Object obj) {
         EntrySearchFragment fragment = this.fragment;
         List<WorkInfo> workInfos = (List<WorkInfo>) obj;
-        final int i = EntrySearchFragment.NO_VALUE;
         Objects.requireNonNull(fragment);
         if (workInfos != null && !workInfos.isEmpty()) {
             WorkInfo workInfo = workInfos.get(0);

@@ -15,7 +15,6 @@ public final class YoutubeSearchFocusListener implements View.OnFocusChangeListe
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        int none = SearchFragment.NONE;
         try {
             owner.query = owner.searchView.getQuery().toString();
         } catch (Exception e) {
