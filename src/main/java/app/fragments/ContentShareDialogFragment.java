@@ -26,11 +26,7 @@ public class ContentShareDialogFragment extends DialogFragment {
 
     public String shareSubject;
 
-    public static final int NO_VALUE;
-    static {
-        int initial = 0;
-        NO_VALUE = initial;
-    }
+    public static final int NO_VALUE = 0;
 
     @Override
     public final void onCreate(@Nullable Bundle bundle) {

@@ -23,7 +23,6 @@ public final class ContentShareItemClickListener implements AdapterView.OnItemCl
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ContentShareDialogFragment dialog = this.dialog;
         Objects.requireNonNull(dialog);
         ShareTarget shareTarget = ShareTarget.values()[position];
         // With dynamic links on, the share waits for the link task and DynamicLinkCompleteListener

@@ -17,7 +17,6 @@ public final class ContentShareItemLongClickListener implements AdapterView.OnIt
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        ContentShareDialogFragment dialog = this.dialog;
         Objects.requireNonNull(dialog);
         ShareTarget shareTarget = ShareTarget.values()[position];
         AppUtils.showToast(dialog.getActivity(), dialog.getString(shareTarget.nameRes), false);

@@ -29,10 +29,6 @@ public final class DynamicLinkCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ContentShareDialogFragment dialog = this.dialog;
-        Uri link = this.link;
-        ShareTarget target = this.target;
-        Activity activity = this.activity;
         Objects.requireNonNull(dialog);
         Bundle bundle;
         // A successful task with no short link keeps the existing shareBody rather than an empty

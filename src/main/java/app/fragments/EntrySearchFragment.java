@@ -68,12 +68,7 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
     public SearchView searchView;
     public ProgressBar progressBar;
     public boolean resubmitQuery;
-    public static final int NO_VALUE;
-
-    static {
-        int initial = 0;
-        NO_VALUE = initial;
-    }
+    public static final int NO_VALUE = 0;
 
     @Override
     public final void onActivityCreated(@Nullable Bundle bundle) {

@@ -9,15 +9,14 @@ import java.util.Objects;
  * when the box gains focus.
  */
 public final class SearchFocusListener implements View.OnFocusChangeListener {
-    public final EntrySearchFragment searchFragment;
+    public final EntrySearchFragment fragment;
 
     public SearchFocusListener(EntrySearchFragment fragment) {
-        this.searchFragment = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        EntrySearchFragment fragment = this.searchFragment;
         Objects.requireNonNull(fragment);
         // A failure reading the query is printed and skipped, so the reset below still runs.
         try {

@@ -22,7 +22,6 @@ public final class WorkInfoObserver implements Observer {
     @Override
     @SuppressWarnings("unchecked")
     public final void onChanged(Object obj) {
-        EntrySearchFragment fragment = this.fragment;
         List<WorkInfo> workInfos = (List<WorkInfo>) obj;
         Objects.requireNonNull(fragment);
         if (workInfos != null && !workInfos.isEmpty()) {
