@@ -2,6 +2,7 @@ package app.fragments;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
@@ -48,8 +49,7 @@ public class ContentShareDialogFragment extends DialogFragment {
         }
 
         GridView gridView = new GridView(getActivity());
-        // -1, -1 is MATCH_PARENT for width and height.
-        gridView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        gridView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         gridView.setHorizontalSpacing(AppUtils.dpToPx(getActivity(), 16.0f));
         gridView.setVerticalSpacing(AppUtils.dpToPx(getActivity(), 16.0f));
         gridView.setColumnWidth(AppUtils.dpToPx(getActivity(), 42.0f));
@@ -57,8 +57,7 @@ public class ContentShareDialogFragment extends DialogFragment {
         gridView.setPadding(p2, p2, p2, p2);
         gridView.setClipToPadding(false);
         gridView.setSelector(android.R.color.transparent);
-        // 17 is Gravity.CENTER.
-        gridView.setGravity(17);
+        gridView.setGravity(Gravity.CENTER);
         // AUTO_FIT with the 42dp column width lets the column count follow the dialog width.
         gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setAdapter(new SocialShareAdapter(getActivity()));
@@ -73,9 +72,9 @@ public class ContentShareDialogFragment extends DialogFragment {
             } catch (Exception unused) {
             }
             // The title is the share label, a colon, then the subject.
-            String shareDialogTitle = String.format("%s: %s", new Object[]{getString(R.string.share), shareSubject});
-           builder.setView(gridView);
-           builder.setTitle(shareDialogTitle);
+            String shareDialogTitle = String.format("%s: %s", getString(R.string.share), shareSubject);
+            builder.setView(gridView);
+            builder.setTitle(shareDialogTitle);
             return builder.create();
         }
         return super.onCreateDialog(bundle);

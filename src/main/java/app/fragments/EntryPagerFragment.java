@@ -368,7 +368,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                         fragment.pageIndicator.onPageSelected(idx, entryIds.length);
                     }
                     Logger.info("entryId= %s, position= %s, mId= %s",
-                            new Object[]{fragment.entryId, fragment.position, fragment.categoryId});
+                            fragment.entryId, fragment.position, fragment.categoryId);
                 } else {
                     // No entry was requested, so open the first one and record its id.
                     fragment.entryId = entryIds[idx];

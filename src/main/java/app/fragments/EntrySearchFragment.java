@@ -75,7 +75,7 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
         super.onActivityCreated(bundle);
         // Scoped to this fragment, so the model lives as long as the fragment, across
         // configuration changes.
-        SearchViewModel viewModel = (SearchViewModel) new ViewModelProvider(this).get(SearchViewModel.class);
+        SearchViewModel viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         this.viewModel = viewModel;
         // Pages of 20 rows are loaded on the disk-IO executor.
         int pageSize = 20;
@@ -103,7 +103,7 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
             this.searchQuery = bundle.getString("search_query", "");
             this.resubmitQuery = true;
         }
-        this.recyclerView = (RecyclerEmptyErrorView) inflate.findViewById(R.id.recycler_view_list);
+        this.recyclerView = inflate.findViewById(R.id.recycler_view_list);
          this.progressBar = inflate.findViewById(R.id.progressBar);
         this.adapter = new CompactEntryAdapter(getActivity(), this);
         // The layout manager and the spacing decoration read the same column-count resource, so

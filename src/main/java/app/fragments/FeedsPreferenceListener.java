@@ -19,7 +19,7 @@ public final class FeedsPreferenceListener implements SharedPreferences.OnShared
         "global_refresh"}).contains(str)) {
       switch (str) {
         case "feeds_language_code":
-          new FeedTabsFragment.InitDefaultFeedsTask(fragment).execute(new Void[0]);
+          new FeedTabsFragment.InitDefaultFeedsTask(fragment).execute();
           break;
         case "sort_by_date":
         case "view_mode":

@@ -126,7 +126,7 @@ public final class PlayerClickListener implements View.OnClickListener{
 
                     // FLAG_IMMUTABLE exists only from API 23, so older versions get mutable
                     // pending intents.
-                    boolean immutable = Build.VERSION.SDK_INT >= 23;
+                    boolean immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
                     // With request code 0 and FLAG_UPDATE_CURRENT, each play replaces the extras
                     // of the earlier pending intent. The notification then opens the latest

@@ -50,7 +50,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 // A null station or a detached fragment is printed, and no dialog is shown.
                 try {
                     PostInfo postInfo = fragment.station;
-                    Bundle bundle = AppUtils.createShareBundle(fragment.getString(R.string.radio_listen_to, new Object[]{postInfo.description}),
+                    Bundle bundle = AppUtils.createShareBundle(fragment.getString(R.string.radio_listen_to, postInfo.description),
                             postInfo.date,
                             postInfo.imageUrl,
                             postInfo.title,
