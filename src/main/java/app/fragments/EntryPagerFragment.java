@@ -46,7 +46,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
     public EntryViewModel viewModel;
     public View rootView;
     public final String positionKey = "entry_pager_position";
-    public final FontSizePreferenceListener pageListener = new FontSizePreferenceListener(EntryPagerFragment.this);
+    public final FontSizePreferenceListener fontSizeListener = new FontSizePreferenceListener(EntryPagerFragment.this);
 
     /**
      * Steps one page forward or back from entryId. Nothing happens when entryId is not in the
@@ -119,12 +119,12 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        PrefsHelper.registerPreferenceListener(getActivity(), pageListener);
+        PrefsHelper.registerPreferenceListener(getActivity(), fontSizeListener);
     }
 
     @Override
     public void onDetach() {
-        PrefsHelper.unregisterPreferenceListener(getActivity(), pageListener);
+        PrefsHelper.unregisterPreferenceListener(getActivity(), fontSizeListener);
         super.onDetach();
     }
 
@@ -275,56 +275,56 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                     Context context = fragment.getActivity().getApplicationContext();
                     // Assumes the application object is a MyApplication. Otherwise the cast
                     // throws, the exception is caught, and the result stays null.
-                    AppComponent com = ((MyApplication) context).getAppComponent();
+                    AppComponent appComponent = ((MyApplication) context).getAppComponent();
                     Bundle bundle = params[0];
                     int position = bundle.getInt("position", 1);
                     int id = bundle.getInt("id", 1);
                     boolean isCategory = bundle.getBoolean("is_category");
-                    String string = bundle.getString("search_query", "");
+                    String searchText = bundle.getString("search_query", "");
 
                     // Load entries belonging to a search
-                    if (!TextUtils.isEmpty(string)) {
+                    if (!TextUtils.isEmpty(searchText)) {
                         // position 2 selects the bookmarked queries. Searches ignore isCategory
                         // and the oldest-first setting.
                         if (2 == position) {
-                            entryIds = com.database.entryDao().searchBookmarkedIds(string);
+                            entryIds = appComponent.database.entryDao().searchBookmarkedIds(searchText);
                         } else {
-                            entryIds = com.database.entryDao().searchIds(string);
+                            entryIds = appComponent.database.entryDao().searchIds(searchText);
                         }
                     } else if ("all_entries".equals(PrefsHelper.getViewMode(context))) {
                         if (PrefsHelper.isSortByDate(context)) {
                             if (2 == position) {
-                                entryIds = com.database.entryDao().getBookmarkedIdsAsc();
+                                entryIds = appComponent.database.entryDao().getBookmarkedIdsAsc();
                             } else if (isCategory) {
-                                entryIds = com.database.entryDao().getIdsByCategoryAsc(id);
+                                entryIds = appComponent.database.entryDao().getIdsByCategoryAsc(id);
                             } else {
-                                entryIds = com.database.entryDao().getAllIdsAsc();
+                                entryIds = appComponent.database.entryDao().getAllIdsAsc();
                             }
                         } else {
                             if (2 == position) {
-                                entryIds = com.database.entryDao().getBookmarkedIdsDesc();
+                                entryIds = appComponent.database.entryDao().getBookmarkedIdsDesc();
                             } else if (isCategory) {
-                                entryIds = com.database.entryDao().getIdsByCategoryDesc(id);
+                                entryIds = appComponent.database.entryDao().getIdsByCategoryDesc(id);
                             } else {
-                                entryIds = com.database.entryDao().getAllIdsDesc();
+                                entryIds = appComponent.database.entryDao().getAllIdsDesc();
                             }
                         }
                     } else {
                         if (PrefsHelper.isSortByDate(context)) {
                             if (2 == position) {
-                                entryIds = com.database.entryDao().getBookmarkedIdsAsc();
+                                entryIds = appComponent.database.entryDao().getBookmarkedIdsAsc();
                             } else if (isCategory) {
-                                entryIds = com.database.entryDao().getUnreadOrRecentIdsByCategoryAsc(id);
+                                entryIds = appComponent.database.entryDao().getUnreadOrRecentIdsByCategoryAsc(id);
                             } else {
-                                entryIds = com.database.entryDao().getUnreadOrRecentIdsAsc();
+                                entryIds = appComponent.database.entryDao().getUnreadOrRecentIdsAsc();
                             }
                         } else {
                             if (2 == position) {
-                                entryIds = com.database.entryDao().getBookmarkedIdsDesc();
+                                entryIds = appComponent.database.entryDao().getBookmarkedIdsDesc();
                             } else if (isCategory) {
-                                entryIds = com.database.entryDao().getUnreadOrRecentIdsByCategoryDesc(id);
+                                entryIds = appComponent.database.entryDao().getUnreadOrRecentIdsByCategoryDesc(id);
                             } else {
-                                entryIds = com.database.entryDao().getUnreadOrRecentIdsDesc();
+                                entryIds = appComponent.database.entryDao().getUnreadOrRecentIdsDesc();
                             }
                         }
                     }

@@ -79,14 +79,14 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
         this.viewModel = viewModel;
         // Pages of 20 rows are loaded on the disk-IO executor.
         int pageSize = 20;
-        LiveData<PagedList<SearchEntry>> buildLiveData = new LivePagedListBuilder<>(
+        LiveData<PagedList<SearchEntry>> pagedEntries = new LivePagedListBuilder<>(
                 this.viewModel.repository.database.entrySearchDao().getPagedFactory(), pageSize).setFetchExecutor(viewModel.executors.diskIO).build();
         @SuppressWarnings("unchecked")
         MediatorLiveData<PagedList<SearchEntry>> mediators = this.viewModel.results;
                       Objects.requireNonNull(mediators);
         // The DAO list is forwarded into results by a kind-2 TaggedObserver; the fragment observes
         // results, not the DAO list.
-        mediators.addSource(buildLiveData, new TaggedObserver(mediators, 2));
+        mediators.addSource(pagedEntries, new TaggedObserver(mediators, 2));
         SearchViewModel searchViewModel = this.viewModel;
         // Both observers follow the view lifecycle, so they stop when the view is destroyed.
         searchViewModel.results.observe(getViewLifecycleOwner(), new TaggedObserver(this, 0));
@@ -97,31 +97,31 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
     @Override
     @Nullable
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_entry_search, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_entry_search, viewGroup, false);
         // Restores the query saved in onSaveInstanceState; onPrepareOptionsMenu resubmits it once.
         if (bundle != null) {
             this.searchQuery = bundle.getString("search_query", "");
             this.resubmitQuery = true;
         }
-        this.recyclerView = inflate.findViewById(R.id.recycler_view_list);
-         this.progressBar = inflate.findViewById(R.id.progressBar);
+        this.recyclerView = rootView.findViewById(R.id.recycler_view_list);
+         this.progressBar = rootView.findViewById(R.id.progressBar);
         this.adapter = new CompactEntryAdapter(getActivity(), this);
         // The layout manager and the spacing decoration read the same column-count resource, so
         // spacing matches the columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.num_entry_columns_compact));
         Resources resources = getResources();
-        int num_entry_columns_compact = resources.getInteger(R.integer.num_entry_columns_compact);
-        int entry_card_side_padding = resources.getDimensionPixelSize(R.dimen.entry_card_side_padding);
-        int entry_card_top_bottom_padding = resources.getDimensionPixelSize(R.dimen.entry_card_top_bottom_padding);
+        int columnCount = resources.getInteger(R.integer.num_entry_columns_compact);
+        int sidePadding = resources.getDimensionPixelSize(R.dimen.entry_card_side_padding);
+        int topBottomPadding = resources.getDimensionPixelSize(R.dimen.entry_card_top_bottom_padding);
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(
-        num_entry_columns_compact, entry_card_side_padding, entry_card_top_bottom_padding);
+        columnCount, sidePadding, topBottomPadding);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.addItemDecoration(gridSpacingDecoration);
            DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
        this.recyclerView.setItemAnimator(defaultItemAnimator);
         RecyclerEmptyErrorView recyclerEmptyErrorView = this.recyclerView;
             recyclerEmptyErrorView.setAdapter(this.adapter);
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -247,21 +247,21 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
      * query writes results.
      */
     public static void startSearch(EntrySearchFragment fragment,
-    String str) {
+    String searchText) {
         Objects.requireNonNull(fragment);
-        if(!TextUtils.isEmpty(str)){
-            fragment.searchQuery = str;
+        if(!TextUtils.isEmpty(searchText)){
+            fragment.searchQuery = searchText;
             fragment.viewModel.reset();
             Context applicationContext = fragment.viewModel.getApplication().getApplicationContext();
             try {
-                 Data data = new Data.Builder().putString("search_query", str).build();
+                 Data data = new Data.Builder().putString("search_query", searchText).build();
                 OneTimeWorkRequest build = new OneTimeWorkRequest.Builder(FeedSearchWorker.class).setInputData(data).addTag("tag_x_feed_search_work").build();
                 WorkManager.getInstance(applicationContext).beginUniqueWork("feed_x_search_work_name", ExistingWorkPolicy.REPLACE, build).enqueue();
            } catch (Exception e2) {
                 e2.printStackTrace();
                }
             // Logged even if enqueueing threw.
-            AdsAnalyticsUtils.logSearch(fragment.getActivity(), str);
+            AdsAnalyticsUtils.logSearch(fragment.getActivity(), searchText);
            }
     }
 
@@ -299,26 +299,26 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
      * Builds a short preview of a text. Null or empty input gives "". At most 2048 characters are
      * passed to the conversion.
      */
-    public final String summarize(String str) {
-        String str2 = "";
-        if (TextUtils.isEmpty(str)) {
-            return str2;
+    public final String summarize(String html) {
+        String summary = "";
+        if (TextUtils.isEmpty(html)) {
+            return summary;
         }
-        String str3 = str.length() > 2048 ? str.substring(0, 2048) : str;
+        String clipped = html.length() > 2048 ? html.substring(0, 2048) : html;
         try {
-            str2 = Jsoup.parse(str3, str2, Parser.htmlParser()).text();
+            summary = Jsoup.parse(clipped, "", Parser.htmlParser()).text();
             try {
                 // Longer results are cut to 156 characters plus an ellipsis; a 300-character
                 // result becomes 157 characters.
-                if (str2.length() > 156) {
-                    str2 = str2.substring(0, 156) + "\u2026";
+                if (summary.length() > 156) {
+                    summary = summary.substring(0, 156) + "\u2026";
                 }
       } catch (Exception unused) {
 
                 }
-            return str2;
+            return summary;
         } catch (Exception unused2) {
-            return str2;
+            return summary;
         }
       }
 }

@@ -308,7 +308,7 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
     }
 
     @Override
-    public void onPageScrolled(int positionOffset, float positionOffsetPixels, int i) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -381,10 +381,10 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
                             for (int index = 0; index < categories.size(); index++) {
                                 // This is false only for the first category. For example, with
                                 // three categories it is false, true, true.
-                                boolean isMoreThanOneSource = (index > 0);
+                                boolean isCategory = (index > 0);
                                 Category category = categories.get(index);
                                 fragment.pagerAdapter.addFragment(CategoryFragment.newInstance(fragment.position,
-                                        category.id, isMoreThanOneSource), category.title);
+                                        category.id, isCategory), category.title);
                             }
                         } else {
                             // Safe to index 0 here because the empty case is handled above.

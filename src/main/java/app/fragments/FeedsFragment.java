@@ -49,7 +49,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
   public SwipeRefreshLayout swipeRefresh;
   public StableVideoListAdapter adapter;
   public ProgressBar loadMoreBar;
-  public final VideosPreferenceListener visibilityListener = new VideosPreferenceListener(this);
+  public final VideosPreferenceListener toolbarListener = new VideosPreferenceListener(this);
   public int typeId;
   public int isChannel;
   public String uniqueId;
@@ -240,7 +240,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
   @Override
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    PrefsHelper.registerPreferenceListener(context, visibilityListener);
+    PrefsHelper.registerPreferenceListener(context, toolbarListener);
   }
 
   @Override
@@ -251,7 +251,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
   @Override
   public void onDetach() {
-    PrefsHelper.unregisterPreferenceListener(getActivity(), visibilityListener);
+    PrefsHelper.unregisterPreferenceListener(getActivity(), toolbarListener);
     super.onDetach();
   }
 

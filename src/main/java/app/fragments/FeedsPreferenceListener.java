@@ -12,12 +12,12 @@ public final class FeedsPreferenceListener implements SharedPreferences.OnShared
   }
 
   @Override
-  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     // Other keys are ignored. A language change reloads through a task, while the display-related
     // keys only refresh.
     if (Arrays.asList(new String[]{"feeds_language_code", "layout_type", "view_mode", "sort_by_date",
-        "global_refresh"}).contains(str)) {
-      switch (str) {
+        "global_refresh"}).contains(key)) {
+      switch (key) {
         case "feeds_language_code":
           new FeedTabsFragment.InitDefaultFeedsTask(fragment).execute();
           break;

@@ -23,11 +23,11 @@ public final class FragmentObserver implements Observer<Object> {
     }
 
     @Override
-    public void onChanged(Object var) {
+    public void onChanged(Object value) {
         switch (this.kind) {
             case 0: {
                 CategoryFragment fragment = (CategoryFragment) this.fragment;
-                List<WorkInfo> infos = (List<WorkInfo>) var;
+                List<WorkInfo> infos = (List<WorkInfo>) value;
 
                 if (infos != null && !infos.isEmpty()) {
                     // Only the first WorkInfo is consulted. Any finished state, whether succeeded,
@@ -43,15 +43,15 @@ public final class FragmentObserver implements Observer<Object> {
                 break;
             }
             default: {
-                FeedsFragment fragment2 = (FeedsFragment) this.fragment;
-                PagedList posts = (PagedList) var;
+                FeedsFragment feedsFragment = (FeedsFragment) this.fragment;
+                PagedList posts = (PagedList) value;
 
-                if (posts != null && fragment2.adapter != null) {
+                if (posts != null && feedsFragment.adapter != null) {
                     // A null list or missing adapter is ignored.
-                    fragment2.adapter.differ.submitList(posts);
+                    feedsFragment.adapter.differ.submitList(posts);
                     // a new list also ends a pull to refresh
-                    if (fragment2.swipeRefresh != null) {
-                        fragment2.swipeRefresh.setRefreshing(false);
+                    if (feedsFragment.swipeRefresh != null) {
+                        feedsFragment.swipeRefresh.setRefreshing(false);
                     }
                 }
                 break;

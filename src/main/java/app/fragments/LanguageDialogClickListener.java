@@ -18,20 +18,20 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
   public final int selectedIndex;
   public final List languageCodes;
 
-  public LanguageDialogClickListener(FeedTabsFragment feedTabsFragment, int i, List list) {
+  public LanguageDialogClickListener(FeedTabsFragment feedTabsFragment, int selectedIndex, List languageCodes) {
     this.fragment = feedTabsFragment;
-    this.selectedIndex = i;
-    this.languageCodes = list;
+    this.selectedIndex = selectedIndex;
+    this.languageCodes = languageCodes;
   }
 
   @Override // android.content.DialogInterface.OnClickListener
-  public final void onClick(DialogInterface dialogInterface, int i) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
     // Picking the entry already selected cancels the dialog without writing anything.
-    if (selectedIndex == i) {
+    if (selectedIndex == which) {
       dialogInterface.cancel();
     } else {
       FragmentActivity activity = fragment.getActivity();
-      String languageCode = (String) languageCodes.get(i);
+      String languageCode = (String) languageCodes.get(which);
       // The preference write and the analytics call are guarded separately, so a failure in one
       // still lets the other run and the dialog close.
       try {
@@ -41,7 +41,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
         e.printStackTrace();
       }
       FragmentActivity analyticsActivity = fragment.getActivity();
-      String analyticsLanguage = (String) languageCodes.get(i);
+      String analyticsLanguage = (String) languageCodes.get(which);
       try {
         // Records the chosen code under "feeds_language".
         FirebaseAnalytics.getInstance(analyticsActivity).setUserProperty("feeds_language", analyticsLanguage);

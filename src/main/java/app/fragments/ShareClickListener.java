@@ -29,20 +29,20 @@ public final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                EntryShareFragment fragment2 = (EntryShareFragment) this.fragment;
+                EntryShareFragment shareFragment = (EntryShareFragment) this.fragment;
                 // The link fills both the second and fourth arguments; the app scheme string goes
                 // last.
-                Bundle bundle2 = AppUtils.createShareBundle(fragment2.title, fragment2.link, fragment2.imageUrl, fragment2.link,
-                        fragment2.getString(R.string.scheme_my_app));
+                Bundle params = AppUtils.createShareBundle(shareFragment.title, shareFragment.link, shareFragment.imageUrl, shareFragment.link,
+                        shareFragment.getString(R.string.scheme_my_app));
                 // Same remote switch as the share dialog: when it is on, the fragment builds a
                 // dynamic link before sharing.
                 if(RemoteSettings.isUseInAppDeepLink()){
-                    fragment2.shareWithDeepLink(bundle2, ShareTarget.WHATSAPP);
+                    shareFragment.shareWithDeepLink(params, ShareTarget.WHATSAPP);
                 } else {
-                    AppUtils.shareToApp(fragment2.getActivity(), bundle2, ShareTarget.WHATSAPP.packageName);
+                    AppUtils.shareToApp(shareFragment.getActivity(), params, ShareTarget.WHATSAPP.packageName);
                 }
                 // Logged right away, before any dynamic link completes.
-                AdsAnalyticsUtils.logShare(fragment2.getActivity(), fragment2.title, fragment2.link);
+                AdsAnalyticsUtils.logShare(shareFragment.getActivity(), shareFragment.title, shareFragment.link);
                 return;
             default:
                 RadioFragment fragment = (RadioFragment) this.fragment;

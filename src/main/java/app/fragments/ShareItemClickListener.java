@@ -15,10 +15,10 @@ public final class ShareItemClickListener implements AdapterView.OnItemClickList
   }
 
   @Override
-  public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
     // The grid position is used as a ShareTarget ordinal, so the grid must list targets in enum
     // declaration order.
-    ShareTarget target = ShareTarget.values()[i];
+    ShareTarget target = ShareTarget.values()[position];
     // The three trailing fields are passed as empty strings.
     Bundle extras = AppUtils.createShareBundle(shareDialog.appName, shareDialog.shareBody,
         "", "", "");

@@ -14,10 +14,10 @@ public final class ShareItemLongClickListener implements AdapterView.OnItemLongC
   }
 
   @Override
-  public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
+  public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
     // Uses the same ordinal mapping as the click listener and shows the target's title as a
     // message.
-    ShareTarget target = ShareTarget.values()[i];
+    ShareTarget target = ShareTarget.values()[position];
 
     AppUtils.showToast(shareDialog.getActivity(), shareDialog.getString(target.nameRes),
         false);

@@ -36,23 +36,23 @@ public final class TaggedObserver implements Observer {
                 }
                 return;
             case 1:
-                SearchFragment fragment2 = (SearchFragment) target;
+                SearchFragment searchFragment = (SearchFragment) target;
                 List<WorkInfo> workStatusList = (List) obj;
-                Objects.requireNonNull(fragment2);
+                Objects.requireNonNull(searchFragment);
                 if (workStatusList == null || workStatusList.isEmpty()) {
                     return;
                 }
                 // Only the first WorkInfo for the tag is consulted.
                 WorkInfo workStatus = workStatusList.get(0);
                 if (!workStatus.getState().isFinished()) {
-                    View view = fragment2.progressView;
+                    View view = searchFragment.progressView;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 }
-                View view2 = fragment2.progressView;
+                View view2 = searchFragment.progressView;
                 if (view2 != null) {
                     view2.setVisibility(View.GONE);
                     return;

@@ -43,10 +43,10 @@ public class ThemeDialogFragment extends DialogFragment {
 
         GridView gridView = new GridView(getActivity());
         gridView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
-        int hs = AppUtils.dpToPx(getActivity(), 16.0F);
-        int vs = AppUtils.dpToPx(getActivity(), 16.0F);
-        gridView.setHorizontalSpacing(hs);
-        gridView.setVerticalSpacing(vs);
+        int horizontalSpacing = AppUtils.dpToPx(getActivity(), 16.0F);
+        int verticalSpacing = AppUtils.dpToPx(getActivity(), 16.0F);
+        gridView.setHorizontalSpacing(horizontalSpacing);
+        gridView.setVerticalSpacing(verticalSpacing);
 
         // AUTO_FIT fits as many 56dp columns, separated by 16dp, as the width left after 22dp
         // padding on each side allows.

@@ -220,8 +220,8 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_search) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_search) {
             Activity activity = getActivity();
             try {
                 Intent intent = new Intent();
@@ -234,7 +234,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
             return true;
         }
 
-        if (i == R.id.menu_player_options) {
+        if (itemId == R.id.menu_player_options) {
             if (getActivity() == null)
                 return true;
             String playerMode = PrefsHelper.getYoutubePlayerMode(getActivity());
@@ -250,7 +250,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
         }
 
 
-        if (i == R.id.menu_youtube_terms) {
+        if (itemId == R.id.menu_youtube_terms) {
             // Shown through the child fragment manager, so the dialog is bound to this fragment's
             // lifecycle.
             LegalDocsDialog.newInstance(false).show(getChildFragmentManager(), "legalDocsFragment");
@@ -281,7 +281,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
-    public void onPageScrolled(int positionOffset, float positionOffsetPixels, int i) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -312,16 +312,16 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
      */
     public static final class LoadYoutubeTabsTask extends AsyncTask<Void, Void, List<TabInfo>> {
 
-        public final WeakReference<YoutubeTabsFragment> activityRef;
+        public final WeakReference<YoutubeTabsFragment> fragmentRef;
 
-        public LoadYoutubeTabsTask(YoutubeTabsFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        public LoadYoutubeTabsTask(YoutubeTabsFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         protected List<TabInfo> doInBackground(Void... voids) {
             try {
-                YoutubeTabsFragment fragment = activityRef.get();
+                YoutubeTabsFragment fragment = fragmentRef.get();
                 // Checked again because the fragment may have been removed between execute() and
                 // this background run.
                 if (fragment != null && fragment.isAdded() && !fragment.isRemoving() && fragment.getActivity() != null) {
@@ -340,7 +340,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
         @Override
         protected void onPostExecute(List<TabInfo> tabInfoList) {
             try {
-                YoutubeTabsFragment fragment = activityRef.get();
+                YoutubeTabsFragment fragment = fragmentRef.get();
                 if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) {
                     return;
                 }
@@ -357,16 +357,16 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
                 if (tabInfoList.isEmpty()) {
                     fragment.pagerAdapter.addFragment(new DummyFragment(), "");
                 } else {
-                    for (TabInfo tabResponse : tabInfoList) {
+                    for (TabInfo tabInfo : tabInfoList) {
                         // Each tab is configured only through its arguments. A recreated instance
                         // therefore gets the same type_id, unique_id and is_channel.
                         Fragment tabFragment = new FeedsFragment();
                         Bundle args = new Bundle();
-                        args.putInt("type_id", tabResponse.id);
-                        args.putString("unique_id", tabResponse.uniqueId);
-                        args.putInt("is_channel", tabResponse.isChannel);
+                        args.putInt("type_id", tabInfo.id);
+                        args.putString("unique_id", tabInfo.uniqueId);
+                        args.putInt("is_channel", tabInfo.isChannel);
                         tabFragment.setArguments(args);
-                        fragment.pagerAdapter.addFragment(tabFragment, tabResponse.title);
+                        fragment.pagerAdapter.addFragment(tabFragment, tabInfo.title);
                     }
                 }
                 if (fragment.viewPager != null) {

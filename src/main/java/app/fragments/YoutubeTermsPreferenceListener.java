@@ -12,11 +12,11 @@ public final class YoutubeTermsPreferenceListener implements SharedPreferences.O
   }
 
   @Override
-  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     // Reacts only to youtube_terms_and_privacy. The menu is invalidated before the tabs are
     // rebuilt.
-    if (Arrays.asList(new String[]{"youtube_terms_and_privacy"}).contains(str)
-        && "youtube_terms_and_privacy".equals(str)) {
+    if (Arrays.asList(new String[]{"youtube_terms_and_privacy"}).contains(key)
+        && "youtube_terms_and_privacy".equals(key)) {
       // getActivity() is null once the fragment is detached.
       if (fragment.getActivity() != null) {
         fragment.getActivity().invalidateOptionsMenu();
