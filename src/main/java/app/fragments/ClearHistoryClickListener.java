@@ -8,11 +8,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.data.AppComponent;
 
 public final class ClearHistoryClickListener implements DialogInterface.OnClickListener {
-    public final AppComponent database;
+    public final AppComponent appComponent;
     public final SimpleSQLiteQuery query;
 
-    public ClearHistoryClickListener(AppComponent database, SimpleSQLiteQuery query) {
-        this.database = database;
+    public ClearHistoryClickListener(AppComponent appComponent, SimpleSQLiteQuery query) {
+        this.appComponent = appComponent;
         this.query = query;
     }
 
@@ -21,8 +21,8 @@ public final class ClearHistoryClickListener implements DialogInterface.OnClickL
         // Runs the stored query on a new thread so the click handler does not wait for the
         // database.
         // The transaction's end tells Room's invalidation tracker, so the paged lists reload.
-        new Thread(() -> database.database.runInTransaction(() -> {
-            SupportSQLiteStatement statement = database.database.compileStatement(query.getSql());
+        new Thread(() -> appComponent.database.runInTransaction(() -> {
+            SupportSQLiteStatement statement = appComponent.database.compileStatement(query.getSql());
             query.bindTo(statement);
             statement.executeUpdateDelete();
         })).start();

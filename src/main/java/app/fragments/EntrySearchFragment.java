@@ -117,10 +117,8 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
         columnCount, sidePadding, topBottomPadding);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.addItemDecoration(gridSpacingDecoration);
-           DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-       this.recyclerView.setItemAnimator(defaultItemAnimator);
-        RecyclerEmptyErrorView recyclerEmptyErrorView = this.recyclerView;
-            recyclerEmptyErrorView.setAdapter(this.adapter);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.setAdapter(this.adapter);
         return rootView;
     }
 

@@ -148,8 +148,7 @@ public class FeedsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
           if (isChannel) {
             youtubeIntent = YoutubeIntentHelper.createChannelIntent(getActivity(), uniqueId);
           } else {
-            // uniqueId is known to be non-empty here, so the concat branch is the one taken.
-            String playlistLink = String.valueOf(uniqueId).length() != 0 ? "https://www.youtube.com/playlist?list=".concat(String.valueOf(uniqueId)) : new String("https://www.youtube.com/playlist?list=");
+            String playlistLink = "https://www.youtube.com/playlist?list=" + uniqueId;
             youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playlistLink)).setPackage(YoutubeIntentHelper.getYoutubePackage(getActivity()));
             YoutubeIntentHelper.prepareIntent(youtubeIntent, getActivity());
           }

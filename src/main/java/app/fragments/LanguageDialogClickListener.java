@@ -40,11 +40,9 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
       } catch (Exception e) {
         e.printStackTrace();
       }
-      FragmentActivity analyticsActivity = fragment.getActivity();
-      String analyticsLanguage = (String) languageCodes.get(which);
       try {
         // Records the chosen code under "feeds_language".
-        FirebaseAnalytics.getInstance(analyticsActivity).setUserProperty("feeds_language", analyticsLanguage);
+        FirebaseAnalytics.getInstance(activity).setUserProperty("feeds_language", languageCode);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -18,21 +18,18 @@ import model.SearchEntry;
  */
 public final class OpenEntryRunnable implements Runnable {
 	public final EntrySearchFragment fragment;
-	public final int entryId;
+	public final int categoryId;
 
     public final SearchEntry entry;
 
     @Override
     public final void run() {
-        EntrySearchFragment fragment = this.fragment;
-        int id = this.entryId;
-        SearchEntry entry = this.entry;
         Objects.requireNonNull(fragment);
         // Any exception, such as a null entry or no activity, is swallowed, so the tap does
         // nothing.
         try {
             Intent intent = new Intent(fragment.getActivity(), EntryDetailActivity.class);
-            intent.putExtra("id", id);
+            intent.putExtra("id", categoryId);
             intent.putExtra("entry_id", entry.id);
             intent.putExtra("entry_image_url", entry.thumbUrl);
             intent.putExtra("is_single_layout", true);
@@ -43,9 +40,9 @@ public final class OpenEntryRunnable implements Runnable {
         }
     }
     
-    public OpenEntryRunnable(EntrySearchFragment fragment, int i, SearchEntry entry) {
+    public OpenEntryRunnable(EntrySearchFragment fragment, int categoryId, SearchEntry entry) {
 		this.fragment = fragment;
-		this.entryId = i;
+		this.categoryId = categoryId;
 		this.entry = entry;
 	}
 
