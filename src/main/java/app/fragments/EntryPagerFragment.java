@@ -94,7 +94,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
         }
 
         final int[] entryIds = pagerAdapter.entryIds;
-        for (int i = NONE; i < entryIds.length; i++) {
+        for (int i = 0; i < entryIds.length; i++) {
             if (entryIds[i] == id) {
                 return i;
             }
@@ -222,7 +222,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
         @Override
         public Fragment getItem(int position) {
             // Placeholder for when no ids are loaded, since getItem must return a fragment.
-            if (entryIds == null || entryIds.length <= NONE) {
+            if (entryIds == null || entryIds.length <= 0) {
                 return new EntryDetailFragment();
             }
             return EntryDetailFragment.newInstance(categoryId, entryIds[position]);
@@ -343,7 +343,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
             try {
                 EntryPagerFragment fragment = fragmentRef.get();
                 // A null or empty result leaves the pager as it was.
-                if (fragment == null || !fragment.isAdded() || entryIds == null || entryIds.length == NONE) {
+                if (fragment == null || !fragment.isAdded() || entryIds == null || entryIds.length == 0) {
                     return;
                 }
                 if (fragment.pagerAdapter == null) {
@@ -353,14 +353,14 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
                 // The ids must be set before indexOfEntry, which reads them from the adapter.
                 fragment.pagerAdapter.entryIds = entryIds;
 
-                int idx = NONE;
+                int idx = 0;
 
                 if (fragment.entryId != NONE) {
                     idx = fragment.indexOfEntry(fragment.entryId);
 
                     // An entry id not in the list opens the first page, whose id is recorded.
                     if (idx == -1) {
-                        idx = NONE;
+                        idx = 0;
                         fragment.entryId = entryIds[idx];
                     }
 
