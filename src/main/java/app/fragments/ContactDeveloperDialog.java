@@ -59,13 +59,13 @@ public class ContactDeveloperDialog extends DialogFragment {
 
                 // Any failure here, such as a missing package, is only logged and leaves the
                 // details blank.
-                PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+                PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 
                 String device = getString(R.string.dialog_item_device_model) + ": " + Build.MODEL + " (" + Build.PRODUCT + ")\n" +
                         getString(R.string.dialog_item_device_manufacturer) + ": " + Build.MANUFACTURER + "\n" +
                         getString(R.string.dialog_item_device_customization) + ": " + Build.BRAND + "\n" +
                         getString(R.string.dialog_item_device_os) + ": v" + Build.VERSION.RELEASE + " (" + Build.VERSION.INCREMENTAL + ")\n" +
-                        getString(R.string.dialog_item_app_version) + ": " + pInfo.versionName;
+                        getString(R.string.dialog_item_app_version) + ": " + packageInfo.versionName;
 
                 deviceDetails.setText(device);
 

@@ -53,8 +53,8 @@ public class ContentShareDialogFragment extends DialogFragment {
         gridView.setHorizontalSpacing(AppUtils.dpToPx(getActivity(), 16.0f));
         gridView.setVerticalSpacing(AppUtils.dpToPx(getActivity(), 16.0f));
         gridView.setColumnWidth(AppUtils.dpToPx(getActivity(), 42.0f));
-        int p2 = AppUtils.dpToPx(getActivity(), 22.0f);
-        gridView.setPadding(p2, p2, p2, p2);
+        int padding = AppUtils.dpToPx(getActivity(), 22.0f);
+        gridView.setPadding(padding, padding, padding, padding);
         gridView.setClipToPadding(false);
         gridView.setSelector(android.R.color.transparent);
         gridView.setGravity(Gravity.CENTER);

@@ -257,8 +257,7 @@ public class FeedTabsFragment extends Fragment implements TabLayout.OnTabSelecte
             return true;
         } else if (id == R.id.action_toggle_unread) {
             // The toggle runs on its own thread so it stays off the main thread.
-            Thread t = new Thread(new ViewModeToggleTask(this));
-            t.start();
+            new Thread(new ViewModeToggleTask(this)).start();
             return true;
         } else if (id == R.id.action_sort_by_date) {
 

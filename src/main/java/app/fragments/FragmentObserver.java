@@ -17,8 +17,8 @@ public final class FragmentObserver implements Observer<Object> {
     public final int kind;
     public final Fragment fragment;
 
-    public FragmentObserver(Fragment fragment, int i) {
-        this.kind = i;
+    public FragmentObserver(Fragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 

@@ -64,8 +64,8 @@ public final class ShareClickListener implements View.OnClickListener {
         }
     }
 
-    public ShareClickListener(Fragment fragment, int i) {
-        this.kind = i;
+    public ShareClickListener(Fragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 }

@@ -71,8 +71,8 @@ public final class TaggedObserver implements Observer {
 
     }
 
-    public TaggedObserver(@SuppressWarnings("rawtypes")  Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TaggedObserver(@SuppressWarnings("rawtypes")  Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

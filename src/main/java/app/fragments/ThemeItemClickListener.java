@@ -20,7 +20,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        final int themeIds[] = Themes.values();
+        final int[] themeIds = Themes.values();
         final int themeId = themeIds[position];
 
         if (dialog.getDialog() != null) {
