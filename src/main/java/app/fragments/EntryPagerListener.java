@@ -36,13 +36,13 @@ public final class EntryPagerListener {
                         try {
 
                             activity.subtitle = String.format(Locale.getDefault(), "%d%s%d",
-                                    Integer.valueOf(pageNumber), "/", Integer.valueOf(size));
+                                    pageNumber, "/", size);
 
                         } catch (Exception e) {
 
                             // Retries with Locale.US if formatting in the default locale throws.
                             activity.subtitle = String.format(Locale.US, "%d%s%d",
-                                    Integer.valueOf(pageNumber), "/", Integer.valueOf(size));
+                                    pageNumber, "/", size);
                         }
 
                         activity.toolbar.setSubtitle(activity.subtitle);
