@@ -145,9 +145,8 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
                 }
             });
             this.searchView = (SearchView) searchItem.getActionView();
-            SearchView searchView2 = this.searchView;
-            if (searchView2 != null) {
-                 searchView2.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            if (this.searchView != null) {
+                 this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     // Typing does not search; only a submit starts one.
                     @Override
                     public final boolean onQueryTextChange(String s) {
@@ -200,9 +199,8 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
                 // A restored query is submitted again once, which enqueues a fresh search; later menu
                 // refreshes only show it.
                 if (!TextUtils.isEmpty(this.searchQuery)) {
-                     searchView2 = this.searchView;
-                    if (searchView2 != null) {
-                        searchView2.setQuery(this.searchQuery, this.resubmitQuery);
+                    if (this.searchView != null) {
+                        this.searchView.setQuery(this.searchQuery, this.resubmitQuery);
                         this.resubmitQuery = false;
                     }
                 }
