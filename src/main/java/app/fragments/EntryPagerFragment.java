@@ -46,7 +46,7 @@ public class EntryPagerFragment extends Fragment implements ViewPager.OnPageChan
     public EntryViewModel viewModel;
     public View rootView;
     public final String positionKey = "entry_pager_position";
-    public final FontSizePreferenceListener fontSizeListener = new FontSizePreferenceListener(EntryPagerFragment.this);
+    public final FontSizePreferenceListener fontSizeListener = new FontSizePreferenceListener(this);
 
     /**
      * Steps one page forward or back from entryId. Nothing happens when entryId is not in the

@@ -87,11 +87,10 @@ public class EntrySearchFragment extends Fragment implements CompactEntryAdapter
         // The DAO list is forwarded into results by a kind-2 TaggedObserver; the fragment observes
         // results, not the DAO list.
         mediators.addSource(pagedEntries, new TaggedObserver(mediators, 2));
-        SearchViewModel searchViewModel = this.viewModel;
         // Both observers follow the view lifecycle, so they stop when the view is destroyed.
-        searchViewModel.results.observe(getViewLifecycleOwner(), new TaggedObserver(this, 0));
+        this.viewModel.results.observe(getViewLifecycleOwner(), new TaggedObserver(this, 0));
         // This tag must match the one added in startSearch, or the progress bar never reacts.
-        searchViewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(getViewLifecycleOwner(), new WorkInfoObserver(this));
+        this.viewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(getViewLifecycleOwner(), new WorkInfoObserver(this));
     }
 
     @Override

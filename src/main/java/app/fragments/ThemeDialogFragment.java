@@ -61,7 +61,7 @@ public class ThemeDialogFragment extends DialogFragment {
         gridView.setGravity(Gravity.CENTER);
         gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setAdapter(new ThemeAdapter(getActivity()));
-        gridView.setOnItemClickListener(new ThemeItemClickListener(ThemeDialogFragment.this));
+        gridView.setOnItemClickListener(new ThemeItemClickListener(this));
 
         if (getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
