@@ -35,7 +35,7 @@ public final class OpenEntryRunnable implements Runnable {
             intent.putExtra("is_single_layout", true);
             intent.putExtra("search_query", fragment.searchQuery);
             AdsAnalyticsUtils.logSelectContent(fragment.getActivity(), entry.title, entry.url, "entry");
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(fragment.getActivity(), intent);
+            startActivityLogged(fragment.getActivity(), intent);
         } catch (Exception ex) {
         }
     }
@@ -49,7 +49,7 @@ public final class OpenEntryRunnable implements Runnable {
 	/**
 	 * Wraps startActivity: it logs the call and does nothing for a null intent.
 	 */
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+	public static void startActivityLogged(Context context, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
